@@ -1,0 +1,19 @@
+package com.belvovio.select_office_area_dialog.adapter.provider;
+
+import com.belvovio.select_office_area_dialog.R;
+
+public class FirstItemProvider extends OfficeAreaBaseProvider {
+
+    /**
+     * Must match the top level's number in getItemType.
+     */
+    @Override
+    public int getItemViewType() {
+        return 1;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.select_office_area_dialog_first;
+    }
+}

@@ -1,0 +1,19 @@
+package com.belvovio.select_office_area_dialog.adapter.provider;
+
+import com.belvovio.select_office_area_dialog.R;
+
+public class FourthItemProvider extends OfficeAreaBaseProvider {
+
+    /**
+     * Must match the fourth level's number in getItemType.
+     */
+    @Override
+    public int getItemViewType() {
+        return 4;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.select_office_area_dialog_fourth;
+    }
+}

@@ -1,0 +1,58 @@
+package com.belvovio.smart_logistics.asset_manage.asset_receive_apply.get_receive_assetinfo.interactor;
+
+import com.belvovio.smart_logistics.asset_manage.asset_receive_apply.get_receive_assetinfo.gateway.GetReceiveAssetInfoGateway;
+import com.belvovio.smart_logistics.util.CommonUtil;
+import com.melvenex.canteen.executor.ExecutorProvider;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+public class GetReceiveAssetInfoUseCase {
+
+    private GetReceiveAssetInfoOutputPort outputPort;
+    private GetReceiveAssetInfoGateway gateway;
+    private ExecutorService taskExecutor;
+    private Executor responseHandler;
+    private volatile boolean isWorking = false;
+
+    public GetReceiveAssetInfoUseCase(GetReceiveAssetInfoGateway gateway,
+                                      GetReceiveAssetInfoOutputPort outputPort) {
+        this.outputPort = outputPort;
+        this.gateway = gateway;
+        taskExecutor = ExecutorProvider.getInstance().networkExecutor();
+        responseHandler = ExecutorProvider.getInstance().uiExecutor();
+    }
+
+    public void getReceiveAssetInfoList(String recordId) {
+        // While a request is in flight, further calls are dropped rather than queued.
+        if (isWorking) {
+            return;
+        }
+        isWorking = true;
+
+        // This is posted before the network task is submitted, so startRequesting is queued ahead
+        // of any result.
+        responseHandler.execute(() -> outputPort.startRequesting());
+        taskExecutor.submit(() -> {
+            try {
+                GetReceiveAssetInfoResponse response = gateway.getReceiveAssetInfoList(recordId);
+
+                if (response.success) {
+                    responseHandler.execute(() -> outputPort.succeed(response.data));
+                } else {
+                    responseHandler.execute(() -> outputPort.failed(CommonUtil.handleNullErrMsg(response.errorMessage)));
+                }
+
+                // The flag is cleared on the network thread after the result is posted to the UI
+                // executor.
+                isWorking = false;
+            } catch (Exception exception) {
+                // A gateway exception is passed on raw, and getMessage() may be null.
+                responseHandler.execute(() -> outputPort.failed(exception.getMessage()));
+
+                isWorking = false;
+            }
+        });
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.belvovio.smart_logistics.commute_driver_manage.driver_linedetail.interactor;
+
+/**
+ * Called on the response handler: startRequesting first, then succeed or failed.
+ */
+public interface ReplaceDriverOutputPort {
+
+    void startRequesting();
+
+    void succeed();
+
+    void failed(String errorMessage);
+
+}

@@ -1,0 +1,11 @@
+package com.belvovio.smart_logistics.commute_driver_manage.driver_linedetail.interactor;
+
+public class StartDriverRouteResponse {
+
+    public boolean success;
+    /**
+     * Left null on success; it is set only from a failed reply.
+     */
+    public String errorMessage;
+
+}

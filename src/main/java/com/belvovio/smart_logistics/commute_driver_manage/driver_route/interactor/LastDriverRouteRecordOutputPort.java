@@ -1,0 +1,7 @@
+package com.belvovio.smart_logistics.commute_driver_manage.driver_route.interactor;
+
+public interface LastDriverRouteRecordOutputPort {
+    void startRequesting();
+    void failed(String errorMessage);
+    void succeed();
+}

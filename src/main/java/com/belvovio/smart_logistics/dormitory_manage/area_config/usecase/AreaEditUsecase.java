@@ -1,0 +1,63 @@
+package com.belvovio.smart_logistics.dormitory_manage.area_config.usecase;
+
+import com.belvovio.smart_logistics.dormitory_manage.area_config.dto.AreaConfigDto;
+import com.belvovio.smart_logistics.dormitory_manage.area_config.dto.GetAreaConfigResponse;
+import com.belvovio.smart_logistics.dormitory_manage.area_config.gateway.AreaEditGateway;
+import com.belvovio.smart_logistics.dormitory_manage.area_config.interactor.AreaEditOutputPort;
+import com.belvovio.smart_logistics.util.CommonUtil;
+import com.melvenex.canteen.executor.ExecutorProvider;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Edits one area on the network executor and reports back through the UI executor.
+ */
+public class AreaEditUsecase {
+    private ExecutorService taskExecutor;
+    private volatile boolean isWorking = false;
+    private AreaEditGateway gateway;
+    private AreaEditOutputPort outputPort;
+    private Executor responseHandler;
+
+    public AreaEditUsecase(AreaEditGateway gateway, AreaEditOutputPort outputPort) {
+        this.outputPort = outputPort;
+        this.gateway = gateway;
+        taskExecutor = ExecutorProvider.getInstance().networkExecutor();
+        responseHandler = ExecutorProvider.getInstance().uiExecutor();
+    }
+    /**
+     * While a request is in flight, further calls are dropped, not queued.
+     */
+    public void edit(AreaConfigDto areaConfigDto) {
+        if (isWorking) {
+            return;
+        }
+        isWorking = true;
+        responseHandler.execute(() -> {
+            outputPort.startRequesting();
+        });
+        // The flag is cleared on the worker thread, so a new call can start before the previous
+        // result has been posted.
+        taskExecutor.submit(() -> {
+            try {
+                GetAreaConfigResponse getAreaConfigResponse= gateway.edit(areaConfigDto);
+                if (getAreaConfigResponse.success) {
+                    responseHandler.execute(() -> {
+                        outputPort.succeed();
+                    });
+                } else {
+                    responseHandler.execute(() -> {
+                        outputPort.failed(CommonUtil.handleNullErrMsg(getAreaConfigResponse.errorMessage));
+                    });
+                }
+                isWorking = false;
+            } catch (Exception e) {
+                responseHandler.execute(() -> {
+                    outputPort.failed(e.getMessage());
+                });
+                isWorking = false;
+            }
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.rooms.gateway;
+
+import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.dormitory_list.entity.DormitoryMaintainDto;
+import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.rooms.entity.RoomDto;
+import com.melvenex.canteen.http.BaseHttp;
+import com.melvenex.canteen.http.response.StringResponse;
+import com.melvenex.canteen.http.zys.ZysApiUtil;
+import com.melvenex.canteen.http.zys.ZysHttpResponse;
+import com.melvenex.http.all.singleton.HttpTools;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HttpEditRoomGateway {
+
+    private static String API = "hostel/api/v1/hostelRoom/update";
+
+    private BaseHttp httpTool = HttpTools.getInstance().getHttpTool();
+
+    /**
+     * 接口描述: 修改宿舍房间
+     * 接口地址: /hostel/api/v1/hostelRoom/update
+     * 请求方式：POST
+     */
+    public ZysHttpResponse<RoomDto> editRoom(RoomDto roomDto) {
+
+        Map<String, String> queryMap = new HashMap<>();
+
+        // The room id comes first and is the only field the add call does not send.
+        queryMap.put("roomInfoId", "" + roomDto.getRoomInfoId());
+        queryMap.put("hostelInfoId", "" + roomDto.getHostelInfoId());    //宿舍id
+        queryMap.put("roomInfoName", "" + roomDto.getRoomInfoName());    //房间号
+        queryMap.put("roomInfoType", "" + roomDto.getRoomInfoType());    // 房间类型 （1=主卧 2=次卧）
+        queryMap.put("roomInfoArea", "" + roomDto.getRoomInfoArea());    // 房间面积
+        queryMap.put("roomInfoDirection", "" + roomDto.getRoomInfoDirection());  //房间朝向 (1=东 2=西 3=南 4=北 5=东南 6=东北 7=西南 8=西北 9=东西 10=南北)
+        queryMap.put("roomInfoDesc", "" + roomDto.getRoomInfoDesc());  //房间描述
+
+        // Keys follow the pattern goodsInfoVoList[i].field. Two goods give eight entries. A null
+        // goodsName is put in as-is, without conversion to text.
+        for (int i = 0; i < roomDto.getGoodsInfoVoList().size(); i++) {
+            queryMap.put("goodsInfoVoList[" + i + "].goodsName", roomDto.getGoodsInfoVoList().get(i).getGoodsName());
+            queryMap.put("goodsInfoVoList[" + i + "].goodsId", "" + roomDto.getGoodsInfoVoList().get(i).getGoodsId());
+            queryMap.put("goodsInfoVoList[" + i + "].goodsType", "" + roomDto.getGoodsInfoVoList().get(i).getGoodsType());
+            queryMap.put("goodsInfoVoList[" + i + "].goodsInfoType", "" + roomDto.getGoodsInfoVoList().get(i).getGoodsInfoType());
+        }
+
+        for (int i = 0; i < roomDto.getImgInfoVoList().size(); i++) {
+            queryMap.put("imgInfoVoList[" + i + "].imgInfoUrl", "" + roomDto.getImgInfoVoList().get(i).getImgInfoUrl());
+            queryMap.put("imgInfoVoList[" + i + "].imgInfoType", "" + roomDto.getImgInfoVoList().get(i).getImgInfoType());
+        }
+
+        // The reply is parsed into RoomDto, as in the add call.
+        StringResponse stringResponse = httpTool.post(API, queryMap);
+        ZysHttpResponse<RoomDto> httpResponse = ZysApiUtil.parseResponse(stringResponse, RoomDto.class);
+        return httpResponse;
+
+    }
+
+}

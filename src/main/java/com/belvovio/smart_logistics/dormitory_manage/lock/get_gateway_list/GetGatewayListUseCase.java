@@ -1,0 +1,59 @@
+package com.belvovio.smart_logistics.dormitory_manage.lock.get_gateway_list;
+
+import com.melvenex.canteen.executor.ExecutorProvider;
+
+public class GetGatewayListUseCase {
+    /**
+     * Volatile so the reset made on the network thread is seen by the next call from the UI.
+     */
+    private volatile boolean isWorking = false;
+    private GetGatewayListOutputPort outputPort;
+    private GetGatewayListGateway gateway;
+
+    public GetGatewayListUseCase(GetGatewayListGateway gateway, GetGatewayListOutputPort outputPort) {
+        this.outputPort = outputPort;
+        this.gateway = gateway;
+    }
+
+    /**
+     * Calls made while a request is running are dropped, not queued.
+     */
+    public void getGatewayList() {
+        // 防止多次点击状态错乱
+        if (isWorking) {
+            return;
+        }
+        // 进入工作状态
+        isWorking = true;
+        // 通知开始请求
+        ExecutorProvider.getInstance().uiExecutor().execute( () -> {
+            outputPort.startRequesting();
+        });
+        // 请求网络
+        ExecutorProvider.getInstance().networkExecutor().submit(() -> {
+            try {
+                // Runs on the network executor; any exception thrown here goes to the catch below.
+                GetGatewayListRespone response = gateway.getGatewayList();
+                if (response.success) {
+                    ExecutorProvider.getInstance().uiExecutor().execute( () -> {
+                        outputPort.succeed(response.data);
+                    });
+                } else {
+                    ExecutorProvider.getInstance().uiExecutor().execute( () -> {
+                        // 返回的数据有问题
+                        outputPort.failed(response.errorMessage);
+                    });
+                }
+                // Cleared on both paths; if either path skipped this, every later call would be
+                // ignored.
+                isWorking = false;
+            } catch (Exception exception) {
+                ExecutorProvider.getInstance().uiExecutor().execute( () -> {
+                    // 错误处理，假设抛出异常
+                    outputPort.failed(exception.getMessage());
+                });
+                isWorking = false;
+            }
+        } );
+    }
+}

@@ -1,0 +1,17 @@
+package com.belvovio.smart_logistics.inspection.worker.interactor;
+
+import com.belvovio.smart_logistics.inspection.worker.dto.InspectionExcepFlowDto;
+
+import java.util.List;
+
+/**
+ * Callbacks are posted to the UI executor: start first, then one result.
+ */
+public interface GetInspectionExcepFlowOutputPort {
+
+    void startRequesting();
+
+    void failed(String errorMessage);
+
+    void succeed(List<InspectionExcepFlowDto> data);
+}

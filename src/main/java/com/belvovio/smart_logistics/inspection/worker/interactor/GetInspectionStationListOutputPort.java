@@ -1,0 +1,16 @@
+package com.belvovio.smart_logistics.inspection.worker.interactor;
+
+import com.belvovio.smart_logistics.inspection.worker.dto.InspectionStationDto;
+
+import java.util.List;
+
+/**
+ * Callbacks are posted to the UI executor: start first, then one result.
+ */
+public interface GetInspectionStationListOutputPort {
+    void startRequesting();
+
+    void failed(String errorMessage);
+
+    void succeed(List<InspectionStationDto> data);
+}

@@ -1,0 +1,14 @@
+package com.belvovio.smart_logistics.meeting_manage.meeting_reservation.interactor;
+
+import com.belvovio.smart_logistics.meeting_manage.meeting_reservation.gateway.dto.FacilityDto;
+
+import java.util.List;
+
+/**
+ * When success is true the use case passes on data; otherwise it passes on errorMessage.
+ */
+public class GetFacilityResponse {
+    public boolean success;
+    public List<FacilityDto> data;
+    public String errorMessage;
+}

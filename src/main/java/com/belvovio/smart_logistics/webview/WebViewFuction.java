@@ -1,0 +1,5 @@
+package com.belvovio.smart_logistics.webview;
+
+public interface WebViewFuction {
+    void onFuctionCalled(DynamicWebViewPager fragment, String argumentsJSON);
+}

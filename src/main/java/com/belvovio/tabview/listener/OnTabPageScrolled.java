@@ -1,0 +1,5 @@
+package com.belvovio.tabview.listener;
+
+public interface OnTabPageScrolled {
+    void onScrollToPiece(int pageIndex);
+}

@@ -1,0 +1,5 @@
+package com.melvenex.canteen.camera;
+
+public interface CameraLifeCycleCallback {
+    void onCameraOpened(int width, int height);
+}
