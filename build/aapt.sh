@@ -38,10 +38,12 @@ done
 packages+=(com.belvovio.select_common_dialog com.belvovio.select_facility_dialog
            com.belvovio.select_office_area_dialog com.jalrovex.treelist com.garvira.libsportal
            com.syvotro.android.face.face_engine)
+asset_args=()
+[ -d src/main/assets ] && asset_args=(-A src/main/assets)
 extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'com.belvovio.smart_logistics' | sort -u | paste -sd: -)
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" "${asset_args[@]}" \
   -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"
 # The first commit holds its own Manifest class (the permission aapt writes it for): build that copy.
