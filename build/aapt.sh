@@ -35,7 +35,8 @@ for aar in "$T"/aars/*/; do
 done
 
 # Packages of this project whose code imports its own R.
-packages+=(com.belvovio.select_common_dialog com.belvovio.select_facility_dialog
+packages+=(com.belvovio.cardadapter com.belvovio.loading_dialog com.syvotro.android.confirm_dialog
+           com.syvotro.android.slide_control com.syvotro.android.ui.switch_view com.belvovio.select_common_dialog com.belvovio.select_facility_dialog
            com.belvovio.select_office_area_dialog com.jalrovex.treelist com.garvira.libsportal
            com.syvotro.android.face.face_engine)
 asset_args=()
