@@ -1,0 +1,5 @@
+// Stand-in for the AMap search SDK's RideRouteResult (not served here): named by the route listener; never produced here.
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}

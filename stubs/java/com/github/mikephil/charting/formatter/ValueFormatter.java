@@ -1,0 +1,8 @@
+// Stand-in for the MPAndroidChart library's ValueFormatter (not served here): turns an axis value into its label.
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public String getFormattedValue(float value) {
+        return String.valueOf((int) value);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the MPAndroidChart library's MPPointF (not served here): only the members this app calls.
+package com.github.mikephil.charting.utils;
+
+public class MPPointF {
+
+    public float x;
+    public float y;
+
+    public MPPointF(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+}
