@@ -1,0 +1,7 @@
+package com.melvenex.canteen.http;
+
+public enum HttpMethod {
+    GET,
+    POST,
+    PUT
+}

@@ -1,0 +1,6 @@
+package com.melvenex.canteen.log.writer;
+
+public interface LoggableWriter<T> {
+
+    void write(T log);
+}
