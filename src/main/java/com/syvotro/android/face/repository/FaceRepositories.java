@@ -179,7 +179,7 @@ public class FaceRepositories {
                         // The whole composite run is already delayed, so each repository syncs
                         // without further delay.
                         SyncRequest request = syncRequest.newBuilder()
-                                .delayTimeInMilli(0)
+                                .delayTimeInMilli(0L)
                                 .build();
                         repository.syncFace(request, new SyncCallback() {
                             @Override

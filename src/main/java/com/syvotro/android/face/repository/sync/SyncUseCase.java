@@ -18,7 +18,7 @@ import com.syvotro.android.face.repository.sync.sync_gateway.v1.DefaultV1SyncGat
 import com.syvotro.android.face.repository.sync.sync_gateway.v2.DefaultSyncGateway;
 import com.syvotro.android.face.repository.sync.sync_gateway.v3.DefaultV3SyncGateway;
 import com.syvotro.android.face.repository.sync.sync_gateway.zip_gateway.DefaultZipSyncGateway;
-import com.syvotro.android.face.repository.sync.util.BitmapUtil;
+import com.syvotro.android.image_loader.util.BitmapUtil;
 import com.syvotro.android.image_loader.ImageLoader;
 import com.melvenex.canteen.log.singleton.Logs;
 import com.melvenex.http.all.singleton.HttpTools;

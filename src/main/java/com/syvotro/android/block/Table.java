@@ -1,0 +1,7 @@
+package com.syvotro.android.block;
+
+/**
+ * Where a box shows its pieces.
+ */
+public interface Table {
+}
