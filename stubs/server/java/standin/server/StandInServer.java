@@ -83,6 +83,18 @@ public class StandInServer {
      */
     private void registerPaths() {
         account = new AccountPaths(this);
+        new MeetingPaths(this);
+        new DormitoryPaths(this, new DormitoryManagePaths(this));
+        new RepairPaths(this);
+        new ServiceOrderPaths(this);
+        new AttendancePaths(this);
+        new CommutePaths(this);
+        new InspectionPaths(this);
+        new WebVpnPaths(this);
+        new AssetAdminPaths(this, new AssetPaths(this));
+        new ApprovalPaths(this);
+        new HomePaths(this);
+        new MinePaths(this);
     }
 
     public synchronized void stop() {
@@ -91,6 +103,14 @@ public class StandInServer {
             executor.shutdownNow();
             server = null;
         }
+    }
+
+    /**
+     * The handler registered for the path, or null: lets a feature extend a path another one
+     * answers.
+     */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     /**
@@ -133,6 +153,7 @@ public class StandInServer {
     private void answer(HttpExchange exchange) throws IOException {
         int status = 200;
         String body;
+        byte[] raw = null;
         String path = exchange.getRequestURI().getPath();
         try {
             Call call = new Call(exchange);
@@ -149,7 +170,9 @@ public class StandInServer {
                 }
             }
             Object data = handler.handle(call);
-            body = data == null ? "" : GSON.toJson(data);
+            // A byte[] is a file's content, sent as it is.
+            raw = data instanceof byte[] ? (byte[]) data : null;
+            body = data == null || raw != null ? "" : GSON.toJson(data);
         } catch (ApiError e) {
             status = e.status;
             body = errorBody(e.errCode, e.getMessage());
@@ -160,7 +183,7 @@ public class StandInServer {
             e.printStackTrace();
         }
         System.out.println(exchange.getRequestMethod() + " /" + path + " -> " + status);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -180,6 +180,7 @@ public class MainActivity extends HouQinBoilerplateActivity implements NetChange
                     }
                 });
         checkUpdateUseCase.checkUpdate();
+        if (Boxes.getInstance().getBox(0).getTopPiece() == null) Boxes.getInstance().getBox(0).add(new SplashPiece());
     }
 
     @Override

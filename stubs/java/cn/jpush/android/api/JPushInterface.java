@@ -7,6 +7,13 @@ import android.content.Context;
 
 public final class JPushInterface {
 
+    /**
+     * The intent the push client delivers a received notification message with, and its extras.
+     */
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+
     private JPushInterface() {
     }
 

@@ -14,6 +14,7 @@ import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.dormitory_manage.area_config.piece.AreaConfigPiece;
 import com.belvovio.smart_logistics.dormitory_manage.building_config.ui.BuildingConfigPiece;
+import com.belvovio.smart_logistics.dormitory_manage.houseparent_maintain.piece.HouseParentMaintainPiece;
 import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.dormitory_list.ui.DormitoryMaintainPiece;
 import com.belvovio.smart_logistics.dormitory_manage.entity.DormitoryTabEntity;
 import com.belvovio.smart_logistics.util.DensityUtils;
@@ -89,6 +90,7 @@ public class DormitoryMainPiece extends GuiPiece {
         tabViewPagerAdapter = new TabViewPagerAdapter();
         tabViewPagerAdapter.addPiece(new AreaConfigPiece());
         tabViewPagerAdapter.addPiece(new BuildingConfigPiece());
+        tabViewPagerAdapter.addPiece(new HouseParentMaintainPiece());
         tabViewPagerAdapter.addPiece(new DormitoryMaintainPiece());
         vpDormitoryMaintainPiece.setAdapter(tabViewPagerAdapter);
     }
@@ -108,7 +110,7 @@ public class DormitoryMainPiece extends GuiPiece {
         tabEntityList.add(tabMeetingRoomOrder);
         tabEntityList.add(tabMeetingRoomManage);
         // These titles must match the number and order of the pieces added in initViewPager.
-        String[] titleList = {"宿舍区配置", "宿舍楼配置", "宿舍维护"};
+        String[] titleList = {"宿舍区配置", "宿舍楼配置", "宿管维护", "宿舍维护"};
         tabMeetingRoomManagePiece.setViewPager(vpDormitoryMaintainPiece, titleList);
         tabMeetingRoomManagePiece.setCurrentTab(0);
     }

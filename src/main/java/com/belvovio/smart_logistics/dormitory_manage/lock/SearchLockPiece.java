@@ -60,7 +60,7 @@ import java.util.List;
  */
 public class SearchLockPiece extends GuiPiece {
 
-    private List<LockSetDto> doorlockVoList = new ArrayList<>();
+    public List<LockSetDto> doorlockVoList = new ArrayList<>();
     private RecyclerView recyclerView;
     private LockAdapter lockAdapter;
     private Handler mHandler;

@@ -108,7 +108,7 @@ public class BusinesstripPartnerListPiece extends GuiPiece {
         // click listener.
         adapter.addChildClickViewIds(R.id.iv_businesstrip_partner_item_phone);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            List<ApplyRecordPartnerDto> adapters = adapter1.getData();
+            List<ApplyRecordPartnerDto> adapters = (List<ApplyRecordPartnerDto>) adapter1.getData();
             // The position is checked against the adapter's current data before get, so an empty
             // list or an out-of-range position is ignored.
             if (adapters != null && adapters.size() > 0) {

@@ -231,14 +231,14 @@ public class CommuteDriverLineDetailPiece extends GuiPiece {
                     loadingDialog.remove();
                 }
                 // Entries are appended to whatever the list already holds. The first car whose
-                // carTypeId equals the arrangement's carInfoId becomes the selection. If none
+                // id equals the arrangement's carInfoId becomes the selection. If none
                 // matches, the index stays at 0 from the constructor, or at -1 when there is no
-                // arrangement. carTypeId must be non-null.
+                // arrangement.
                 carInfoDtoList.addAll(carInfoDtos_.list);
                 if(carCommuteDateArrangeResDto != null){
                     for(int i = 0;i < carInfoDtoList.size();i++){
                         CarInfoDto carinfo = carInfoDtoList.get(i);
-                        if(carinfo.carTypeId.equals(carCommuteDateArrangeResDto.carInfoId)){
+                        if(carinfo.id.equals(carCommuteDateArrangeResDto.carInfoId)){
                             selectedCarInfoIndex = i;
                             break;
                         }

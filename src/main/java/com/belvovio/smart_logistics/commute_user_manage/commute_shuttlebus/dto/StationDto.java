@@ -1,7 +1,5 @@
 package com.belvovio.smart_logistics.commute_user_manage.commute_shuttlebus.dto;
 
-import java.math.BigDecimal;
-
 /**
  * 站点描述
  */
@@ -16,12 +14,8 @@ public class StationDto {
     public String stationName;
 
     public Integer stationSeq;
-    /**
-     * Coordinates are BigDecimal here but Double in CarLocatorDto, so convert before comparing
-     * them.
-     */
-    public BigDecimal stationLatitude;
-    public BigDecimal stationLongitude;
+    public Double stationLatitude;
+    public Double stationLongitude;
     public Integer arrivalTime;
     public Integer supplierId;
     public String stationAddress;

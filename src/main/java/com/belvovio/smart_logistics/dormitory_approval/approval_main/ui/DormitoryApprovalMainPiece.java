@@ -71,12 +71,13 @@ public class DormitoryApprovalMainPiece extends GuiPiece {
 
     private void initTabData() {
         List<CustomTabBaseEntity> tabEntities = new ArrayList<>();
-        // Tab types 0 and 1 equal the page indexes added in initViewPager. Keep them aligned when
+        // Tab types 0 to 2 equal the page indexes added in initViewPager. Keep them aligned when
         // adding a tab.
         DormitoryApprovalMainTabEntity approvalTab = new DormitoryApprovalMainTabEntity("宿舍申请", DormitoryApprovalMainTabType.approval_dormitory);
         DormitoryApprovalMainTabEntity transferTab = new DormitoryApprovalMainTabEntity("调宿申请", DormitoryApprovalMainTabType.approval_transfer);
         tabEntities.add(approvalTab);
         tabEntities.add(transferTab);
+        tabEntities.add(new DormitoryApprovalMainTabEntity("退宿申请", DormitoryApprovalMainTabType.approval_checkout));
         tab_approval_admin_main_piece.setTabData(tabEntities, vp_approval_admin_main_piece);
         // Starts on the first tab, the dormitory application list.
         tab_approval_admin_main_piece.setCurrentTab(0);
@@ -86,10 +87,11 @@ public class DormitoryApprovalMainPiece extends GuiPiece {
     private void initViewPager() {
 
         tabViewPagerAdapter = new TabViewPagerAdapter();
-        // Page order: index 0 is the dormitory list and index 1 is the transfer list, matching the
-        // tab order.
+        // Page order: index 0 is the dormitory list, 1 the transfer list and 2 the check-out list,
+        // matching the tab order.
         tabViewPagerAdapter.addPiece(new ApprovalListPiece());
         tabViewPagerAdapter.addPiece(new DormitoryTransferPiece());
+        tabViewPagerAdapter.addPiece(new DormitoryReturnPiece());
         vp_approval_admin_main_piece.setAdapter(tabViewPagerAdapter);
     }
 

@@ -50,7 +50,7 @@ public class HttpAddInspectionStationExcepGateway implements AddInspectionStatio
             }
         }
 
-        List<InspectionFileBaseDto> audioFiles = excepFormDto.getAudioFiles();
+        List<InspectionErrorFileDto> audioFiles = excepFormDto.getAudioFiles();
         // Only the first audio file is sent, at the index after the counted entries. With picture
         // entries at 0 and 1, it becomes errorFileList[2]. No videoThumbUrl is sent for it.
         if(audioFiles.size() > 0){

@@ -897,7 +897,7 @@ public class MeetingRoomAddPiece extends GuiPiece implements TakePhotoOutputPort
             request.orgName = selectedBaseOrganization.getOrgName();
         }
         request.capacityNum = Integer.parseInt(et_meetingroom_add_usernum.getText().toString());
-        request.areaId = selectedOfficeArea.areaId;
+        request.areaId = Integer.valueOf(selectedOfficeArea.areaId);
         request.areaName = selectedOfficeArea.areaName;
 
         // 添加会议室图片数据

@@ -249,20 +249,20 @@ public class RepairAuditWorkOrderPiece extends GuiPiece {
                 // Entry order defines the picker positions. Position 0 must stay the "全部" entry,
                 // since initQueryStatus treats 0 as all statuses.
                 orderStatusList.add(new SelectItemEntity("全部", -1));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.PENDING.toString(), RepairWorkOrderStatusEnum.PENDING.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.DISTRIBUTE.toString(), RepairWorkOrderStatusEnum.DISTRIBUTE.getIndex()));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.PENDING.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.PENDING.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.DISTRIBUTE.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.DISTRIBUTE.getIndex())));
                 break;
             // Covers type 1 and any other type.
             default:
                 orderStatusList.add(new SelectItemEntity("全部", -1));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.NOTPASS.toString(), RepairWorkOrderStatusEnum.NOTPASS.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.WAITORDER.toString(), RepairWorkOrderStatusEnum.WAITORDER.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.WAITREPAIR.toString(), RepairWorkOrderStatusEnum.WAITREPAIR.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.WAITFIX.toString(), RepairWorkOrderStatusEnum.WAITFIX.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.DONEREPAIR.toString(), RepairWorkOrderStatusEnum.DONEREPAIR.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.CANCEL.toString(), RepairWorkOrderStatusEnum.CANCEL.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.NOTFINISHED.toString(), RepairWorkOrderStatusEnum.NOTFINISHED.getIndex()));
-                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.FINISHED.toString(), RepairWorkOrderStatusEnum.FINISHED.getIndex()));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.NOTPASS.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.NOTPASS.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.WAITORDER.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.WAITORDER.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.WAITREPAIR.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.WAITREPAIR.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.WAITFIX.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.WAITFIX.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.DONEREPAIR.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.DONEREPAIR.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.CANCEL.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.CANCEL.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.NOTFINISHED.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.NOTFINISHED.getIndex())));
+                orderStatusList.add(new SelectItemEntity(RepairWorkOrderStatusEnum.FINISHED.toString(), Integer.valueOf(RepairWorkOrderStatusEnum.FINISHED.getIndex())));
                 break;
         }
     }

@@ -391,7 +391,7 @@ public class CreateOrderPiece extends GuiPiece {
             // screen.
             request.totalAmount = myOrder.getAllMoney() + receiveFee + sendFee;
 
-            request.expectedReceiveTime = TimeUtil.stringToDateTime(tv_create_order_sendtime.getText().toString()).getTime();
+            request.expectedReceiveTime = TimeUtil.stringToDateTime(tv_create_order_sendtime.getText().toString() + ":00").getTime();
 
             request.receiveAmount = receiveFee;
             request.deliverAmount = sendFee;

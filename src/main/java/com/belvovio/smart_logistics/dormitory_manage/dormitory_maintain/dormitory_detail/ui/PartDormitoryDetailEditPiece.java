@@ -599,8 +599,8 @@ public class PartDormitoryDetailEditPiece extends GuiPiece {
                     if (result == Result.OK && piece instanceof SearchLockPiece) {
                         SearchLockPiece searchLockPiece = (SearchLockPiece) piece;
                         LockSetDto lockSetDto = null;
-                        if (searchLockPiece.lockSetDtoList != null && searchLockPiece.lockSetDtoList.size() > 0) {
-                            lockSetDto = searchLockPiece.lockSetDtoList.get(0);
+                        if (searchLockPiece.doorlockVoList != null && searchLockPiece.doorlockVoList.size() > 0) {
+                            lockSetDto = searchLockPiece.doorlockVoList.get(0);
                         }
                         PartDormitoryDetailEditPiece.this.lockSetDto = lockSetDto;
                         if (PartDormitoryDetailEditPiece.this.lockSetDto != null) {
@@ -618,8 +618,8 @@ public class PartDormitoryDetailEditPiece extends GuiPiece {
                     if (result == Result.OK && piece instanceof SearchLockPiece) {
                         SearchLockPiece searchLockPiece = (SearchLockPiece) piece;
                         LockSetDto lockSetDto = null;
-                        if (searchLockPiece.lockSetDtoList != null && searchLockPiece.lockSetDtoList.size() > 0) {
-                            lockSetDto = searchLockPiece.lockSetDtoList.get(0);
+                        if (searchLockPiece.doorlockVoList != null && searchLockPiece.doorlockVoList.size() > 0) {
+                            lockSetDto = searchLockPiece.doorlockVoList.get(0);
                         }
                         PartDormitoryDetailEditPiece.this.lockSetDto = lockSetDto;
                         if (PartDormitoryDetailEditPiece.this.lockSetDto != null) {

@@ -632,7 +632,7 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
                 }
 
                 @Override
-                public void onDeleted(List<LockSetDto> data) {
+                public void onDeleted(LockSetDto data) {
 
                 }
             });
@@ -658,7 +658,7 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
                 }
 
                 @Override
-                public void onDeleted(List<LockSetDto> data) {
+                public void onDeleted(LockSetDto data) {
 
                 }
             });

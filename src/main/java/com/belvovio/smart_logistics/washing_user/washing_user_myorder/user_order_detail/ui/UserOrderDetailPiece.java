@@ -489,7 +489,7 @@ public class UserOrderDetailPiece extends GuiPiece {
                 flowEntity.orderStatus = "已收衣";
                 flowEntity.isReceive = washingOrderMainDto.receiveEnable;
                 flowEntity.receiveTime = TimeUtil.stampToDateTimeNoSec(washingOrderMainDto.receiveTime);
-                flowEntity.washFinishTime = TimeUtil.stampToDateTimeNoSec(washingOrderMainDto.calExpectedTime);
+                flowEntity.washFinishTime = TimeUtil.stampToDateTimeNoSec(washingOrderMainDto.expectedTime);
                 flowList.add(flowEntity);
             }
 
