@@ -1,7 +1,7 @@
 // Part of the backend's stand-in (the company's logistics server can't be had): the account paths.
 // Company search by supplier code (the app posts it to the company directory's own host; this
 // answers its path), SMS code, login by mobile with password or SMS code, the user's info, token
-// refresh, logout, and dropping a push alias. Users are the seed's "users" (a UserInfoDto each, plus
+// refresh, logout, user certification, and dropping a push alias. Users are the seed's "users" (a UserInfoDto each, plus
 // password and authed), companies the seed's "companies" (a CompanyVoDto each).
 package standin.server;
 
@@ -30,6 +30,7 @@ class AccountPaths {
         server.route("hqbase/api/v1/auth/getUser", this::userInfo);
         server.route("hqauth/api/v1/refreshToken", this::refreshToken);
         server.route("hqauth/api/v1/loginOut", this::logout);
+        server.route("hqauth/api/v1/platform/authentication", this::certify);
     }
 
     String smsCode(String mobile) {
@@ -87,6 +88,17 @@ class AccountPaths {
         user.remove("password");
         user.remove("authed");
         return user;
+    }
+
+    /**
+     * The user confirms their record: later logins answer authed.
+     */
+    private Object certify(Call call) throws ApiError {
+        if (!call.require("mobile").equals(Store.text(call.user, "mobile"))) {
+            throw ApiError.fail("只能认证本人手机号");
+        }
+        call.user.addProperty("authed", true);
+        return null;
     }
 
     private Object refreshToken(Call call) throws ApiError {

@@ -38,6 +38,7 @@ class DormitoryPaths {
             "districtCode", "districtName", "stationId", "stationName"};
 
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd");
+    private static final SimpleDateFormat MINUTE = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
     private final StandInServer server;
     private final DormitoryManagePaths manage;
@@ -135,6 +136,17 @@ class DormitoryPaths {
             vars.addProperty("flowType", category);
             vars.addProperty("applyType", applyType);
             vars.addProperty("userName", name);
+            vars.add("userSex", record.get(userField.replace("Name", "Sex")));
+            vars.addProperty("applyTime", time == null ? "" : MINUTE.format(new Date(Long.parseLong(time))));
+            vars.addProperty("applicationArea", String.join("-", text(record, "provinceName"), text(record, "cityName"),
+                    text(record, "districtName"), text(record, "hostelAreaName")));
+            // The hub reads these dates as text.
+            for (String field : new String[]{"hostelApplyEnableTime", "hostelApplyExchangeEnableTime", "hostelApplyOutDepartureTime"}) {
+                String stamp = Store.text(record, field);
+                if (stamp != null && stamp.matches("\\d+")) {
+                    vars.addProperty(field, DAY.format(new Date(Long.parseLong(stamp))));
+                }
+            }
             JsonObject task = new JsonObject();
             task.addProperty("taskId", category + "-" + Store.text(record, idField));
             task.addProperty("category", category);
@@ -403,6 +415,11 @@ class DormitoryPaths {
                 to.add(field, value);
             }
         }
+    }
+
+    private static String text(JsonObject record, String field) {
+        String text = Store.text(record, field);
+        return text == null ? "" : text;
     }
 
     private static boolean blank(String text) {

@@ -34,11 +34,11 @@ class ServiceOrderPaths {
         server.route("dossier/api/v1/carDossierReview/reviewList", call -> records(call, "dossierReviews", "reviewDate"));
         server.route("dossier/api/v1/carDossierInsur/insurList", call -> records(call, "dossierInsurs", "insurStartDate"));
         server.route("dossier/api/v1/carDossierKeep/addKeep", call -> addRecord(call, "dossierKeeps", "dossierCarKeepId",
-                new String[]{"keepDate", "keepFee", "mileageNum"}, "keepAddress"));
+                new String[]{"keepDate", "keepFee", "mileageNum"}));
         server.route("dossier/api/v1/carDossierReview/addReview", call -> addRecord(call, "dossierReviews", "dossierCarReviewId",
-                new String[]{"reviewDate", "reviewEndDate"}, "picUrl"));
+                new String[]{"reviewDate", "reviewEndDate"}));
         server.route("dossier/api/v1/carDossierInsur/addInsur", call -> addRecord(call, "dossierInsurs", "dossierCarInsurId",
-                new String[]{"insurStartDate", "insurEndDate", "insurFee"}, "insurName"));
+                new String[]{"insurStartDate", "insurEndDate", "insurFee"}));
         server.route("delivery/api/v1/order/myTakeList", call -> express(call, "takeUserId"));
         server.route("delivery/api/v1/order/myStoreList", call -> express(call, "storeUserId"));
         server.route("delivery/api/v1/order/myTakeListCount", call -> String.valueOf(untaken(call).size()));
@@ -149,19 +149,16 @@ class ServiceOrderPaths {
         return RepairPaths.page(newestFirst(store().where(collection, "dossierCarId", carId), dateField), call);
     }
 
-    private Object addRecord(Call call, String collection, String idField, String[] numbers, String required) throws ApiError {
+    private Object addRecord(Call call, String collection, String idField, String[] numbers) throws ApiError {
         String carId = call.require("dossierCarId");
         store().get("dossierCars", "dossierCarId", carId);
-        call.require(required);
         JsonObject record = new JsonObject();
         record.addProperty("dossierCarId", Long.parseLong(carId));
         for (String field : numbers) {
             record.addProperty(field, RepairPaths.longNumber(call.params.get(field), 0));
         }
         for (String field : Arrays.asList("keepAddress", "picUrl", "insurName", "remark")) {
-            if (param(call, field) != null) {
-                record.addProperty(field, param(call, field));
-            }
+            record.addProperty(field, param(call, field) == null ? "" : param(call, field));
         }
         record.addProperty("createTime", System.currentTimeMillis());
         store().add(collection, idField, record);

@@ -16,6 +16,7 @@ import com.syvotro.android.block.TextInputManager;
 import com.syvotro.android.block.gui.GuiPiece;
 import com.syvotro.android.block.gui.GuiTable;
 import com.syvotro.android.block.gui.singleton.Boxes;
+import com.syvotro.android.file.RootDirUtil;
 import com.syvotro.android.presentation_util.PresentationApp;
 import com.melvenex.canteen.activity.singleton.Activities;
 
@@ -33,6 +34,8 @@ public class BoilerplateActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The maker's libraries (image cache, logs) keep their files under the root folder.
+        RootDirUtil.getInstance().init(this);
         Activities.getInstance().init(this);
         applyDesignWidth();
         content = new FrameLayout(this);
