@@ -1,0 +1,449 @@
+package com.belvovio.smart_logistics;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.belvovio.smart_logistics.login.search_company.ui.SearchCompanyPiece;
+import com.belvovio.smart_logistics.login.ui.LoginPiece;
+import com.belvovio.smart_logistics.main.child_piece.home.ui.CardContainerPiece;
+import com.belvovio.smart_logistics.util.SpUtil;
+import com.syvotro.android.image_loader.get_image_data.GateImageDataUseCase;
+import com.melvenex.canteen.executor.DefaultUiExecutorProvider;
+import com.melvenex.canteen.executor.ExecutorProvider;
+import com.melvenex.canteen.http.BaseHttp;
+import com.melvenex.canteen.http.interceptor.Interceptor;
+import com.melvenex.http.all.singleton.HttpTools;
+import com.syvotro.android.block.gui.GuiPiece;
+import com.syvotro.android.block.gui.singleton.Boxes;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Delayed;
+import java.util.concurrent.RunnableScheduledFuture;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import standin.server.StandInServer;
+
+/**
+ * The app's host under Robolectric: starts the backend stand-in, points the app's base URL at it,
+ * sends the hosts the app names absolutely (the company directory) to it, launches the app from
+ * SplashActivity, follows it into MainActivity, and lets a test drive the pieces of box 0 as a
+ * user would. Use one per test: start() in @Before, stop() in @After.
+ */
+public class AppHarness {
+
+    public static final String COMPANY_CODE = "100001";
+    public static final String ADMIN = "13800000001";
+    public static final String ADMIN_PASSWORD = "admin123";
+    public static final String STAFF = "13800000002";
+    public static final String STAFF_PASSWORD = "staff123";
+    /** The company directory's host that company search posts to. */
+    public static final String DIRECTORY_HOST = "cms.platform.example";
+
+    public final StandInServer server = new StandInServer();
+    /** Every intent an activity of the app started, in order (MainActivity's are also launched). */
+    public final List<Intent> started = new ArrayList<>();
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final Set<String> routedHosts = ConcurrentHashMap.newKeySet();
+
+    /**
+     * Starts the stand-in server and sets the app's base URL to it; the app's own singletons from
+     * an earlier test are let go, as a fresh process would have them.
+     */
+    public AppHarness start() throws IOException {
+        server.start(0, StandInServer.DEFAULT_SEED);
+        resetProcessState();
+        // A tall phone screen, so that lists lay out all their rows and every item can be tapped.
+        RuntimeEnvironment.setQualifiers("w360dp-h1600dp");
+        prefs("url_config").edit().putString("url", server.baseUrl()).commit();
+        routeHost(DIRECTORY_HOST);
+        HttpTools.getInstance().getHttpTool().addInterceptor(hostInterceptor);
+        return this;
+    }
+
+    public void stop() {
+        closeActivities();
+        server.stop();
+    }
+
+    /** Leaves the app (its activities finish) and launches it again from SplashActivity. */
+    public AppHarness relaunch() {
+        closeActivities();
+        return launch();
+    }
+
+    private void closeActivities() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.get().finish();
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Sends calls to https://host/... or http://host/... (an address the app names in full, host
+     * with its port if it has one) to the stand-in server.
+     */
+    public void routeHost(String host) {
+        routedHosts.add(host);
+    }
+
+    private final Interceptor hostInterceptor = (executor, request, config) -> {
+        String url = request.getUrl();
+        for (String host : routedHosts) {
+            for (String scheme : new String[]{"https://", "http://"}) {
+                if (url.startsWith(scheme + host + "/")) {
+                    String path = url.substring((scheme + host + "/").length());
+                    return executor.execute(request.newBuilder().url(server.baseUrl() + path).build(), config);
+                }
+            }
+        }
+        return executor.execute(request, config);
+    };
+
+    // ---------------------------------------------------------------------------------- launching
+
+    /** Launches the app from its launcher activity and lets it settle. */
+    public AppHarness launch() {
+        launch(SplashActivity.class, null);
+        settle();
+        return this;
+    }
+
+    /**
+     * Skips what a returning user no longer sees (privacy consent, first-run guide), launches the
+     * app, chooses the seed company if asked and logs in by password: the top piece is then
+     * MainPiece (or whatever the login leads to).
+     */
+    public AppHarness loginAs(String mobile, String password) {
+        consentAndSkipGuide();
+        launch();
+        if (top() instanceof SearchCompanyPiece) {
+            chooseCompany(COMPANY_CODE);
+        }
+        if (top() instanceof LoginPiece) {
+            type(R.id.et_login_piece_phone, mobile);
+            type(R.id.et_login_piece_password, password);
+            click(R.id.tv_login_piece_login_btn);
+        }
+        closeCards();
+        return this;
+    }
+
+    /** Closes the cards the home tab pops up after login, as a user would. */
+    public void closeCards() {
+        while (top() instanceof CardContainerPiece) {
+            click(R.id.close);
+        }
+    }
+
+    /** Stores the privacy consent and marks the guide seen, as a second launch finds them. */
+    public void consentAndSkipGuide() {
+        prefs("app_config").edit().putBoolean("app_config_is_auth", true).commit();
+        prefs("smart_logistics").edit().putBoolean("isFirst", false).putInt("version", 1124).commit();
+    }
+
+    /** On SearchCompanyPiece: types the company code and chooses the company found. */
+    public void chooseCompany(String code) {
+        type(R.id.company_num, code);
+        click(R.id.select_btn);
+    }
+
+    /**
+     * From MainPiece's home tab: taps the function named, among the home tiles or else under
+     * "全部" (all functions); returns the piece it opens.
+     */
+    public GuiPiece openFunction(String name) {
+        if (!shows(name)) {
+            clickText("全部");
+        }
+        clickText(name);
+        return top();
+    }
+
+    private void launch(Class<? extends Activity> type, Intent intent) {
+        ActivityController<? extends Activity> controller = intent == null
+                ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        controllers.add(controller);
+        controller.setup();
+    }
+
+    /** The newest activity of the app not yet finished. */
+    public Activity activity() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            Activity activity = controllers.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return controllers.isEmpty() ? null : controllers.get(controllers.size() - 1).get();
+    }
+
+    // ----------------------------------------------------------------------------------- settling
+
+    /**
+     * Runs the main looper (with posts due within half a second) and waits for the app's
+     * background work (HTTP calls, delays of up to 10 s on the scheduled pool) until nothing is
+     * left; starts MainActivity when the app asks for it.
+     */
+    public void settle() {
+        long deadline = System.currentTimeMillis() + 30_000;
+        int quiet = 0;
+        while (quiet < 3 && System.currentTimeMillis() < deadline) {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idle();
+            // Lets frames (layout, RecyclerView items) and posts delayed by up to half a second run;
+            // longer delays (count-downs, banners turning) wait for advance().
+            long next = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            boolean soon = looper.getNextScheduledTaskTime().toMillis() > 0 && next <= 500;
+            looper.idleFor(Duration.ofMillis(soon ? Math.max(next, 20) : 20));
+            boolean busy = soon | followStartedActivities() | backgroundBusy();
+            quiet = busy ? 0 : quiet + 1;
+            if (busy) {
+                sleep(20);
+            }
+        }
+    }
+
+    /** Moves the app's clock on (count-downs, delayed posts on the main looper), then settles. */
+    public void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private boolean followStartedActivities() {
+        List<Intent> intents = new ArrayList<>();
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(controllers)) {
+            Intent intent;
+            // Robolectric hands them out newest first.
+            while ((intent = shadowOf(controller.get()).getNextStartedActivity()) != null) {
+                intents.add(0, intent);
+            }
+        }
+        for (Intent intent : intents) {
+            started.add(intent);
+            if (intent.getComponent() != null
+                    && MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                launch(MainActivity.class, intent);
+            }
+        }
+        return !intents.isEmpty();
+    }
+
+    private static boolean backgroundBusy() {
+        ExecutorProvider executors = ExecutorProvider.getInstance();
+        for (Object pool : new Object[]{executors.networkExecutor(), executors.backgroundExecutor(),
+                executors.lightTaskExecutor()}) {
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
+            if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
+                return true;
+            }
+        }
+        for (Runnable task : ((ThreadPoolExecutor) executors.scheduledExecutor()).getQueue()) {
+            if (task instanceof RunnableScheduledFuture
+                    && !((RunnableScheduledFuture<?>) task).isPeriodic()
+                    && ((Delayed) task).getDelay(TimeUnit.MILLISECONDS) < 10_000) {
+                return true;
+            }
+        }
+        return ((ThreadPoolExecutor) executors.scheduledExecutor()).getActiveCount() > 0;
+    }
+
+    // --------------------------------------------------------------------------------------- views
+
+    /** The top piece of box 0 (the screen the user sees). */
+    public GuiPiece top() {
+        return Boxes.getInstance().getBox(0).getTopPiece();
+    }
+
+    /** The pieces of box 0, bottom first. */
+    public List<GuiPiece> pieces() {
+        return Boxes.getInstance().getBox(0).getPieces();
+    }
+
+    /** A view of the top piece by id. */
+    public <V extends View> V view(int id) {
+        V view = top().getView().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + id + " on " + top().getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** Clicks a view of the top piece, then settles. */
+    public void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    /** Types into a text field of the top piece (replacing its text), then settles. */
+    public void type(int id, String text) {
+        TextView field = view(id);
+        field.setText(text);
+        settle();
+    }
+
+    /** The text a view of the top piece shows. */
+    public String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Clicks the shown view of the top piece with exactly this text (or its clickable parent). */
+    public void clickText(String text) {
+        View view = findText(top().getView(), text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Whether the top piece shows this text. */
+    public boolean shows(String text) {
+        return findText(top().getView(), text) != null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the top piece shows, in view order (to see what a screen holds). */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(top().getView(), texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The text of the last toast shown, or null. */
+    public String lastToast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
+    /**
+     * Draws the current activity's window into target/screens/NAME.png. Shows real pixels only in
+     * a test class marked @GraphicsMode(NATIVE).
+     */
+    public File screenshot(String name) throws IOException {
+        View root = activity().getWindow().getDecorView().getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    // ---------------------------------------------------------------------------------- internals
+
+    public static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Robolectric keeps one class loader for many tests, so the app's singletons would carry the
+     * last test's boxes, HTTP headers and preferences: a new process starts without them.
+     */
+    private static void resetProcessState() {
+        try {
+            set(HttpTools.getInstance(), "httpTool", new BaseHttp());
+            set(null, SpUtil.class, "instance", null);
+            set(null, GateImageDataUseCase.class, "ourInstance", null);
+            ((List<?>) get(Boxes.getInstance(), "boxes")).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ExecutorProvider.getInstance().setUiExecutorProvider(new DefaultUiExecutorProvider());
+        ShadowToast.reset();
+    }
+
+    private static Object get(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        set(owner, owner.getClass(), name, value);
+    }
+
+    private static void set(Object owner, Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
