@@ -25,6 +25,7 @@ import com.melvenex.canteen.executor.DefaultUiExecutorProvider;
 import com.melvenex.canteen.executor.ExecutorProvider;
 import com.melvenex.canteen.http.BaseHttp;
 import com.melvenex.canteen.http.interceptor.Interceptor;
+import com.melvenex.canteen.log.singleton.Logs;
 import com.melvenex.http.all.singleton.HttpTools;
 import com.syvotro.android.block.gui.GuiPiece;
 import com.syvotro.android.block.gui.singleton.Boxes;
@@ -416,6 +417,9 @@ public class AppHarness {
             set(null, SpUtil.class, "instance", null);
             set(null, GateImageDataUseCase.class, "ourInstance", null);
             ((List<?>) get(Boxes.getInstance(), "boxes")).clear();
+            // Loggers the last run's MainActivity added (the first, logcat, is the Logs' own).
+            List<?> loggers = (List<?>) get(Logs.get(), "loggers");
+            loggers.subList(1, loggers.size()).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

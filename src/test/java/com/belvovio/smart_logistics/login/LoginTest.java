@@ -118,7 +118,7 @@ public class LoginTest {
     public void anExpiredTokenLeadsBackToLogin() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.server.sessions().drop(token());
-        app.relaunch();
+        app.openFunction("会议室预约");
         assertTrue(app.top() instanceof LoginPiece);
         assertNull(UserInfoUtil.getUserInfo(RuntimeEnvironment.getApplication()));
         assertEquals("", token());

@@ -14,6 +14,7 @@ import com.belvovio.smart_logistics.login.interactor.LoginResponse;
 import com.belvovio.smart_logistics.login.interactor.UserTokenInvalidInputPort;
 import com.belvovio.smart_logistics.repair_manage.repair_type.gateway.HttpGetRepairTypeGateway;
 import com.belvovio.smart_logistics.repair_manage.repair_type.interactor.GetRepairTypeResponse;
+import com.melvenex.canteen.http.BaseHttp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -36,19 +38,18 @@ import okhttp3.mockwebserver.RecordedRequest;
 @Config(application = Application.class)
 public class HttpToolsTest {
 
-    private static boolean interceptorAdded;
-
     private final MockWebServer server = new MockWebServer();
     private int loginInvalidCalls;
 
     @Before
-    public void start() throws IOException {
+    public void start() throws Exception {
         server.start();
+        // A fresh client, as a new process has it: an earlier test's MainActivity added its own.
+        Field httpTool = HttpTools.class.getDeclaredField("httpTool");
+        httpTool.setAccessible(true);
+        httpTool.set(HttpTools.getInstance(), new BaseHttp());
         HttpTools.getInstance().setBaseUrl(server.url("/").toString());
-        if (!interceptorAdded) {
-            HttpTools.getInstance().getHttpTool().addInterceptor(new TokenInvalidInterceptor());
-            interceptorAdded = true;
-        }
+        HttpTools.getInstance().getHttpTool().addInterceptor(new TokenInvalidInterceptor());
         AppContext.userTokenInvalidInputPort = new UserTokenInvalidInputPort() {
             @Override
             public void loginInvalid() {
