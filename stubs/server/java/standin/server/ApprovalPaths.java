@@ -233,8 +233,10 @@ class ApprovalPaths {
         if (!Store.text(call.user, "userId").equals(Store.text(apply, "userId"))) {
             throw ApiError.fail("只能撤销自己的申请");
         }
-        if (AssetPaths.number(Store.text(apply, "flowStatus"), 0) != APPROVING) {
-            throw ApiError.fail("该申请已审批，不能撤销");
+        int flowStatus = AssetPaths.number(Store.text(apply, "flowStatus"), 0);
+        // Withdrawn while approving, or once passed as long as nothing was allotted.
+        if (flowStatus != APPROVING && (flowStatus != PASSED || apply.get("applyStatus").getAsBoolean())) {
+            throw ApiError.fail("该申请已处理，不能撤销");
         }
         apply.addProperty("flowStatus", CANCELLED);
         JsonObject task = server.store().find(TASKS, "taskId", Store.text(apply, "flowTaskId"));

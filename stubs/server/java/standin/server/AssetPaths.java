@@ -55,11 +55,12 @@ class AssetPaths {
 
     /**
      * One page of the records, newest first, as the app's CommonPagingInfo lists read it:
-     * start is the page number (from 1), limit the page size.
+     * start is the page number (from 1), limit the page size (0: all, as the material list asks).
      */
     static JsonObject page(Call call, List<JsonObject> records) {
         int pageNum = Math.max(1, number(call.params.get("start"), 1));
-        int pageSize = Math.max(1, number(call.params.get("limit"), 10));
+        int limit = number(call.params.get("limit"), 10);
+        int pageSize = limit > 0 ? limit : Math.max(1, records.size());
         List<JsonObject> newestFirst = new ArrayList<>(records);
         java.util.Collections.reverse(newestFirst);
         JsonArray list = new JsonArray();

@@ -45,27 +45,29 @@ public class TimeUtil {
         return dateFormat(new Date(stamp), pattern);
     }
 
-    /** Parses yyyy-MM-dd; text in another form gives null. */
+    /** Parses yyyy-MM-dd; empty text or text in another form gives the current time. */
     public static Date stringToDate(String text) {
         return parse(text, "yyyy-MM-dd");
     }
 
-    /** Parses yyyy-MM-dd HH:mm:ss; text in another form gives null. */
+    /** Parses yyyy-MM-dd HH:mm:ss; empty text or text in another form gives the current time. */
     public static Date stringToDateTime(String text) {
         return parse(text, "yyyy-MM-dd HH:mm:ss");
     }
 
-    /** Parses HH:mm; text in another form gives null. */
+    /** Parses HH:mm; empty text or text in another form gives the current time. */
     public static Date stringToHHmm(String text) {
         return parse(text, "HH:mm");
     }
 
+    // The callers use the result at once (a picker opens at it before anything was chosen), so
+    // there is always a date.
     private static Date parse(String text, String pattern) {
-        if (text == null) return null;
+        if (text == null) return new Date();
         try {
             return new SimpleDateFormat(pattern).parse(text);
         } catch (ParseException e) {
-            return null;
+            return new Date();
         }
     }
 

@@ -191,6 +191,21 @@ public abstract class Box<P extends Piece<P>> {
     }
 
     /**
+     * For a sub box: its owner piece was hidden (its shown pieces are hidden with it) or shown
+     * again (they are shown again).
+     */
+    public void setOwnerShown(boolean shown) {
+        if (shown) {
+            updateShown();
+        } else {
+            for (P piece : new ArrayList<>(shownPieces)) {
+                shownPieces.remove(piece);
+                piece.onHidden();
+            }
+        }
+    }
+
+    /**
      * Shows each piece with no exclusive piece above it and hides the others, when on a table.
      */
     private void updateShown() {

@@ -60,6 +60,12 @@ public class GuiSubBoxDelegate {
         }
     }
 
+    void ownerShown(boolean shown) {
+        if (box != null) {
+            box.setOwnerShown(shown);
+        }
+    }
+
     /**
      * Called by the owner's box when the owner is removed.
      */

@@ -51,12 +51,21 @@ public abstract class Piece<P extends Piece<P>> {
     public void onDestroy() {
     }
 
+    /**
+     * The pieces of this piece's sub boxes are shown and hidden with it.
+     */
     @OverridingMethodsMustInvokeSuper
     public void onShown() {
+        for (GuiSubBoxDelegate delegate : subBoxes.values()) {
+            delegate.ownerShown(true);
+        }
     }
 
     @OverridingMethodsMustInvokeSuper
     public void onHidden() {
+        for (GuiSubBoxDelegate delegate : subBoxes.values()) {
+            delegate.ownerShown(false);
+        }
     }
 
     /**
