@@ -1,12 +1,14 @@
 // Part of the backend's stand-in (the company's logistics server can't be had): the inspection
 // paths (config, the user's teams, team members, stations and their QR binding, forms with their
 // stations and items, start, save, sign-in and face check, submit, review, appraisal, transfer,
-// stop and nullify, anomalies with their handling records, summaries and trend charts, uploads)
-// and the face-upload setting. Records are the seed's "inspectionConfigs", "inspectionEntities",
-// "inspectionStations", "inspectionForms" (each with its stations and their items),
-// "inspectionFormRecords", "inspectionErrorRecords", "supplierConfigs", and the anomalies in
-// "anomalyWorkOrders" (shared with the work-order paths). A seed form's times are given as
-// dayOffset (days from today) and startHour, a record's as dayOffset.
+// stop and nullify, anomalies with their handling records, summaries and trend charts, uploads),
+// the face-upload setting and the face engine's sync (the user's record with company and shop,
+// "faceSupplierConfig", the company's users as faces by their "faceUpdateTime"). Records are the
+// seed's "inspectionConfigs", "inspectionEntities", "inspectionStations", "inspectionForms" (each
+// with its stations and their items), "inspectionFormRecords", "inspectionErrorRecords",
+// "supplierConfigs", and the anomalies in "anomalyWorkOrders" (shared with the work-order paths).
+// A seed form's times are given as dayOffset (days from today) and startHour, a record's as
+// dayOffset.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -79,6 +81,10 @@ class InspectionPaths {
         server.route("hqpatrol/api/v1/itemsErrprRecordApp/allotHandler", this::allot);
         server.route("hqpatrol/api/v1/itemsErrprRecord/cancelError", this::cancelError);
         server.route("hqbase/api/v1/getSupplierConfigByType", call -> store().get("supplierConfigs", "type", call.require("type")));
+        StandInServer.Handler userInfo = server.handler("hqbase/api/v1/auth/getUser");
+        server.route("hqbase/api/v1/auth/getUser", call -> faceUser(call, userInfo));
+        server.route("hqbase/api/v1/supplier/config/get", call -> store().value("faceSupplierConfig"));
+        server.route("hqbase/api/v3/terminal/syncUser", this::syncFaces);
     }
 
     private Store store() {
@@ -123,6 +129,56 @@ class InspectionPaths {
     private boolean configOn(String key) {
         JsonObject config = store().find("inspectionConfigs", "configKey", key);
         return config != null && "1".equals(Store.text(config, "configVal"));
+    }
+
+    // ---- the face engine's sync of the company's faces ----
+
+    private JsonObject company(Call call) throws ApiError {
+        return store().get("companies", "meSupplierCode", Store.text(call.user, "supplierCode"));
+    }
+
+    /**
+     * The user's record (as login reads it) with the company (supplier) and shop the face engine
+     * reads from it before it syncs.
+     */
+    private Object faceUser(Call call, StandInServer.Handler userInfo) throws ApiError {
+        JsonObject user = (JsonObject) userInfo.handle(call);
+        user.addProperty("supplierId", Store.text(company(call), "meSupplierId"));
+        user.addProperty("shopId", Store.text(company(call), "meSupplierId"));
+        return user;
+    }
+
+    /**
+     * The company's users as faces (no features: the engine here extracts none), those changed
+     * after updateTime first, at most limit of them.
+     */
+    private Object syncFaces(Call call) throws ApiError {
+        long after = RepairPaths.longNumber(call.params.get("updateTime"), 0);
+        int limit = RepairPaths.number(call.params.get("limit"), 100);
+        JsonArray faces = new JsonArray();
+        for (JsonObject user : store().where("users", "supplierCode", Store.text(call.user, "supplierCode"))) {
+            JsonObject vo = user.getAsJsonObject("zysSupplierUserVo");
+            long changed = longOf(user, "faceUpdateTime");
+            if (changed <= after || faces.size() >= limit) {
+                continue;
+            }
+            JsonObject face = new JsonObject();
+            face.addProperty("userId", Store.text(vo, "userId"));
+            face.addProperty("userName", Store.text(vo, "userName"));
+            face.addProperty("userNumber", Store.text(vo, "userCode"));
+            face.addProperty("mobile", Store.text(vo, "mobile"));
+            face.addProperty("orgName", Store.text(vo, "orgName"));
+            face.addProperty("sex", Store.text(vo, "sex"));
+            face.addProperty("faceImageUrl", Store.text(vo, "faceImageUrl"));
+            face.addProperty("userStatus", "1");
+            face.addProperty("updateTime", changed);
+            faces.add(face);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("supplierId", Store.text(company(call), "meSupplierId"));
+        reply.addProperty("counts", faces.size());
+        reply.add("supplierUserList", faces);
+        return reply;
     }
 
     // ---- teams and stations ----

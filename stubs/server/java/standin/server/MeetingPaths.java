@@ -422,9 +422,11 @@ class MeetingPaths {
             meeting.addProperty("reserveUserName", Store.text(call.user, "userName"));
         }
         for (String field : new String[]{"contactUserName", "contactUserPhone", "useOrgName", "hostUserId",
-                "noticeType", "meetingRemark", "meetingFileName", "meetingFileUrl"}) {
+                "meetingRemark", "meetingFileName", "meetingFileUrl"}) {
             meeting.addProperty(field, param(call, field));
         }
+        // Kept as sent, "" when no way of notice was chosen: the edit screen reads it back.
+        meeting.addProperty("noticeType", orElse(call.params.get("noticeType"), ""));
         String useOrgId = param(call, "useOrgId");
         meeting.addProperty("useOrgId", useOrgId == null ? 0 : number(useOrgId));
         meeting.addProperty("meetingPublic", "1".equals(call.params.get("meetingPublic")));
@@ -671,12 +673,22 @@ class MeetingPaths {
 
     private Object confirmAttend(Call call) throws ApiError {
         JsonObject detail = store.get(DETAILS, "roomRecordDetailId", call.require("roomRecordDetailId"));
-        String userId = orElse(param(call, "userId"), userId(call));
-        JsonObject member = member(detail, userId);
+        JsonObject member = member(detail, userId(call));
         if (member == null) {
             throw ApiError.fail("不是该会议的参会人");
         }
-        member.addProperty("confirmFlag", "true".equals(call.require("confirmFlag")));
+        boolean attend = "true".equals(call.require("confirmFlag"));
+        member.addProperty("confirmFlag", attend);
+        // One who can't attend names who attends instead.
+        String substitute = param(call, "userId");
+        if (!attend && substitute != null && member(detail, substitute) == null) {
+            JsonObject stand = new JsonObject();
+            stand.addProperty("userId", substitute);
+            stand.addProperty("userName", param(call, "userName"));
+            stand.addProperty("confirmFlag", false);
+            stand.addProperty("checkIn", false);
+            detail.getAsJsonArray("userList").add(stand);
+        }
         return null;
     }
 
@@ -719,6 +731,7 @@ class MeetingPaths {
                 record.add("contactUserPhone", meeting.get("contactUserPhone"));
                 record.add("signTimeLength", meeting.get("signTimeLength"));
                 record.add("meetingPublic", meeting.get("meetingPublic"));
+                record.add("meetingVo", meetingView(meeting));
                 list.add(record);
             }
         }

@@ -29,6 +29,7 @@ import com.syvotro.android.face.face_engine.RequestConfig;
 import com.syvotro.android.face.face_engine.entity.SyncType;
 import com.syvotro.android.face.face_engine.singleton.FaceEngines;
 import com.syvotro.android.face.face_engine.verify.DefaultVerifyPreviewUi;
+import com.syvotro.android.face.houqin.HouQinFaceEngine;
 import com.syvotro.android.file.RootDirUtil;
 import com.syvotro.android.houqin.boilerplate.HouQinBoilerplateActivity;
 import com.syvotro.android.http_vpn.HttpVpn;
@@ -147,6 +148,7 @@ public class MainActivity extends HouQinBoilerplateActivity implements NetChange
                 )
                 .build()
         );
+        HouQinFaceEngine.init();
 
 
         String provinceJson = new String(ProvinceUtils.readAssets(this, "province.json"));

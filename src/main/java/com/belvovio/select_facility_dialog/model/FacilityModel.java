@@ -1,9 +1,11 @@
 package com.belvovio.select_facility_dialog.model;
 
+import java.io.Serializable;
+
 /**
  * A meeting-room facility as the facility dialog shows it, with its selection state.
  */
-public class FacilityModel {
+public class FacilityModel implements Serializable {
 
     private String directory;
     private int resourceId;
