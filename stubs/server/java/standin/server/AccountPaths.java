@@ -117,7 +117,11 @@ class AccountPaths {
     }
 
     private Object deleteAlias(Call call) throws ApiError {
-        call.require("alias");
+        // Kept so that which device alias was dropped can be seen.
+        JsonObject dropped = new JsonObject();
+        dropped.addProperty("alias", call.require("alias"));
+        dropped.addProperty("platform", call.params.get("platform"));
+        server.store().list("droppedPushAliases").add(dropped);
         return null;
     }
 }

@@ -3,7 +3,9 @@
 // assetIds; transStatus 1 transferring, 2 done, 3 withdrawn), the borrow list, stock checks
 // ("assetChecks", an AssetAdminStockDto each; checkStatus 1 checking, 2 done) with their results
 // ("assetCheckResults", an AssetStockResultDto each; 1 to check, 2 checked, 3 surplus, 4 loss),
-// in-storage (adding an asset) and the out-storage list (the receive records of AssetPaths).
+// in-storage (adding an asset) and the out-storage list (the receive records of AssetPaths). A
+// transfer's detail lists its assets as detailList lines; the asset list of AssetPaths also takes
+// several statuses at once ("0,1"), as the asset pickers ask.
 package standin.server;
 
 import com.google.gson.JsonArray;
@@ -33,7 +35,7 @@ class AssetAdminPaths {
         this.assets = assets;
         server.route(TRANSFER + "list", this::transfers);
         server.route(TRANSFER + "add", this::addTransfer);
-        server.route(TRANSFER + "detail", call -> assets.withAssets(store().get("assetTransfers", "recordId", call.require("recordId"))));
+        server.route(TRANSFER + "detail", this::transferDetail);
         server.route(TRANSFER + "retract", this::withdrawTransfers);
         server.route(TRANSFER + "transferConfirmation", this::confirmTransfer);
         server.route(TRANSFER + "transferReturn", this::returnTransferAssets);
@@ -48,6 +50,36 @@ class AssetAdminPaths {
         server.route(RESULT + "delete", this::deleteResults);
         server.route("asset/api/v1/hqAssetInfo/add", this::addAsset);
         server.route("asset/api/v1/hqAssetOperRecordReceive/list", this::receives);
+        StandInServer.Handler assetList = server.handler("asset/api/v1/hqAssetInfo/list");
+        server.route("asset/api/v1/hqAssetInfo/list", call -> assetsOfStatuses(call, assetList));
+    }
+
+    /**
+     * The asset pickers ask for several statuses at once ("0,1"): the assets of any of them.
+     */
+    private Object assetsOfStatuses(Call call, StandInServer.Handler assetList) throws ApiError {
+        String status = call.params.get("status");
+        if (status == null || !status.contains(",")) {
+            return assetList.handle(call);
+        }
+        List<String> wanted = Arrays.asList(status.split(","));
+        Map<String, String> p = call.params;
+        String start = p.get("start");
+        String limit = p.get("limit");
+        p.remove("status");
+        p.put("start", "1");
+        p.put("limit", String.valueOf(Integer.MAX_VALUE));
+        JsonArray all = ((JsonObject) assetList.handle(call)).getAsJsonArray("list");
+        p.put("status", status);
+        p.put("start", start == null ? "1" : start);
+        p.put("limit", limit == null ? "10" : limit);
+        List<JsonObject> oldestFirst = new java.util.ArrayList<>();
+        for (JsonElement asset : all) {
+            if (wanted.contains(Store.text(asset.getAsJsonObject(), "assetStatus"))) {
+                oldestFirst.add(0, asset.getAsJsonObject());
+            }
+        }
+        return AssetPaths.page(call, oldestFirst);
     }
 
     private Store store() {
@@ -84,6 +116,36 @@ class AssetAdminPaths {
             AssetPaths.log(store(), asset, 5, call.user, "调拨至" + call.params.get("transInCompName"));
         }
         return null;
+    }
+
+    /**
+     * The transfer with its assets and a detailList line each (assetTransStatus 1 to confirm,
+     * 2 withdrawn, 3 confirmed, 4 sent back).
+     */
+    private Object transferDetail(Call call) throws ApiError {
+        JsonObject transfer = store().get("assetTransfers", "recordId", call.require("recordId"));
+        JsonObject shown = assets.withAssets(transfer);
+        int status = AssetPaths.number(Store.text(transfer, "transStatus"), 0);
+        JsonArray details = new JsonArray();
+        addDetails(details, transfer, "assetIds", status == 1 ? 1 : status == 2 ? 3 : 2);
+        addDetails(details, transfer, "returnedIds", 4);
+        shown.add("detailList", details);
+        return shown;
+    }
+
+    private void addDetails(JsonArray details, JsonObject transfer, String idsField, int assetTransStatus) throws ApiError {
+        for (JsonObject asset : AssetPaths.assets(store(), Store.text(transfer, idsField))) {
+            JsonObject detail = new JsonObject();
+            for (String field : new String[]{"assetId", "assetCode", "assetName", "standardAssetId", "ownerCompName", "userId",
+                    "userName", "userAreaId", "userAreaName", "userAddress"}) {
+                if (asset.has(field)) {
+                    detail.add(field, asset.get(field));
+                }
+            }
+            detail.addProperty("recordId", Store.text(transfer, "recordId"));
+            detail.addProperty("assetTransStatus", assetTransStatus);
+            details.add(detail);
+        }
     }
 
     private JsonObject openTransfer(String recordId) throws ApiError {
@@ -124,7 +186,9 @@ class AssetAdminPaths {
         for (JsonObject detail : details) {
             JsonObject asset = store().get("assets", "assetId", Store.text(detail, "assetId"));
             for (Map.Entry<String, JsonElement> field : detail.entrySet()) {
-                if (!field.getKey().equals("assetId") && !field.getValue().getAsString().isEmpty()) {
+                String value = field.getValue().getAsString();
+                // The app sends "null" for a department it doesn't know.
+                if (!field.getKey().equals("assetId") && !value.isEmpty() && !value.equals("null")) {
                     asset.add(field.getKey(), field.getValue());
                 }
             }
@@ -148,8 +212,10 @@ class AssetAdminPaths {
         JsonObject transfer = openTransfer(call.require("recordId"));
         List<String> back = Arrays.asList(call.require("assetIds").split(","));
         StringBuilder kept = new StringBuilder();
+        StringBuilder returned = new StringBuilder(AssetPaths.blank(Store.text(transfer, "returnedIds")) ? "" : Store.text(transfer, "returnedIds"));
         for (String id : Store.text(transfer, "assetIds").split(",")) {
             if (back.contains(id)) {
+                returned.append(returned.length() == 0 ? "" : ",").append(id);
                 JsonObject asset = store().get("assets", "assetId", id);
                 asset.addProperty("assetStatus", AssetPaths.IDLE);
                 AssetPaths.log(store(), asset, 5, call.user, "调拨打回");
@@ -158,6 +224,7 @@ class AssetAdminPaths {
             }
         }
         transfer.addProperty("assetIds", kept.toString());
+        transfer.addProperty("returnedIds", returned.toString());
         transfer.addProperty("transStatus", kept.length() == 0 ? 3 : 1);
         transfer.addProperty("updateTime", System.currentTimeMillis());
         return null;
@@ -429,6 +496,26 @@ class AssetAdminPaths {
         return null;
     }
 
+    /**
+     * Fields the app posted empty (no department, no area) come back absent, as the app reads
+     * them as numbers; the same in the record's assets.
+     */
+    private static JsonObject withoutBlanks(JsonObject record) {
+        for (String field : new java.util.ArrayList<>(record.keySet())) {
+            JsonElement value = record.get(field);
+            if (value.isJsonPrimitive() && value.getAsString().isEmpty()) {
+                record.remove(field);
+            } else if (value.isJsonArray()) {
+                for (JsonElement item : value.getAsJsonArray()) {
+                    if (item.isJsonObject()) {
+                        withoutBlanks(item.getAsJsonObject());
+                    }
+                }
+            }
+        }
+        return record;
+    }
+
     private Object receives(Call call) throws ApiError {
         Map<String, String> p = call.params;
         List<JsonObject> found = AssetPaths.filter(store().list("assetReceives"), r ->
@@ -439,7 +526,7 @@ class AssetAdminPaths {
         JsonObject page = AssetPaths.page(call, found);
         JsonArray withAssets = new JsonArray();
         for (JsonElement record : page.getAsJsonArray("list")) {
-            withAssets.add(assets.withAssets(record.getAsJsonObject()));
+            withAssets.add(withoutBlanks(assets.withAssets(record.getAsJsonObject()).deepCopy()));
         }
         page.add("list", withAssets);
         return page;

@@ -17,7 +17,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 class AttendancePaths {
 
@@ -200,7 +202,37 @@ class AttendancePaths {
         long from = dayStart(month.getTimeInMillis());
         month.add(Calendar.MONTH, 1);
         List<JsonObject> rows = records(userId(call), from, month.getTimeInMillis() - 1, status);
-        return RepairPaths.page(rows, call);
+        return RepairPaths.page(status == LATE ? lateRanking(rows, from, month.getTimeInMillis() - 1) : rows, call);
+    }
+
+    /** One row a user: the month's late clock-ins counted, the mean work time of its full days (seconds). */
+    private List<JsonObject> lateRanking(List<JsonObject> late, long from, long to) {
+        Map<String, JsonObject> users = new LinkedHashMap<>();
+        for (JsonObject record : late) {
+            JsonObject user = users.get(Store.text(record, "supplierUserId"));
+            if (user == null) {
+                user = record.deepCopy();
+                user.addProperty("lateNum", 0);
+                users.put(Store.text(record, "supplierUserId"), user);
+            }
+            user.addProperty("lateNum", number(user, "lateNum") + 1);
+        }
+        for (JsonObject user : users.values()) {
+            long total = 0;
+            int days = 0;
+            List<JsonObject> all = records(Store.text(user, "supplierUserId"), from, to, 0);
+            for (JsonObject in : all) {
+                for (JsonObject out : all) {
+                    if (number(in, "clockType") == 1 && number(out, "clockType") == 2 && number(in, "attendRecordTime") > 0
+                            && number(out, "attendRecordTime") > 0 && number(in, "arrangeDate") == number(out, "arrangeDate")) {
+                        total += number(out, "attendRecordTime") - number(in, "attendRecordTime");
+                        days++;
+                    }
+                }
+            }
+            user.addProperty("workHour", days == 0 ? 0 : total / days / 1000);
+        }
+        return new ArrayList<>(users.values());
     }
 
     private Object updateRecords(Call call) throws ApiError {
@@ -404,6 +436,8 @@ class AttendancePaths {
             replace.addProperty("clockConfigId", RepairPaths.longNumber(configId, 0));
             replace.add("clockConfigVo", store().find("attendClockConfigs", "clockConfigId", configId));
             apply.add("applyReplaceVo", replace);
+            // A replacement covers the one day chosen: the app sends no end.
+            apply.addProperty("applyRecordEndDate", number(apply, "applyRecordStartDate"));
         }
         if (number(apply, "applyRecordType") != 2 && number(apply, "applyRecordEndDate") < number(apply, "applyRecordStartDate")) {
             throw ApiError.fail("结束时间须晚于开始时间");

@@ -476,7 +476,8 @@ class CommutePaths {
     }
 
     /**
-     * Leaves the current station for the next; a next station of -1 ends the trip.
+     * Leaves the current station for the next; no next station (the app leaves it out at the last
+     * one) or -1 ends the trip.
      */
     private Object nextStation(Call call) throws ApiError {
         JsonObject trip = trip(call);
@@ -486,8 +487,8 @@ class CommutePaths {
         JsonObject current = record(trip, call.require("currentStationId"));
         current.addProperty("passFlag", true);
         current.addProperty("outDateTime", System.currentTimeMillis());
-        String next = call.require("nextStationId");
-        if ("-1".equals(next)) {
+        String next = call.params.get("nextStationId");
+        if (next == null || "-1".equals(next)) {
             trip.addProperty("commuteStatus", 3);
         } else {
             record(trip, next).addProperty("inDateTime", System.currentTimeMillis());

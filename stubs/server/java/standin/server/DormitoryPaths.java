@@ -11,11 +11,13 @@ package standin.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 class DormitoryPaths {
 
@@ -54,7 +56,7 @@ class DormitoryPaths {
         server.route(OUT + "outList", call -> DormitoryManagePaths.page(call, sorted("hostelApplyOuts")));
         server.route(OUT + "outDetail", call -> withApply(store().get("hostelApplyOuts", "hostelApplyOutId", call.require("hostelApplyOutId"))));
         server.route(OUT + "operationExecution", this::operateOut);
-        server.route(EXCHANGE + "exchangeList", call -> DormitoryManagePaths.page(call, sorted("hostelApplyExchanges")));
+        server.route(EXCHANGE + "exchangeList", call -> DormitoryManagePaths.page(call, withApplies(sorted("hostelApplyExchanges"))));
         server.route(EXCHANGE + "exchangeDetail", call -> withApply(store().get("hostelApplyExchanges", "hostelApplyExchangeId",
                 call.require("hostelApplyExchangeId"))));
         server.route(EXCHANGE + "operationExecution", this::operateExchange);
@@ -132,11 +134,21 @@ class DormitoryPaths {
                     || (stationId != null && !stationId.equals(Store.text(record, "stationId")))) {
                 continue;
             }
-            JsonObject vars = record.deepCopy();
+            // Vars travel as text, as a workflow engine keeps them (the app reads them through a
+            // Map<String, Object>, where a number would come back as a decimal).
+            JsonObject vars = new JsonObject();
+            for (Map.Entry<String, JsonElement> field : record.entrySet()) {
+                JsonElement value = field.getValue();
+                boolean number = value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber();
+                vars.add(field.getKey(), number ? new JsonPrimitive(value.getAsString()) : value.deepCopy());
+            }
             vars.addProperty("flowType", category);
-            vars.addProperty("applyType", applyType);
+            vars.addProperty("applyType", String.valueOf(applyType));
             vars.addProperty("userName", name);
-            vars.add("userSex", record.get(userField.replace("Name", "Sex")));
+            String sex = Store.text(record, userField.replace("Name", "Sex"));
+            if (sex != null) {
+                vars.addProperty("userSex", sex);
+            }
             vars.addProperty("applyTime", time == null ? "" : MINUTE.format(new Date(Long.parseLong(time))));
             vars.addProperty("applicationArea", String.join("-", text(record, "provinceName"), text(record, "cityName"),
                     text(record, "districtName"), text(record, "hostelAreaName")));
@@ -218,6 +230,17 @@ class DormitoryPaths {
         return apply;
     }
 
+    /**
+     * Exchanges as the transfer list shows them: each with the stay it moves from.
+     */
+    private JsonArray withApplies(JsonArray records) throws ApiError {
+        JsonArray list = new JsonArray();
+        for (JsonElement record : records) {
+            list.add(withApply(record.getAsJsonObject()));
+        }
+        return list;
+    }
+
     private JsonObject withApply(JsonObject record) throws ApiError {
         JsonObject detail = record.deepCopy();
         detail.add("applyVo", store().get("hostelApplies", "hostelApplyId", Store.text(record, "hostelApplyId")));
@@ -233,6 +256,8 @@ class DormitoryPaths {
         }
         JsonObject apply = DormitoryManagePaths.fromParams(call);
         apply.addProperty("hostelApplyUserId", userId);
+        // The form sends "with family" as 1 or 0; a stay keeps it as a flag.
+        apply.addProperty("hostelApplyOtherLive", "1".equals(call.params.get("hostelApplyOtherLive")));
         if (!apply.has("hostelApplyUserName")) {
             apply.add("hostelApplyUserName", call.user.get("userName"));
         }
@@ -266,6 +291,7 @@ class DormitoryPaths {
             out.add("hostelApplyOutUserId", apply.get("hostelApplyUserId"));
             out.add("hostelApplyOutUserName", apply.get("hostelApplyUserName"));
             out.add("hostelApplyOutUserMobile", apply.get("hostelApplyUserMobile"));
+            out.add("hostelApplyOutUserSex", apply.get("hostelApplyUserSex"));
             out.remove("hostelApplyStatus");
             store().add("hostelApplyOuts", "hostelApplyOutId", out);
         } else if (status == 9) {
@@ -276,6 +302,7 @@ class DormitoryPaths {
             exchange.add("hostelApplyExchangeUserId", apply.get("hostelApplyUserId"));
             exchange.add("hostelApplyExchangeUserName", apply.get("hostelApplyUserName"));
             exchange.add("hostelApplyExchangeUserMobile", apply.get("hostelApplyUserMobile"));
+            exchange.add("hostelApplyExchangeUserSex", apply.get("hostelApplyUserSex"));
             store().add("hostelApplyExchanges", "hostelApplyExchangeId", exchange);
         } else if (status == 2 || ENDED.contains(String.valueOf(status))) {
             release(apply);

@@ -115,8 +115,8 @@ class MinePaths {
     }
 
     /**
-     * Keeps the photo's name: the file itself is not served back. The new photo waits for review
-     * (flowStatus 1) until its url is saved on the user.
+     * Keeps the photo's name (the server keeps the file and serves it back). The new photo waits
+     * for review (flowStatus 1) until its url is saved on the user.
      */
     private Object uploadFacePic(Call call) throws ApiError {
         Call.Upload file = call.files.get("file");

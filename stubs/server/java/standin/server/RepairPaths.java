@@ -343,10 +343,8 @@ class RepairPaths {
 
     private Object appraisalDetail(Call call) throws ApiError {
         List<JsonObject> found = appraisalsOf(call.require("configType"), call.require("businessId"));
-        if (found.isEmpty()) {
-            throw ApiError.fail("暂无评价");
-        }
-        return found.get(0);
+        // No appraisal yet: data null, which the app takes as "none".
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private Object appraisals(Call call) throws ApiError {

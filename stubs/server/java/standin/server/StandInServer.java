@@ -3,7 +3,10 @@
 // one seed file plus what the app posts (kept in memory). Replies are in the envelope the app's
 // ZysApiUtil reads: HTTP 200 with the data as the whole body, else a status with
 // {"errCode": ..., "errMsg": ...}. Every path needs the token login issued (Authorization header)
-// unless it is open; a missing or stale token gets 401, an unknown path 404.
+// unless it is open; a missing or stale token gets 401, an unknown path 404. A file the app uploads
+// is kept under the name its upload's reply gives it (a url under files/, or the files/ folder plus
+// its "url") and answered to GET files/<name>, with the token like any path (the app's image loader
+// sends the common headers); a file never uploaded is 404.
 // Run: java standin.server.StandInServer [port (0 = any free port)] [seed file]
 package standin.server;
 
@@ -18,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -39,9 +43,11 @@ public class StandInServer {
     }
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    private static final String FILES = "files/";
 
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> openPaths = new HashSet<>();
+    private final Map<String, Call.Upload> files = new HashMap<>();
     private HttpServer server;
     private ExecutorService executor;
     private Store store;
@@ -69,6 +75,7 @@ public class StandInServer {
         sessions = new Sessions(minutes != null ? minutes.getAsLong() : 720);
         routes.clear();
         openPaths.clear();
+        files.clear();
         registerPaths();
         server.createContext("/", this::answer);
         // One thread answers all calls in turn, so paths share the store without locks.
@@ -154,11 +161,12 @@ public class StandInServer {
         int status = 200;
         String body;
         byte[] raw = null;
+        String type = "application/json; charset=utf-8";
         String path = exchange.getRequestURI().getPath();
         try {
             Call call = new Call(exchange);
             path = call.path;
-            Handler handler = routes.get(call.path);
+            Handler handler = call.path.startsWith(FILES) ? this::file : routes.get(call.path);
             if (handler == null) {
                 throw new ApiError(404, "404", "接口不存在：" + call.path);
             }
@@ -170,6 +178,13 @@ public class StandInServer {
                 }
             }
             Object data = handler.handle(call);
+            keepUpload(call, data);
+            if (data instanceof Call.Upload) {
+                Call.Upload file = (Call.Upload) data;
+                String named = URLConnection.guessContentTypeFromName(file.fileName);
+                type = file.contentType != null ? file.contentType : named != null ? named : "application/octet-stream";
+                data = file.content;
+            }
             // A byte[] is a file's content, sent as it is.
             raw = data instanceof byte[] ? (byte[]) data : null;
             body = data == null || raw != null ? "" : GSON.toJson(data);
@@ -184,11 +199,40 @@ public class StandInServer {
         }
         System.out.println(exchange.getRequestMethod() + " /" + path + " -> " + status);
         byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * Keeps the call's uploaded file under the name its reply gives it: a text that is a url under
+     * files/ names it by the rest, or, when it is the files/ folder itself, by the reply's "url".
+     */
+    private void keepUpload(Call call, Object data) {
+        if (call.files.isEmpty() || !(data instanceof JsonObject)) {
+            return;
+        }
+        JsonObject reply = (JsonObject) data;
+        String folder = baseUrl + FILES;
+        for (String field : reply.keySet()) {
+            String text = Store.text(reply, field);
+            if (text != null && text.startsWith(folder)) {
+                String name = text.length() > folder.length() ? text.substring(folder.length()) : Store.text(reply, "url");
+                if (name != null && !name.isEmpty()) {
+                    files.put(name, call.files.values().iterator().next());
+                }
+            }
+        }
+    }
+
+    private Object file(Call call) throws ApiError {
+        Call.Upload file = files.get(call.path.substring(FILES.length()));
+        if (file == null) {
+            throw new ApiError(404, "404", "文件不存在：" + call.path);
+        }
+        return file;
     }
 
     private static String errorBody(String errCode, String errMsg) {

@@ -265,7 +265,7 @@ public class AppHarness {
     private static boolean backgroundBusy() {
         ExecutorProvider executors = ExecutorProvider.getInstance();
         for (Object pool : new Object[]{executors.networkExecutor(), executors.backgroundExecutor(),
-                executors.lightTaskExecutor()}) {
+                executors.lightTaskExecutor(), executors.imageTaskExecutor()}) {
             ThreadPoolExecutor executor = (ThreadPoolExecutor) pool;
             if (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty()) {
                 return true;
@@ -278,7 +278,21 @@ public class AppHarness {
                 return true;
             }
         }
-        return ((ThreadPoolExecutor) executors.scheduledExecutor()).getActiveCount() > 0;
+        if (((ThreadPoolExecutor) executors.scheduledExecutor()).getActiveCount() > 0) {
+            return true;
+        }
+        // A task a pool thread has just taken from the queue is neither queued nor active yet; the
+        // thread runs, where an idle one waits on the queue.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            Thread.State state = thread.getState();
+            if ((name.startsWith("NetworkThread-") || name.startsWith("BackgroundThread-")
+                    || name.startsWith("LightThread-") || name.startsWith("ImageThread-"))
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // --------------------------------------------------------------------------------------- views
@@ -417,6 +431,7 @@ public class AppHarness {
             set(null, SpUtil.class, "instance", null);
             set(null, GateImageDataUseCase.class, "ourInstance", null);
             ((List<?>) get(Boxes.getInstance(), "boxes")).clear();
+            AppContext.provinces = null;
             // Loggers the last run's MainActivity added (the first, logcat, is the Logs' own).
             List<?> loggers = (List<?>) get(Logs.get(), "loggers");
             loggers.subList(1, loggers.size()).clear();

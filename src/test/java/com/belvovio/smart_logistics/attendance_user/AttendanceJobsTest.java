@@ -8,8 +8,6 @@ import com.belvovio.smart_logistics.attendance_approve.main.ui.AttendanceApprove
 import com.belvovio.smart_logistics.attendance_user.main.ui.AttendanceUserMainPiece;
 import com.belvovio.smart_logistics.attendance_user.my_apply.ui.AttendanceMyApplyPiece;
 
-import com.syvotro.android.block.gui.singleton.Boxes;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +43,8 @@ public class AttendanceJobsTest {
     @Test
     public void approverSeesThePendingLeaveAndWhatTheyHandled() {
         app.openFunction("审批");
-        assertTrue(app.shows("考勤"));
-        // The hub's "考勤" tile adds this piece to box 0; under Robolectric its click does not reach
-        // the tile's listener yet (hub issue), so the test adds the piece as the tile does.
-        Boxes.getInstance().getBox(0).add(new AttendanceApproveMainPiece("考勤审批"));
-        app.settle();
+        app.clickText("考勤");
+        assertTrue(app.top() instanceof AttendanceApproveMainPiece);
         assertTrue(app.shows("李员工提交的请假申请"));
         assertTrue(app.shows("请假类型：事假"));
         assertTrue(app.shows("王管理提交的加班申请"));

@@ -204,7 +204,7 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void aDrawnSignatureIsConfirmedUploadedAndKept() {
+    public void aDrawnSignatureIsConfirmedUploadedAndKept() throws Exception {
         mineTab(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         app.click(R.id.ll_mine_piece_user_info);
         assertTrue(app.top() instanceof UserInfoPiece);
@@ -222,6 +222,13 @@ public class MineTabJobsTest {
         assertEquals(View.VISIBLE, app.view(R.id.tv_userinfo_piece_signagain).getVisibility());
         JsonObject me = app.server.store().find("users", "userId", "1002").getAsJsonObject("zysSupplierUserVo");
         assertTrue(!Store.text(me, "signImgUrl").isEmpty());
+        // The signature is loaded back from the server on the image loader's own thread.
+        ImageView sign = app.view(R.id.iv_userinfo_piece_signimg);
+        for (int i = 0; i < 50 && sign.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            app.settle();
+        }
+        assertTrue(sign.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

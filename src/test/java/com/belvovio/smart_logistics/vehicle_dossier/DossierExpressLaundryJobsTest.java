@@ -17,6 +17,7 @@ import com.belvovio.smart_logistics.washing_operator.washing_operator_main.ui.Wa
 import com.belvovio.smart_logistics.washing_user.washing_user_main.ui.WashingUserMainPiece;
 import com.belvovio.smart_logistics.washing_user.washing_user_reserve.ui.OrderPayPiece;
 import com.belvovio.smart_logistics.washing_user.washing_user_reserve.ui.OrderPayResultPiece;
+import com.belvovio.smart_logistics.webview.DynamicWebViewPager;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -86,6 +87,10 @@ public class DossierExpressLaundryJobsTest {
         assertEquals("账户余额不足", app.text(R.id.tv_order_pay_submit));
         app.click(R.id.tv_order_pay_submit);
         assertEquals("账户余额不足，请充值", app.lastToast());
+        // Recharging goes on in the company's web page, paid through WeChat: no WeChat app
+        // answers here, so the order stays unpaid.
+        app.click(R.id.tv_order_pay_chongzhi);
+        assertTrue(app.top() instanceof DynamicWebViewPager);
         assertEquals(1, order.get("payStatus").getAsInt());
 
         app.top().remove();

@@ -1,0 +1,201 @@
+package com.belvovio.smart_logistics.dormitory_approval;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvovio.smart_logistics.AppHarness;
+import com.belvovio.smart_logistics.R;
+import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.ApplyDormitoryListPiece;
+import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.part.ApprovalDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.part.chuangwei.ApprovalBedDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.whole.ApprovalWholeDormitoryDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval.approval_main.ui.DormitoryApprovalMainPiece;
+import com.belvovio.smart_logistics.dormitory_approval.approval_main.ui.DormitoryTransferDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval.approval_main.ui.DormotoryReturnDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval2.left.ApplyDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval2.main.DormitoryApproval2MainPiece;
+import com.belvovio.smart_logistics.dormitory_approval2.mid.ExchangeDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval2.right.OutDetailPiece;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.Store;
+
+/**
+ * Dormitory allot (home tab) and the dormitory approvals of the approvals hub, on the seed's
+ * stays: 刘新员 waits for approval, 孙待分 for a bed, 吴整租 for an apartment, 陈住宿 checks out,
+ * 周调宿 asks to move.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DormitoryAllotTest {
+    private final AppHarness app = new AppHarness();
+
+    @Before
+    public void start() throws Exception {
+        app.start();
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void allotListsStaysWaitingForABedAndApprovesACheckOut() {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        assertTrue(app.openFunction("宿舍分配") instanceof DormitoryApprovalMainPiece);
+        assertTrue(app.shows("孙待分"));
+        assertTrue(app.shows("待分配"));
+        assertFalse(app.shows("刘新员"));
+
+        app.clickText("退宿申请");
+        app.clickText("姓名：陈住宿");
+        assertTrue(app.top() instanceof DormotoryReturnDetailPiece);
+        assertTrue(app.shows("离职退宿"));
+        app.click(R.id.confirm_bt);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("5", Store.text(app.server.store().find("hostelApplyOuts", "hostelApplyOutId", "1"), "hostelApplyOutStatus"));
+    }
+
+    @Test
+    public void partAllotGivesTheChosenBedToTheStay() {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍分配");
+        app.clickText("孙待分");
+        assertTrue(app.top() instanceof ApprovalDetailPiece);
+        app.click(R.id.single_bt);
+        row(R.id.dormitory_recycler, 0);
+        assertTrue(app.shows("房间:主卧"));
+        row(R.id.room_recycler, 0);
+        row(R.id.bed_recycler, 0);
+        assertTrue(app.top() instanceof ApprovalBedDetailPiece);
+        app.click(R.id.approval_bed_detail_piece_approval_bed_detail_piece_scan);
+        app.click(R.id.tv_confirm_piece_ok);
+
+        assertTrue(app.top() instanceof DormitoryApprovalMainPiece);
+        assertFalse(app.shows("孙待分"));
+        JsonObject stay = app.server.store().find("hostelApplies", "hostelApplyUserName", "孙待分");
+        assertEquals("3", Store.text(stay, "hostelApplyStatus"));
+        assertEquals("2号床", Store.text(stay, "bedInfoName"));
+
+        // The allotted stay now waits for its confirmation in the approvals hub.
+        app.click(R.id.layout_header_back);
+        hub();
+        app.clickText("宿舍确认");
+        assertTrue(app.shows("待入住"));
+    }
+
+    @Test
+    public void wholeAllotGivesTheApartmentToAWholeRentStay() {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍分配");
+        app.clickText("吴整租");
+        app.click(R.id.single_bt);
+        // A whole-rent stay is offered whole apartments only.
+        assertTrue(app.shows("南山生活区-1号楼-1单元-102"));
+        assertFalse(app.shows("南山生活区-1号楼-1单元-101"));
+        row(R.id.dormitory_recycler, 0);
+        assertTrue(app.top() instanceof ApprovalWholeDormitoryDetailPiece);
+        app.click(R.id.approval_whole_dormitory_piece_scan);
+        app.click(R.id.tv_confirm_piece_ok);
+
+        assertTrue(app.top() instanceof DormitoryApprovalMainPiece);
+        JsonObject stay = app.server.store().find("hostelApplies", "hostelApplyUserName", "吴整租");
+        assertEquals("3", Store.text(stay, "hostelApplyStatus"));
+        assertEquals("102", Store.text(stay, "hostelInfoRoomNo"));
+    }
+
+    @Test
+    public void hubApprovalPassesTheApplicationToAllotment() {
+        openHub();
+        assertTrue(app.top() instanceof DormitoryApproval2MainPiece);
+        assertTrue(app.shows("刘新员"));
+        assertFalse(app.shows("孙待分"));
+        RecyclerView list = app.view(R.id.rv_asset_admin_instorage_piece);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
+        app.settle();
+        assertTrue(app.top() instanceof ApplyDetailPiece);
+
+        app.click(R.id.confirm_bt);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("2", Store.text(app.server.store().find("hostelApplies", "hostelApplyId", "2"), "hostelApplyStatus"));
+    }
+
+    @Test
+    public void hubRefusesACheckOutOnlyWithAReason() {
+        openHub();
+        app.clickText("退宿申请");
+        app.clickText("姓名：陈住宿");
+        assertTrue(app.top() instanceof OutDetailPiece);
+        app.click(R.id.cancel_bt);
+        app.click(R.id.single_bt);
+        assertEquals("请输入拒绝理由", app.lastToast());
+        app.type(R.id.content, "床位尚未清理");
+        app.click(R.id.single_bt);
+        assertEquals("4", Store.text(app.server.store().find("hostelApplyOuts", "hostelApplyOutId", "1"), "hostelApplyOutStatus"));
+    }
+
+    @Test
+    public void hubPassesAnExchangeWhichThenWaitsForATransfer() {
+        openHub();
+        app.clickText("调宿申请");
+        app.clickText("姓名：周调宿");
+        assertTrue(app.top() instanceof ExchangeDetailPiece);
+        assertTrue(app.shows("广东省-深圳市-南山区-南山生活区-1号楼-1单元-101-房间:次卧-床位:3号床"));
+        assertTrue(app.shows("宝安生活区"));
+        app.click(R.id.confirm_bt);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("2", Store.text(app.server.store().find("hostelApplyExchanges", "hostelApplyExchangeId", "1"), "hostelApplyExchangeStatus"));
+
+        // The passed exchange waits in the allotment's transfer tab for a bed of the wished area.
+        app.click(R.id.layout_header_back);
+        app.click(R.id.layout_header_back);
+        app.click(R.id.layout_header_back);
+        app.openFunction("宿舍分配");
+        app.clickText("调宿申请");
+        app.clickText("姓名：周调宿");
+        assertTrue(app.top() instanceof DormitoryTransferDetailPiece);
+        app.click(R.id.single_bt);
+        // The seed has no dormitory in that area yet.
+        assertTrue(app.top() instanceof ApplyDormitoryListPiece);
+        assertTrue(app.shows("宝安生活区"));
+        assertTrue(app.shows("暂无数据"));
+    }
+
+    private void row(int listId, int index) {
+        RecyclerView list = app.view(listId);
+        list.getChildAt(index).performClick();
+        app.settle();
+    }
+
+    private void openHub() {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        hub();
+    }
+
+    private void hub() {
+        app.openFunction("审批");
+        // The hub's module row: its click target is the row's item layout, beside the name.
+        RecyclerView modules = app.view(R.id.rv_approval_main);
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            View row = modules.getChildAt(i);
+            if ("宿舍".contentEquals(((TextView) row.findViewById(R.id.tv_approval_main_module_name)).getText())) {
+                row.findViewById(R.id.cl_approval_main_module_item).performClick();
+            }
+        }
+        app.settle();
+    }
+}

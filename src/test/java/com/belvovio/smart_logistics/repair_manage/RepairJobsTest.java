@@ -1,0 +1,321 @@
+package com.belvovio.smart_logistics.repair_manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.belvovio.smart_logistics.AppContext;
+import com.belvovio.smart_logistics.AppHarness;
+import com.belvovio.smart_logistics.R;
+import com.belvovio.smart_logistics.appraise_manage.ui.AppraiseAddPiece;
+import com.belvovio.smart_logistics.repair_manage.repair_main.ui.RepairMainPicec;
+import com.belvovio.smart_logistics.repair_manage.repair_workorder_add.ui.MyTakePhotoActivity;
+import com.belvovio.smart_logistics.repair_manage.repair_workorder_add.ui.RepairWorkorderAddPiece;
+import com.belvovio.smart_logistics.repairaudit_manage.repairaudit_main.ui.RepairAuditMainPiece;
+import com.belvovio.smart_logistics.repairsolve_manage.repairsolve_main.ui.RepairSolveMainPiece;
+import com.belvovio.smart_logistics.service_supervise.ui.ServiceSuperviseMainPiece;
+import com.belvovio.smart_logistics.widget.CustomToastPiece;
+import com.belvovio.smart_logistics.work_order.AgentWorkOrderContainerPiece;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import standin.server.Store;
+
+/**
+ * Issue 16's jobs, each from login through the function list (or the home tab) to its screens,
+ * against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RepairJobsTest {
+
+    private final AppHarness app = new AppHarness();
+
+    @Before
+    public void start() throws Exception {
+        app.start();
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private String serverField(String collection, String idField, String id, String field) {
+        JsonObject record = app.server.store().find(collection, idField, id);
+        return Store.text(record, field);
+    }
+
+    @Test
+    public void repairApplicationChecksFieldsThenAddsOrderWithPhoto() throws Exception {
+        assertTrue(app.openFunction("报修申请") instanceof RepairMainPicec);
+        app.click(R.id.fab_repair_workorder_piece);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RepairWorkorderAddPiece);
+        app.click(R.id.tv_repair_workorder_add_piece_submit);
+        assertEquals("请选择报修区域", app.lastToast());
+
+        app.click(R.id.ll_repair_workorder_add_piece_areaname);
+        app.clickText("展开");
+        app.clickText("A栋");
+        app.click(R.id.tv_select_area_submit);
+        app.click(R.id.tv_repair_workorder_add_piece_submit);
+        assertEquals("请选择报修类型", app.lastToast());
+
+        app.click(R.id.ll_repair_workorder_add_piece_repairtype);
+        app.clickText("水管漏水");
+        app.click(R.id.tv_select_multilevel_tree_dialog_ok);
+        app.click(R.id.tv_repair_workorder_add_piece_submit);
+        assertEquals("请填写报修描述", app.lastToast());
+
+        app.type(R.id.et_repair_workorder_add_piece_desc, "卫生间水管漏水");
+        app.type(R.id.et_repair_workorder_add_piece_userphone, "123");
+        app.click(R.id.tv_repair_workorder_add_piece_submit);
+        assertEquals("提报人联系方式不正确！", app.lastToast());
+
+        app.type(R.id.et_repair_workorder_add_piece_userphone, AppHarness.ADMIN);
+        app.click(R.id.iv_repair_workorder_add_piece_addimg);
+        app.click(R.id.tv_chose_type_takephoto);
+        assertEquals(MyTakePhotoActivity.class.getName(),
+                app.started.get(app.started.size() - 1).getComponent().getClassName());
+        // What the camera screen hands back once a photo is taken.
+        AppContext.takePhotoInputPort.takePhoto(photo().getPath());
+        app.settle();
+        app.click(R.id.tv_repair_workorder_add_piece_submit);
+        assertEquals("已提交", app.lastToast());
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RepairMainPicec);
+        assertTrue(app.shows("卫生间水管漏水"));
+        JsonObject added = app.server.store().find("repairOrders", "repairDesc", "卫生间水管漏水");
+        assertEquals("A栋", Store.text(added, "repairAreaName"));
+        assertEquals(1, added.getAsJsonArray("repairImgVoList").size());
+    }
+
+    @Test
+    public void applicantConfirmsRepairAndAppraisesIt() {
+        app.openFunction("报修申请");
+        app.clickText("已维修");
+        app.clickText("会议室门锁损坏");
+        app.click(R.id.tv_repair_workorder_detail_submit);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("7", serverField("repairOrders", "orderId", "WO1003", "orderStatus"));
+        app.clickText("去评价");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof AppraiseAddPiece);
+
+        app.click(R.id.tv_appraise_add_submit);
+        assertEquals("请对“服务态度”打分评价", app.lastToast());
+        clickAll(app.top().getView(), R.id.iv_add_appraise_type_item_star5);
+        app.click(R.id.tv_appraise_add_submit);
+        assertEquals("请输入评价内容", app.lastToast());
+        app.type(R.id.et_appraise_add_content, "修得很快");
+        app.click(R.id.tv_appraise_add_submit);
+        afterToast();
+        JsonObject appraisal = app.server.store().find("appraisals", "businessId", "WO1003");
+        assertEquals("修得很快", Store.text(appraisal, "commentContent"));
+        assertEquals("10", serverField("repairOrders", "orderId", "WO1003", "orderStatus"));
+        assertTrue(app.shows("修得很快"));
+    }
+
+    @Test
+    public void applicantUrgesOnceThenCancelsOpenOrder() {
+        app.openFunction("报修申请");
+        app.clickText("受理中");
+        app.clickText("投影仪插座没电");
+        app.clickText("催单");
+        assertEquals("已催单", app.lastToast());
+        app.clickText("催单");
+        assertEquals("提交工单操作数据失败：已催单，请耐心等待", app.lastToast());
+        app.clickText("撤销");
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("已撤销", app.lastToast());
+        assertEquals("8", serverField("repairOrders", "orderId", "WO1002", "orderStatus"));
+        assertTrue(app.top() instanceof RepairMainPicec);
+    }
+
+    @Test
+    public void repairAuditPassesOrderThenAssignsWorker() {
+        assertTrue(app.openFunction("报修审核") instanceof RepairAuditMainPiece);
+        app.clickText("[水管漏水]水龙头一直滴水");
+        app.clickText("通过");
+        app.click(R.id.single_bt);
+        assertEquals("请填写备注", app.lastToast());
+        app.type(R.id.content, "同意维修");
+        app.click(R.id.single_bt);
+        assertEquals("3", serverField("repairOrders", "orderId", "WO1001", "orderStatus"));
+
+        app.clickText("[水管漏水]水龙头一直滴水");
+        app.clickText("分配维修员");
+        app.click(R.id.layout_header_textbtn);
+        assertEquals("请选择维修员", app.lastToast());
+        app.clickText("姓名：李员工\n电话：13800000002");
+        app.click(R.id.layout_header_textbtn);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("已分配维修员", app.lastToast());
+        assertEquals("4", serverField("repairOrders", "orderId", "WO1001", "orderStatus"));
+        assertEquals("1002", serverField("repairOrders", "orderId", "WO1001", "solveUserId"));
+    }
+
+    @Test
+    public void repairSolveTakesOrderThenFinishesWithPicture() throws Exception {
+        assertTrue(app.openFunction("报修服务") instanceof RepairSolveMainPiece);
+        app.clickText("[电路故障]投影仪插座没电");
+        app.clickText("接单");
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("5", serverField("repairOrders", "orderId", "WO1002", "orderStatus"));
+
+        app.clickText("[电路故障]投影仪插座没电");
+        app.type(R.id.et_repair_workorder_detail_desc, "更换了插座");
+        app.click(R.id.iv_repair_workorder_detail_addimg);
+        app.click(R.id.tv_chose_type_selphoto);
+        AppContext.takePhotoInputPort.takePhoto(photo().getPath());
+        app.settle();
+        app.clickText("完成维修");
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("已完成", app.lastToast());
+        JsonObject order = app.server.store().find("repairOrders", "orderId", "WO1002");
+        assertEquals("6", Store.text(order, "orderStatus"));
+        assertEquals("更换了插座", Store.text(order, "solveMethod"));
+        assertEquals(1, order.getAsJsonArray("solveImgVoList").size());
+    }
+
+    @Test
+    public void agentWorkOrderFiltersByNameNeedsFeedbackThenIsSolved() {
+        assertTrue(app.openFunction("巡检异常处理") instanceof AgentWorkOrderContainerPiece);
+        app.click(R.id.tv_filter);
+        app.type(R.id.et_inspection_filter_name, "空调");
+        app.click(R.id.tv_inspection_filter_ok);
+        assertTrue(app.top() instanceof AgentWorkOrderContainerPiece);
+        assertTrue(app.shows("暂无工单") && !app.shows("灭火器过期"));
+        app.click(R.id.tv_filter);
+        app.click(R.id.tv_inspection_filter_reset);
+        app.click(R.id.tv_inspection_filter_ok);
+        app.clickText("灭火器过期");
+        app.click(R.id.tv_detail_bottom_right);
+        assertEquals("请输入处理反馈", app.lastToast());
+        app.type(R.id.et_detail_content, "已更换灭火器");
+        app.click(R.id.tv_detail_bottom_right);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("3", serverField("anomalyWorkOrders", "errorRecordId", "1", "errorStatus"));
+        assertEquals("已更换灭火器", serverField("anomalyWorkOrders", "errorRecordId", "1", "errorExecutorDescribe"));
+    }
+
+    @Test
+    public void serviceSupervisionAddsALikeAndRepliesToIt() {
+        app.click(R.id.rl_service_supervision);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ServiceSuperviseMainPiece);
+        assertTrue(app.shows("帮忙搬运会议物资，非常热心"));
+        app.clickText("新增");
+        app.click(R.id.tv_servicesup_add_submit);
+        assertEquals("请选择员工", app.lastToast());
+        app.click(R.id.ll_servicesup_add_type);
+        pick(2);
+        app.click(R.id.tv_servicesup_add_submit);
+        assertEquals("请输入描述", app.lastToast());
+        app.type(R.id.et_servicesup_add_des, "食堂阿姨很耐心");
+        // The first reason is chosen already.
+        app.click(R.id.tv_servicesup_add_submit);
+        afterToast();
+        JsonObject added = app.server.store().find("supervises", "superviseContent", "食堂阿姨很耐心");
+        assertEquals("3", Store.text(added, "businessType"));
+        assertEquals("服务热情", Store.text(added, "configName"));
+        assertTrue(app.top() instanceof ServiceSuperviseMainPiece);
+
+        app.clickText("食堂阿姨很耐心");
+        app.click(R.id.tv_servicesup_detail_submit);
+        assertEquals("请输入回复内容", app.lastToast());
+        app.type(R.id.et_servicesup_detail_replycontent, "感谢反馈");
+        app.click(R.id.tv_servicesup_detail_submit);
+        assertEquals("感谢反馈", Store.text(added, "replyContent"));
+        assertEquals("2", Store.text(added, "superviseStatus"));
+        assertTrue(app.shows("王管理回复：感谢反馈"));
+    }
+
+    /** Turns the shown option wheel to the item and confirms. */
+    private void pick(int item) {
+        NumberPicker wheel = findWheel(app.activity().getWindow().getDecorView());
+        assertTrue("no option wheel", wheel != null);
+        wheel.setValue(item);
+        View ok = findClickable(app.activity().getWindow().getDecorView(), "确定");
+        assertTrue("no 确定", ok != null);
+        ok.performClick();
+        app.settle();
+    }
+
+    private static NumberPicker findWheel(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                NumberPicker found = findWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findClickable(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void clickAll(View view, int id) {
+        if (view.getId() == id) {
+            view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickAll(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+    }
+
+    /** Waits for the status toast piece to close itself. */
+    private void afterToast() {
+        for (int i = 0; i < 50 && app.top() instanceof CustomToastPiece; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            app.settle();
+        }
+    }
+
+    private static File photo() throws Exception {
+        File file = File.createTempFile("repair", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,376 @@
+package com.belvovio.smart_logistics.vehicle_dossier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvovio.smart_logistics.AppHarness;
+import com.belvovio.smart_logistics.R;
+import com.belvovio.smart_logistics.express_service.ui.ExpressOrderDetailPiece;
+import com.belvovio.smart_logistics.vehicle_dossier.insure_record.ui.ShowInsurePicPiece;
+import com.belvovio.smart_logistics.vehicle_dossier.keep_record.ui.KeepRecordListPiece;
+import com.belvovio.smart_logistics.vehicle_dossier.vehicle_dossier_main.ui.VehicleDossierDetailPiece;
+import com.belvovio.smart_logistics.appraise_manage.ui.AppraiseAddPiece;
+import com.belvovio.smart_logistics.washing_operator.washing_operator_income.ui.OperatorIncomePiece;
+import com.belvovio.smart_logistics.washing_operator.washing_operator_main.ui.WashingOperatorMainPiece;
+import com.belvovio.smart_logistics.washing_operator.washing_operator_receive.ui.OperatorOrderDetailPiece;
+import com.belvovio.smart_logistics.washing_user.washing_user_myorder.user_order_detail.ui.UserOrderDetailPiece;
+import com.belvovio.smart_logistics.washing_user.washing_user_reserve.ui.CreateOrderPiece;
+import com.belvovio.smart_logistics.washing_user.washing_user_reserve.ui.OrderPayPiece;
+import com.belvovio.smart_logistics.washing_user.washing_user_reserve.ui.ReserveMainPiece;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.List;
+
+/** Issue 20's further jobs: dossier detail and its records, express detail, laundry reserve and appraise. */
+@RunWith(RobolectricTestRunner.class)
+public class DossierRecordsAndLaundryOrderTest {
+
+    private final AppHarness app = new AppHarness();
+
+    @Before
+    public void start() throws Exception {
+        app.start();
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+    }
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void dossierDetailShowsTheCarAndAKeepRecordIsAdded() {
+        app.openFunction("车辆档案");
+        app.clickText("车牌号：粤B12345");
+        assertTrue(app.top() instanceof VehicleDossierDetailPiece);
+        assertEquals("粤B12345", app.text(R.id.tv_dossier_detail_carno));
+        assertEquals("5座", app.text(R.id.tv_dossier_detail_seatnum));
+        app.clickText("保养记录");
+        assertTrue(app.top() instanceof KeepRecordListPiece);
+        assertTrue(app.shows("丰田4S店（科技园店）"));
+        app.clickText("新增保养记录");
+        app.clickText("提交");
+        assertEquals("请选择保养日期", app.lastToast());
+        app.click(R.id.tv_add_keep_keepdate);
+        clickInWindow("确定");
+        app.type(R.id.et_add_keep_milenum, "32000");
+        app.clickText("提交");
+        assertEquals("请输入保养费用", app.lastToast());
+        app.type(R.id.et_add_keep_keepfee, "12.5");
+        app.type(R.id.et_add_keep_address, "城南修理厂");
+        app.clickText("提交");
+        assertTrue(app.top() instanceof KeepRecordListPiece);
+        assertTrue(app.shows("城南修理厂"));
+        JsonObject kept = app.server.store().find("dossierKeeps", "keepAddress", "城南修理厂");
+        assertEquals(1250, kept.get("keepFee").getAsInt());
+        assertEquals(32000, kept.get("mileageNum").getAsInt());
+    }
+
+    @Test
+    public void aReviewRecordNeedsItsEndAfterItsDate() {
+        app.openFunction("车辆档案");
+        app.clickText("车牌号：粤B67890");
+        app.clickText("年审记录");
+        app.clickText("新增年审记录");
+        app.clickText("提交");
+        assertEquals("请选择年审日期/到期日期", app.lastToast());
+        app.click(R.id.tv_add_review_reviewdate);
+        clickInWindow("确定");
+        app.click(R.id.tv_add_review_reviewenddate);
+        wheel(3, 0, -1);
+        clickInWindow("确定");
+        app.clickText("提交");
+        assertEquals("年审到期日期必须大于年审日期", app.lastToast());
+        app.click(R.id.tv_add_review_reviewdate);
+        clickInWindow("确定");
+        app.clickText("提交");
+        assertEquals("提交年审记录成功！", app.lastToast());
+        assertEquals(1, app.server.store().where("dossierReviews", "dossierCarId", "2").size());
+    }
+
+    @Test
+    public void anInsuranceRecordIsAddedAndItsPicturesShown() {
+        app.openFunction("车辆档案");
+        app.clickText("车牌号：粤B67890");
+        app.clickText("保险记录");
+        app.clickText("查看详情");
+        assertEquals("未上传保单信息", app.lastToast());
+        app.clickText("新增保险记录");
+        app.click(R.id.tv_add_insure_startdate);
+        clickInWindow("确定");
+        app.clickText("提交");
+        assertEquals("请输入保险费用", app.lastToast());
+        app.type(R.id.et_add_insure_fee, "3000");
+        app.clickText("提交");
+        assertEquals("提交保险记录成功！", app.lastToast());
+        JsonObject added = app.server.store().find("dossierInsurs", "insurFee", "300000");
+        assertEquals("2", added.get("dossierCarId").getAsString());
+
+        added.addProperty("picUrl", "ins/a.jpg,ins/b.jpg");
+        app.top().remove();
+        app.clickText("保险记录");
+        app.clickText("查看详情");
+        assertTrue(app.top() instanceof ShowInsurePicPiece);
+        assertEquals(2, ((RecyclerView) app.view(R.id.rv_show_insure_pic)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void expressDetailShowsTheParcel() {
+        app.openFunction("快递服务");
+        app.clickText("一号楼快递柜 A03号格");
+        assertTrue(app.top() instanceof ExpressOrderDetailPiece);
+        assertEquals("待取件", app.text(R.id.tv_express_order_detail_status));
+        assertEquals("EX202612140001", app.text(R.id.tv_express_order_detail_ordercode));
+        assertEquals("李员工", app.text(R.id.tv_express_order_detail_storeusername));
+    }
+
+    @Test
+    public void laundryIsReservedByTypeThroughTheCartAndOrderedWithAPickupAddress() {
+        // The order's time slots run from the coming hour to 23:30 of the device's day: the test
+        // puts the device where it is 11 o'clock now, so that there are slots whenever it runs.
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 11 - utcHour)));
+        try {
+            app.openFunction("洗衣服务");
+            app.clickText("干洗");
+            assertTrue(app.top() instanceof ReserveMainPiece);
+            app.click(R.id.tv_reserve_main_next);
+            assertEquals("您还未选择衣物", app.lastToast());
+            app.clickText("羽绒服");
+            app.clickText("羽绒服");
+            app.clickText("裤装");
+            app.clickText("西裤");
+            assertEquals("预估价格￥75.00", app.text(R.id.tv_reserve_main_money));
+            app.click(R.id.iv_reserve_main_shop);
+            assertTrue(app.top().getView().findViewById(R.id.rv_shop_cart_detail) != null);
+            app.click(R.id.iv_reserve_main_shop);
+            app.click(R.id.tv_reserve_main_next);
+            assertTrue(app.top() instanceof CreateOrderPiece);
+
+            app.click(R.id.tv_create_order_pay);
+            assertEquals("请选择预计送洗时间", app.lastToast());
+            app.click(R.id.tv_create_order_receiveaddr);
+            app.click(R.id.layout_header_textbtn);
+            assertEquals("301室", app.text(R.id.tv_create_order_receiveaddr));
+            app.click(R.id.tv_create_order_pay);
+            assertEquals("请选择预计上门收衣时间", app.lastToast());
+            app.click(R.id.tv_create_order_sendtime);
+            clickInWindow("确定");
+            app.click(R.id.tv_create_order_pay);
+            assertTrue(app.top() instanceof OrderPayPiece);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        JsonObject order = app.server.store().find("laundryOrders", "receiveAddress", "301室");
+        assertEquals(7500, order.get("washingAmount").getAsInt());
+        assertEquals(7500, order.get("totalAmount").getAsInt());
+        assertEquals(2, order.getAsJsonArray("details").size());
+    }
+
+    @Test
+    public void aDeliveredLaundryOrderIsAppraised() {
+        JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612130001").deepCopy();
+        order.addProperty("orderId", "LD-DONE");
+        order.addProperty("moduleName", "洗鞋");
+        order.addProperty("washingStatus", 4);
+        order.addProperty("finishTime", System.currentTimeMillis());
+        app.server.store().list("laundryOrders").add(order);
+
+        app.openFunction("洗衣服务");
+        app.clickText("洗鞋");
+        assertTrue(app.top() instanceof UserOrderDetailPiece);
+        app.clickText("评价");
+        assertTrue(app.top() instanceof AppraiseAddPiece);
+        clickAll(app.top().getView(), R.id.iv_add_appraise_type_item_star5);
+        app.type(R.id.et_appraise_add_content, "洗得很干净");
+        app.click(R.id.tv_appraise_add_submit);
+        for (int i = 0; i < 80 && !(app.top() instanceof UserOrderDetailPiece); i++) {
+            pause();
+            app.settle();
+        }
+        assertEquals("洗得很干净", app.server.store().find("appraisals", "businessId", "LD-DONE").get("commentContent").getAsString());
+        assertTrue(String.valueOf(app.pieces()), app.top() instanceof UserOrderDetailPiece);
+        assertTrue(app.shows("洗得很干净"));
+    }
+
+    @Test
+    public void operatorNotifiesTheUserOfADeliveryAndFinishesTheOrder() {
+        openOperator();
+
+        app.clickText("通知用户上门送衣");
+        clickInWindow("确定");
+        assertEquals("不能早于当前时间", app.lastToast());
+        app.clickText("通知用户上门送衣");
+        wheel(5, 3, 2);
+        clickInWindow("确定");
+        JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612120002");
+        assertEquals(3, order.get("washingStatus").getAsInt());
+        assertTrue(order.get("expectedDeliverTime").getAsLong() > System.currentTimeMillis());
+
+        app.clickText("用户已收衣");
+        assertTrue(app.shows("用户是否已收衣？"));
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals(4, order.get("washingStatus").getAsInt());
+        assertFalse(app.shows("用户已收衣"));
+        app.clickText("已完成");
+        assertTrue(app.texts().toString(), app.shows("李员工  13800000002"));
+    }
+
+    @Test
+    public void operatorNotifiesTheCheckedOrdersAtOnce() {
+        openOperator();
+        app.click(R.id.tv_operator_send_batchnotify);
+        assertEquals("请至少选择1个订单", app.lastToast());
+        app.click(R.id.ll_send_order_item_select);
+        app.click(R.id.tv_operator_send_batchnotify);
+        app.click(R.id.tv_batch_notify_user_submit);
+        assertEquals("请选择上门送衣时间", app.lastToast());
+        app.click(R.id.tv_batch_notify_user_sendtime);
+        wheel(5, 3, 2);
+        clickInWindow("确定");
+        app.click(R.id.tv_batch_notify_user_submit);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("批量通知成功", app.lastToast());
+        assertEquals(3, app.server.store().find("laundryOrders", "orderId", "LD202612120002").get("washingStatus").getAsInt());
+    }
+
+    @Test
+    public void operatorIncomeOfTodayCountsThePaidOrders() {
+        JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612130001").deepCopy();
+        order.addProperty("orderId", "LD-TODAY");
+        order.addProperty("orderCreateTime", System.currentTimeMillis());
+        app.server.store().list("laundryOrders").add(order);
+        openOperator();
+        app.click(R.id.layout_header_textbtn);
+        assertTrue(app.top() instanceof OperatorIncomePiece);
+        app.click(R.id.tv_income_today);
+        assertEquals("30.00", app.text(R.id.tv_income_totalmoney));
+        assertEquals("收入笔数：共1笔  服务费：￥5.00", app.text(R.id.tv_income_totalcount));
+    }
+
+    @Test
+    public void operatorCancelsAnOrderFromItsDetailAndTheUserIsRefunded() {
+        openOperator();
+        app.clickText("生活区3栋201");
+        assertTrue(app.top() instanceof OperatorOrderDetailPiece);
+        app.click(R.id.tv_operator_order_detail_button1);
+        app.click(R.id.single_bt);
+        assertEquals("请输入取消原因", app.lastToast());
+        app.type(R.id.content, "洗衣机故障");
+        app.click(R.id.single_bt);
+        assertEquals("取消订单成功", app.lastToast());
+        JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612130001");
+        assertEquals(2, order.get("refundStatus").getAsInt());
+        assertEquals("洗衣机故障", order.get("refundReason").getAsString());
+        assertEquals(13000, app.server.store().find("laundryWallets", "supplierUserId", "1001").get("cashBalance").getAsInt());
+    }
+
+    @Test
+    public void operatorFiltersTheOrdersToReceiveByUserName() {
+        JsonObject other = app.server.store().find("laundryOrders", "orderId", "LD202612130001").deepCopy();
+        other.addProperty("orderId", "LD-OTHER");
+        other.addProperty("userName", "李员工");
+        other.addProperty("receiveAddress", "生活区5栋102");
+        app.server.store().list("laundryOrders").add(other);
+        openOperator();
+        assertTrue(app.shows("生活区5栋102"));
+        app.click(R.id.tv_operator_receive_filter);
+        app.type(R.id.et_washing_operator_filter_username, "王");
+        app.click(R.id.tv_washing_operator_filter_ok);
+        assertTrue(app.top() instanceof WashingOperatorMainPiece);
+        assertTrue(app.shows("生活区3栋201"));
+        assertFalse(app.shows("生活区5栋102"));
+    }
+
+    /** The second "洗衣服务" of all functions is the operator's. */
+    private void openOperator() {
+        app.clickText("全部");
+        List<View> entries = new ArrayList<>();
+        collect(app.top().getView(), TextView.class, entries);
+        entries.removeIf(view -> !"洗衣服务".contentEquals(((TextView) view).getText()));
+        View entry = entries.get(entries.size() - 1);
+        while (!entry.isClickable()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        app.settle();
+        assertTrue(app.top() instanceof WashingOperatorMainPiece);
+    }
+
+    /** Real time passes: the toast piece counts down on a pool thread. */
+    private static void pause() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private static void clickAll(View view, int id) {
+        if (view.getId() == id) {
+            view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickAll(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+    }
+
+    /** Turns wheel INDEX (0 year, 1 month, 2 day, 3 hour) of the SHOWN wheels of the time picker. */
+    private void wheel(int shown, int index, int steps) {
+        List<View> wheels = new ArrayList<>();
+        collect(app.activity().getWindow().getDecorView(), NumberPicker.class, wheels);
+        NumberPicker wheel = (NumberPicker) wheels.get(wheels.size() - shown + index);
+        int old = wheel.getValue();
+        wheel.setValue(old + steps);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, old + steps);
+    }
+
+    /** Clicks the last text shown in the window: pickers show over the pieces. */
+    private void clickInWindow(String text) {
+        List<View> found = new ArrayList<>();
+        collect(app.activity().getWindow().getDecorView(), TextView.class, found);
+        View hit = null;
+        for (View view : found) {
+            if (text.contentEquals(((TextView) view).getText())) {
+                hit = view;
+            }
+        }
+        hit.performClick();
+        app.settle();
+    }
+
+    private static void collect(View view, Class<?> type, List<View> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+}
