@@ -165,4 +165,45 @@ public class ScreenSystemTest {
         machine.handleEvent("push");
         assertEquals(1, handler.opened);
     }
+
+    static class CountedPiece extends TextPiece {
+        int shown;
+
+        CountedPiece() {
+            super("tab");
+        }
+
+        @Override
+        public void onShown() {
+            super.onShown();
+            shown++;
+        }
+    }
+
+    static class HostPiece extends TextPiece {
+        HostPiece(GuiPiece tab) {
+            super("host");
+            GuiSubBoxDelegate tabs = new GuiSubBoxDelegate(42);
+            addSubBox("tabs", tabs);
+            tabs.add(tab);
+        }
+
+        @Override
+        protected View createView(ViewGroup parent, Context context) {
+            FrameLayout view = new FrameLayout(context);
+            view.setId(42);
+            return view;
+        }
+    }
+
+    @Test
+    public void aSubBoxPieceIsShownAgainWithItsOwner() {
+        CountedPiece tab = new CountedPiece();
+        Boxes.getInstance().getBox(0).add(new HostPiece(tab));
+        assertEquals(1, tab.shown);
+        TextPiece cover = new TextPiece("cover");
+        Boxes.getInstance().getBox(0).add(cover);
+        cover.remove();
+        assertEquals(2, tab.shown);
+    }
 }
