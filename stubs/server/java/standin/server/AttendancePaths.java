@@ -482,7 +482,10 @@ class AttendancePaths {
         return "提交成功";
     }
 
-    /** A missed clock-in application, within the month's allowance of the patch rule. */
+    /**
+     * A missed clock-in application, within the month's allowance of the patch rule, maybe tied
+     * to an overtime application.
+     */
     private Object patchApply(Call call) throws ApiError {
         JsonObject record = store().get("attendRecords", "attendRecordId", call.require("attendRecordId"));
         JsonElement rule = store().value("attendPatchRule");
@@ -509,6 +512,12 @@ class AttendancePaths {
         }
         apply.addProperty("attendRecordId", Store.text(record, "attendRecordId"));
         apply.addProperty("applyRecordEndDate", number(apply, "applyRecordStartDate"));
+        // Tied to an overtime application (subRecordId): the detail shows it from the history.
+        if (call.params.containsKey("subRecordId")) {
+            JsonArray history = new JsonArray();
+            history.add(store().get("attendApplies", "applyRecordId", call.params.get("subRecordId")).deepCopy());
+            apply.add("historyApplyRecordList", history);
+        }
         flow(apply, call.user, 0, "提交申请", Store.text(apply, "applyRecordReason"));
         return "提交成功";
     }

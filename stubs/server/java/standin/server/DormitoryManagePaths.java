@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -338,7 +339,9 @@ class DormitoryManagePaths {
         if (lock == null) {
             throw ApiError.fail("无效的门锁二维码");
         }
-        return Store.text(lock, "lockCode");
+        // The app hands the whole reply on as the lock's code: plain text, not a JSON string.
+        byte[] code = Store.text(lock, "lockCode").getBytes(StandardCharsets.UTF_8);
+        return new Call.Upload("lockCode.txt", "text/plain; charset=utf-8", code);
     }
 
     private JsonObject bindLock(String hostelInfoId, String lockCode, String gatewayCode, String gatewayName) throws ApiError {

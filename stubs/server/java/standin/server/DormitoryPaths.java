@@ -294,6 +294,7 @@ class DormitoryPaths {
             out.add("hostelApplyOutUserSex", apply.get("hostelApplyUserSex"));
             out.remove("hostelApplyStatus");
             store().add("hostelApplyOuts", "hostelApplyOutId", out);
+            outFlow(out, call, "提交退宿申请", 1);
         } else if (status == 9) {
             JsonObject exchange = DormitoryManagePaths.fromParams(call);
             exchange.remove("hostelApplyStatus");
@@ -331,6 +332,7 @@ class DormitoryPaths {
             apply.addProperty("hostelApplyStatus", 4);
         }
         flow(apply, call, "退宿审批", status);
+        outFlow(out, call, "退宿审批", status);
         return withApply(out);
     }
 
@@ -433,6 +435,25 @@ class DormitoryPaths {
         flow.add("hostelApprovalUserMobile", call.user.get("mobile"));
         flow.addProperty("hostelApplyFailedReason", call.params.get("hostelApplyFailedReason"));
         apply.getAsJsonArray("flowVoList").add(flow);
+    }
+
+    /**
+     * A step of a check-out, as its detail lists them (outFlowVoList).
+     */
+    private void outFlow(JsonObject out, Call call, String title, int status) {
+        if (!out.has("outFlowVoList") || !out.get("outFlowVoList").isJsonArray()) {
+            out.add("outFlowVoList", new JsonArray());
+        }
+        JsonObject flow = new JsonObject();
+        flow.add("hostelApplyOutId", out.get("hostelApplyOutId"));
+        flow.addProperty("hostelApplyOutFlowTitle", title);
+        flow.addProperty("hostelApplyOutFlowStatus", status);
+        flow.addProperty("businessTime", System.currentTimeMillis());
+        flow.add("hostelApprovalUserId", call.user.get("userId"));
+        flow.add("hostelApprovalUserName", call.user.get("userName"));
+        flow.add("hostelApprovalUserMobile", call.user.get("mobile"));
+        flow.addProperty("hostelApplyFailedReason", call.params.get("hostelApplyFailedReason"));
+        out.getAsJsonArray("outFlowVoList").add(flow);
     }
 
     private static void copy(JsonObject from, JsonObject to, String... fields) {

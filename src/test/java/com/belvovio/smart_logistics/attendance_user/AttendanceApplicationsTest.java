@@ -27,11 +27,19 @@ import com.belvovio.smart_logistics.attendance_user.businesstrip_apply.ui.Busine
 import com.belvovio.smart_logistics.attendance_user.clockin_detail.ui.ClockinDetailChangePiece;
 import com.belvovio.smart_logistics.attendance_user.clockin_detail.ui.ClockinDetailMainPiece;
 import com.belvovio.smart_logistics.attendance_user.clockin_statis.ui.ClockinStatisMainPiece;
+import com.belvovio.smart_logistics.attendance_user.my_apply.ui.BusinesstripApplyDetailPiece;
+import com.belvovio.smart_logistics.attendance_user.my_apply.ui.BusinesstripDetailPiece;
+import com.belvovio.smart_logistics.attendance_user.my_apply.ui.BusinesstripPartnerListPiece;
 import com.belvovio.smart_logistics.attendance_user.my_apply.ui.OvertimeApplyDetailPiece;
+import com.belvovio.smart_logistics.attendance_user.my_apply.ui.ReplaceTeamApplyDetailPiece;
+import com.belvovio.smart_logistics.attendance_user.my_apply.ui.ReplenishApplyDetailPiece;
+import com.belvovio.smart_logistics.attendance_user.my_apply.ui.VacateApplyDetailPiece;
 import com.belvovio.smart_logistics.attendance_user.overtime_apply.ui.OvertimeApplyPiece;
 import com.belvovio.smart_logistics.attendance_user.replaceteam_apply.ui.ReplaceTeamApplyPiece;
+import com.belvovio.smart_logistics.attendance_user.replenish_main.ui.ChooseReplenishTypePiece;
 import com.belvovio.smart_logistics.attendance_user.replenish_main.ui.ReplenishApplyPiece;
 import com.belvovio.smart_logistics.attendance_user.replenish_main.ui.ReplenishMainPiece;
+import com.belvovio.smart_logistics.attendance_user.vacate_apply.ui.VacateApplyEditPiece;
 import com.belvovio.smart_logistics.attendance_user.vacate_apply.ui.VacateApplyPiece;
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
 import com.google.gson.JsonObject;
@@ -136,6 +144,75 @@ public class AttendanceApplicationsTest {
         JsonObject apply = app.server.store().find("attendApplies", "applyRecordReason", "临时出差");
         assertEquals("1002", apply.getAsJsonObject("applyReplaceVo").get("userId").getAsString());
         assertEquals(7, apply.get("applyRecordType").getAsInt());
+        app.click(R.id.tv_attendance_user_main_myapply);
+        app.clickText("王管理提交的替班申请");
+        assertTrue(app.top() instanceof ReplaceTeamApplyDetailPiece);
+        assertEquals("李员工", app.text(R.id.tv_replaceteam_apply_detail_replaceusername));
+        assertEquals("审批中", app.text(R.id.tv_replaceteam_apply_detail_status));
+    }
+
+    @Test
+    public void aPassedLeaveOfMineIsChangedAndGoesBackToApproval() {
+        app.openFunction("我的考勤");
+        app.click(R.id.tv_attendance_user_main_myapply);
+        app.clickText("王管理提交的请假申请");
+        assertTrue(app.top() instanceof VacateApplyDetailPiece);
+        assertEquals("审批通过", app.text(R.id.tv_vacate_apply_detail_status));
+        assertEquals("4.00小时", app.text(R.id.tv_vacate_apply_detail_worktime));
+        app.click(R.id.tv_vacate_apply_detail_button);
+        assertTrue(app.top() instanceof VacateApplyEditPiece);
+        assertEquals("4.00小时", app.text(R.id.tv_vacate_apply_edit_gongshi));
+        app.click(R.id.tv_vacate_apply_edit_starttime_edit);
+        clickInWindow("确定");
+        app.click(R.id.tv_vacate_apply_edit_endtime_edit);
+        clickInWindow("确定");
+        assertEquals("结束时间不能小于等于开始时间", app.lastToast());
+        assertFalse(app.view(R.id.tv_vacate_apply_edit_submit).isEnabled());
+        app.click(R.id.tv_vacate_apply_edit_endtime_edit);
+        wheel(5, 2, 3);
+        clickInWindow("确定");
+        app.type(R.id.et_vacate_apply_edit_reason_edit, "改期体检");
+        String hours = app.text(R.id.tv_vacate_apply_edit_gongshi_edit);
+        app.click(R.id.tv_vacate_apply_edit_submit);
+        afterToast();
+        assertTrue(app.top() instanceof VacateApplyDetailPiece);
+        assertEquals("审批中", app.text(R.id.tv_vacate_apply_detail_status));
+        assertEquals("改期体检", app.text(R.id.tv_vacate_apply_detail_reason));
+        JsonObject apply = app.server.store().find("attendApplies", "applyRecordId", "7");
+        assertEquals((int) (Float.parseFloat(hours) * 3600), apply.get("applyRecordCount").getAsInt());
+        assertEquals("体检", apply.getAsJsonArray("historyApplyRecordList").get(0).getAsJsonObject()
+                .get("applyRecordReason").getAsString());
+    }
+
+    @Test
+    public void aPassedTripOfMineShowsItsPartnersAndIsChangedKeepingTheFormerOne() {
+        app.openFunction("我的考勤");
+        app.click(R.id.tv_attendance_user_main_myapply);
+        app.clickText("王管理提交的出差申请");
+        assertTrue(app.top() instanceof BusinesstripApplyDetailPiece);
+        assertEquals("北京培训", app.text(R.id.tv_businesstrip_apply_detail_reason));
+        app.click(R.id.ll_businesstrip_apply_detail_businesstrip);
+        assertTrue(app.top() instanceof BusinesstripDetailPiece);
+        assertEquals("1人", app.text(R.id.tv_businesstrip_detail_item_partner));
+        app.click(R.id.ll_businesstrip_detail_item_partner);
+        assertTrue(app.top() instanceof BusinesstripPartnerListPiece);
+        assertEquals("李员工", app.text(R.id.tv_businesstrip_partner_item_name));
+        assertEquals("综合办公室", app.text(R.id.tv_businesstrip_partner_item_org));
+        app.click(R.id.layout_header_back);
+        app.click(R.id.layout_header_back);
+        app.click(R.id.tv_businesstrip_apply_detail_button);
+        assertTrue(app.top() instanceof BusinesstripApplyPiece);
+        assertEquals("北京", app.text(R.id.et_businesstrip_apply_item_endcity));
+        app.type(R.id.et_businesstrip_apply_reason, "北京培训延期");
+        app.click(R.id.tv_businesstrip_apply_submit);
+        afterToast();
+        assertTrue(app.top() instanceof BusinesstripApplyDetailPiece);
+        assertEquals("审批中", app.text(R.id.tv_businesstrip_apply_detail_status));
+        assertEquals("北京培训", app.text(R.id.tv_businesstrip_apply_detail_oldreason));
+        JsonObject route = app.server.store().find("attendApplies", "applyRecordId", "8")
+                .getAsJsonArray("recordDetailList").get(0).getAsJsonObject();
+        assertEquals("1002", route.getAsJsonArray("recordTogetherList").get(0).getAsJsonObject()
+                .get("togetherUserId").getAsString());
     }
 
     @Test
@@ -240,6 +317,36 @@ public class AttendanceApplicationsTest {
         assertEquals(22, apply.get("applyRecordTypeSubId").getAsInt());
         assertTrue(app.top() instanceof ReplenishMainPiece);
         assertTrue(app.shows("已申请补卡"));
+    }
+
+    @Test
+    public void aMissedClockInIsReplenishedAgainstTheDaysOvertime() {
+        toToday("R6");
+        JsonObject overtime = app.server.store().find("attendApplies", "applyRecordId", "2");
+        long day = app.server.store().find("attendRecords", "attendRecordId", "R6").get("arrangeDate").getAsLong();
+        overtime.addProperty("applyRecordStartDate", day + 19 * 3600_000L);
+        overtime.addProperty("applyRecordEndDate", day + 22 * 3600_000L);
+
+        app.openFunction("我的考勤");
+        app.clickText("补卡");
+        app.clickText("申请补卡");
+        assertTrue(app.top() instanceof ChooseReplenishTypePiece);
+        app.click(R.id.tv_choose_type_overtimereplenish);
+        assertTrue(app.top() instanceof ReplenishApplyPiece);
+        assertEquals("月底盘点", app.text(R.id.tv_replenish_apply_overtimereason));
+        app.click(R.id.tv_replenish_apply_replenishtime);
+        clickInWindow("确定");
+        app.type(R.id.et_replenish_apply_reason, "加班忘打卡");
+        app.click(R.id.tv_replenish_apply_submit);
+        afterToast();
+        JsonObject apply = app.server.store().find("attendApplies", "applyRecordReason", "加班忘打卡");
+        assertEquals(24, apply.get("applyRecordTypeSubId").getAsInt());
+        app.click(R.id.layout_header_back);
+        app.click(R.id.tv_attendance_user_main_myapply);
+        app.clickText("王管理提交的补卡申请");
+        assertTrue(app.top() instanceof ReplenishApplyDetailPiece);
+        assertEquals("加班忘打卡", app.text(R.id.tv_replenish_apply_detail_reason));
+        assertEquals("月底盘点", app.text(R.id.tv_replenish_apply_detail_overtimereason));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.belvovio.smart_logistics.commute_driver_manage.driver_main.ui.Commute
 import com.belvovio.smart_logistics.commute_user_manage.commute_main.ui.CommuteUserMainPicec;
 import com.belvovio.smart_logistics.commute_user_manage.commute_scanticket.ui.CommuteScanTicketPiece;
 import com.belvovio.smart_logistics.commute_user_manage.commute_shuttlebus.ui.CommuteLineDetailPiece;
+import com.belvovio.smart_logistics.commute_user_manage.commute_shuttlebus.ui.CommuteLineEnrollPiece;
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
 import com.google.gson.JsonObject;
 
@@ -61,6 +62,13 @@ public class CommuteJobsTest {
         app.settle();
     }
 
+    /** The shown views with this text in a list of the top piece. */
+    private List<View> inList(int list, String text) {
+        List<View> found = new ArrayList<>();
+        collect(app.view(list), text, found);
+        return found;
+    }
+
     private static void collect(View view, String text, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -81,6 +89,7 @@ public class CommuteJobsTest {
         clickNth("通勤车", 0);
         assertTrue(String.valueOf(app.top()), app.top() instanceof CommuteUserMainPicec);
         assertTrue(app.shows("1号线 园区-地铁站"));
+        assertEquals(1, inList(R.id.rv_commute_commonway_piece, "暂无数据").size());
         clickNth("报名", 0);
         app.click(R.id.tv_commute_line_enroll_preday);
         assertEquals("发车日期不能小于今日", app.lastToast());
@@ -95,6 +104,14 @@ public class CommuteJobsTest {
         assertEquals("报名成功！", app.lastToast());
         JsonObject ticket = app.server.store().find("commuteEnrolls", "userId", "1001");
         assertEquals("102", Store.text(ticket, "commuteStationId"));
+        // The line enrolled on is now a common way of the rider's, to enroll on again from there.
+        app.clickText("常用线路");
+        assertEquals(1, inList(R.id.rv_commute_commonway_piece, "1号线 园区-地铁站").size());
+        assertEquals(1, inList(R.id.rv_commute_commonway_piece, "园区东门").size());
+        inList(R.id.rv_commute_commonway_piece, "报名").get(0).performClick();
+        app.settle();
+        assertTrue(String.valueOf(app.top()), app.top() instanceof CommuteLineEnrollPiece);
+        app.click(R.id.layout_header_back);
         app.clickText("车票");
         assertTrue(app.shows("1号线 园区-地铁站(去程)"));
         app.clickText("检票");

@@ -15,6 +15,7 @@ import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.u
 import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.part.ApprovalDetailPiece;
 import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.part.chuangwei.ApprovalBedDetailPiece;
 import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.whole.ApprovalWholeDormitoryDetailPiece;
+import com.belvovio.smart_logistics.dormitory_approval.approval_dormitory.list.ui.whole.ApprovalWholeDormitoryMorePiece;
 import com.belvovio.smart_logistics.dormitory_approval.approval_main.ui.DormitoryApprovalMainPiece;
 import com.belvovio.smart_logistics.dormitory_approval.approval_main.ui.DormitoryTransferDetailPiece;
 import com.belvovio.smart_logistics.dormitory_approval.approval_main.ui.DormotoryReturnDetailPiece;
@@ -106,8 +107,17 @@ public class DormitoryAllotTest {
         // A whole-rent stay is offered whole apartments only.
         assertTrue(app.shows("南山生活区-1号楼-1单元-102"));
         assertFalse(app.shows("南山生活区-1号楼-1单元-101"));
+        // The filter narrows the list by room number.
+        filterByRoom("101");
+        assertTrue(app.shows("暂无数据"));
+        filterByRoom("102");
+        assertTrue(app.shows("南山生活区-1号楼-1单元-102"));
         row(R.id.dormitory_recycler, 0);
         assertTrue(app.top() instanceof ApprovalWholeDormitoryDetailPiece);
+        app.click(R.id.layout_header_textbtn);
+        assertTrue(app.top() instanceof ApprovalWholeDormitoryMorePiece);
+        assertTrue(app.shows("60.00m²"));
+        app.click(R.id.layout_header_back);
         app.click(R.id.approval_whole_dormitory_piece_scan);
         app.click(R.id.tv_confirm_piece_ok);
 
@@ -173,6 +183,15 @@ public class DormitoryAllotTest {
         assertTrue(app.top() instanceof ApplyDormitoryListPiece);
         assertTrue(app.shows("宝安生活区"));
         assertTrue(app.shows("暂无数据"));
+    }
+
+    private void filterByRoom(String room) {
+        app.click(R.id.tv_filter);
+        app.type(R.id.et_room_name, room);
+        app.click(R.id.tv_filter_ok);
+        // The filter panel slides out before it hands back its choice.
+        app.advance(1000);
+        assertTrue(app.top() instanceof ApplyDormitoryListPiece);
     }
 
     private void row(int listId, int index) {

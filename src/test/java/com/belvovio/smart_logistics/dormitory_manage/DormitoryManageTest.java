@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -12,19 +14,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.dormitory_manage.area_config.piece.AreaAddPiece;
 import com.belvovio.smart_logistics.dormitory_manage.building_config.ui.BuildingAddPiece;
+import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.beds.ui.BedDetailPiece;
+import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.beds.ui.BedEditPiece;
+import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.dormitory_detail.ui.PartDormitoryDetailEditPiece;
 import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.dormitory_detail.ui.PartDormitoryDetailPiece;
 import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.rooms.ui.RoomDetailPiece;
 import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.rooms.ui.RoomEditPiece;
+import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.dormitory_detail.ui.WholeDormitoryDetailEditPiece;
 import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.dormitory_detail.ui.WholeDormitoryDetailPiece;
+import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.room_item_special.RoomItemConfigPiece;
 import com.belvovio.smart_logistics.dormitory_manage.houseparent_maintain.piece.HouseparentAddPiece;
 import com.belvovio.smart_logistics.dormitory_manage.lock.GetPasswordPiece;
 import com.belvovio.smart_logistics.dormitory_manage.lock.SearchLockPiece;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.melvenex.canteen.decode_code.singleton.CameraDecode;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.After;
@@ -35,12 +47,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
 import standin.server.Store;
 
 /**
  * Dormitory management from the home tab: areas, buildings, house parents and dormitories listed
- * and added from the stand-in's records, a room renamed, a lock's emergency password, and a
- * dormitory's lock search through the Bluetooth lock stand-in.
+ * and added from the stand-in's records, dormitories, a room and a bed edited, a lock's emergency
+ * password, and a dormitory's lock found through the Bluetooth lock stand-in or its QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DormitoryManageTest {
@@ -175,7 +191,83 @@ public class DormitoryManageTest {
     }
 
     @Test
-    public void lockSearchOfADormitoryEndsWithoutLocksThroughTheBluetoothStandIn() {
+    public void aPartDormitoryIsEditedWithItsPublicGoodsAndAPicture() throws Exception {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍管理");
+        app.clickText("宿舍维护");
+        openDormitory(0);
+        app.click(R.id.layout_header_imgbtn);
+        assertTrue(app.top() instanceof PartDormitoryDetailEditPiece);
+        app.type(R.id.infoRoomNo_textview, "");
+        app.click(R.id.cl_add_building_piece_scan);
+        assertEquals("请填写必要信息", app.lastToast());
+        app.type(R.id.infoRoomNo_textview, "101");
+
+        // Public goods come from the item specials; the chosen one shows as a label.
+        app.click(R.id.room_items_lable);
+        assertTrue(app.top() instanceof RoomItemConfigPiece);
+        app.clickText("热水器");
+        app.click(R.id.cl_building_config_piece_scan);
+        assertTrue(app.shows("热水器"));
+        // A picture taken on the picture screen is uploaded and kept with the dormitory.
+        app.click(R.id.pic_click);
+        assertTrue(app.top() instanceof PicEditPiece);
+        app.click(R.id.pic_edit_piece_big);
+        app.click(R.id.tv_chose_type_takephoto);
+        AppContext.takePhotoInputPort.takePhoto(photo().getPath());
+        app.settle();
+        assertEquals(View.VISIBLE, app.view(R.id.pic_edit_piece_delete_big).getVisibility());
+        app.click(R.id.cl_add_building_piece_scan);
+        app.click(R.id.cl_add_building_piece_scan);
+
+        assertEquals("保存成功", app.lastToast());
+        assertTrue(app.top() instanceof PartDormitoryDetailPiece);
+        assertTrue(app.shows("热水器"));
+        JsonObject hostel = app.server.store().find("hostelInfos", "hostelInfoId", "1");
+        assertTrue(hostel.getAsJsonArray("goodsInfoVoList").toString().contains("热水器"));
+        assertEquals(1, hostel.getAsJsonArray("imgInfoVoList").size());
+    }
+
+    @Test
+    public void aWholeDormitoryAndABedAreEditedOnlyWithTheirRequiredFields() {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍管理");
+        app.clickText("宿舍维护");
+        openDormitory(1);
+        app.click(R.id.layout_header_imgbtn);
+        assertTrue(app.top() instanceof WholeDormitoryDetailEditPiece);
+        app.type(R.id.zujin_textview, "");
+        app.click(R.id.cl_add_building_piece_scan);
+        assertEquals("请填写必要信息", app.lastToast());
+        app.type(R.id.zujin_textview, "15");
+        app.click(R.id.cl_add_building_piece_scan);
+        assertTrue(app.top() instanceof WholeDormitoryDetailPiece);
+        assertTrue(app.shows("￥15.00/日"));
+        assertEquals("1500", Store.text(app.server.store().find("hostelInfos", "hostelInfoId", "2"), "hostelInfoRent"));
+
+        // A bed of room 主卧 in dormitory 101, from the room's detail.
+        app.click(R.id.layout_header_back);
+        openDormitory(0);
+        app.clickText("主卧");
+        app.clickText("1号床");
+        assertTrue(app.top() instanceof BedDetailPiece);
+        app.click(R.id.layout_header_imgbtn);
+        assertTrue(app.top() instanceof BedEditPiece);
+        app.type(R.id.name_tv, "");
+        app.click(R.id.cl_building_config_piece_scan);
+        assertEquals("请填写必要信息", app.lastToast());
+        app.type(R.id.name_tv, "靠窗床");
+        app.type(R.id.zujin_tv, "2");
+        app.click(R.id.cl_building_config_piece_scan);
+        assertTrue(app.top() instanceof BedDetailPiece);
+        assertTrue(app.shows("靠窗床"));
+        JsonObject bed = app.server.store().find("hostelBeds", "bedInfoId", "1");
+        assertEquals("靠窗床", Store.text(bed, "bedInfoName"));
+        assertEquals("200", Store.text(bed, "bedInfoRent"));
+    }
+
+    @Test
+    public void lockSearchOfADormitoryEndsWithoutLocksThroughTheBluetoothStandIn() throws Exception {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
         app.clickText("宿舍维护");
@@ -195,6 +287,45 @@ public class DormitoryManageTest {
         assertEquals(View.VISIBLE, app.view(R.id.search_bt).getVisibility());
         assertEquals(View.VISIBLE, app.view(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, app.view(R.id.commit).getVisibility());
+
+        // The lock's QR code finds it instead: the server decodes the code to the lock's number.
+        app.click(R.id.layout_header_home);
+        showCode("LOCK-QR-DL9999");
+        assertEquals("二维码检测失败:无效的门锁二维码", app.lastToast());
+        app.click(R.id.layout_header_home);
+        showCode("LOCK-QR-DL0002");
+        assertTrue(app.top() instanceof SearchLockPiece);
+        app.click(R.id.commit);
+        assertEquals("请先选择一个门锁", app.lastToast());
+        app.clickText("DL0002");
+        app.click(R.id.commit);
+        assertTrue(app.top() instanceof WholeDormitoryDetailPiece);
+        assertEquals("DL0002", app.text(R.id.lock_id));
+        assertEquals("2", Store.text(app.server.store().find("doorLocks", "lockCode", "DL0002"), "hostelInfoId"));
+    }
+
+    /** Shows the code to the scan screen's camera, as one preview frame. */
+    private void showCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        CameraDecode.getInstance().onPreview(frame, width, height, ImageFormat.NV21);
+        app.settle();
+    }
+
+    private static File photo() throws Exception {
+        File file = File.createTempFile("dormitory", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
     }
 
     /** Opens a row of the dormitory list (its adapter's item click, as a tap on the row). */

@@ -3,17 +3,23 @@ package com.belvovio.smart_logistics.dormitory_user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.dormitory_manage.lock.UserLockManagerPiece;
 import com.belvovio.smart_logistics.dormitory_user.apply.DormitoryApplyPiece;
 import com.belvovio.smart_logistics.dormitory_user.apply_detail.DormitoryApplyDetailPiece;
+import com.belvovio.smart_logistics.dormitory_user.apply_detail.DormitoryShowIdcardPiece;
+import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.CheckOutApplyDetailPiece;
 import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.CheckOutApplyPiece;
+import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.HostelDetailPiece;
+import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.HosteDetailMorePiece;
 import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.UserBedDetailPiece;
 import com.google.gson.JsonObject;
 
@@ -23,13 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import standin.server.Store;
 
 /**
  * My dormitory from the home tab: no stay yet leads to the application form, checked field by
- * field; a stay shows its dormitory, room and bed, and asks to check out from the bed's detail.
+ * field (ID-card photos when the setting asks for them); a stay shows its dormitory, room and
+ * bed, and asks to check out from the bed's detail; a whole apartment is checked into from its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDormitoryTest {
@@ -113,6 +122,76 @@ public class MyDormitoryTest {
         assertEquals("退宿中", app.text(R.id.piece_dormitory_user_main_status));
         JsonObject out = app.server.store().where("hostelApplyOuts", "hostelApplyId", id).get(0);
         assertEquals("调往外地", Store.text(out, "hostelApplyRemark"));
+
+        // The bed's detail now offers the check-out's detail instead.
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_checkout);
+        assertTrue(app.top() instanceof CheckOutApplyDetailPiece);
+        assertEquals("调往外地", app.text(R.id.et_checkout_apply_detail_reason));
+    }
+
+    @Test
+    public void aWholeApartmentAllottedToTheUserShowsItsDetailAndIsCheckedInto() {
+        JsonObject stay = stay(3);
+        stay.addProperty("hostelApplyInfoMode", 1);
+        stay.addProperty("hostelInfoId", 2);
+        stay.addProperty("hostelInfoRoomNo", "102");
+        for (String bedField : new String[]{"roomInfoId", "roomInfoName", "bedInfoId", "bedInfoName"}) {
+            stay.remove(bedField);
+        }
+        app.server.store().add("hostelApplies", "hostelApplyId", stay);
+
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.openFunction("我的宿舍");
+        app.click(R.id.piece_dormitory_user_main_layout);
+        assertTrue(app.top() instanceof HostelDetailPiece);
+        assertEquals("2 室 1 厅 1 卫 ", app.text(R.id.tv_hostel_detail_housetype));
+        app.click(R.id.layout_header_textbtn);
+        assertTrue(app.top() instanceof HosteDetailMorePiece);
+        assertEquals("整套公寓", app.text(R.id.et_hostel_detail_more_desc));
+        app.click(R.id.layout_header_back);
+
+        // With a deposit to pay, the paid layout's button checks in.
+        app.click(R.id.tv_hostel_detail_checkin_rent);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("入住成功", app.lastToast());
+        assertEquals("4", Store.text(app.server.store().find("hostelApplies", "hostelApplyUserId", "1002"), "hostelApplyStatus"));
+        assertEquals("已入住", app.text(R.id.piece_dormitory_user_main_status));
+    }
+
+    @Test
+    public void idCardPhotosAreAskedForWhenTheSettingWantsThem() throws Exception {
+        app.server.store().find("hostelConfigs", "configKey", "HOSTEL_APPLY_ID_CARD_STATE").addProperty("configValue", "1");
+        app.server.store().find("hostelConfigs", "configKey", "HOSTEL_AREA_STATE").addProperty("configValue", "0");
+        app.server.store().find("hostelConfigs", "configKey", "CHECK_IN_TIME_STATE").addProperty("configValue", "0");
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.openFunction("我的宿舍");
+        app.click(R.id.piece_dormitory_user_apply);
+        app.click(R.id.piece_dormitory_apply_duration);
+        submitExpecting("请上传身份证人像面");
+        photo(R.id.iv_dormitory_apply_idcard_front);
+        submitExpecting("请上传身份证国徽面");
+        photo(R.id.iv_dormitory_apply_idcard_back);
+        app.click(R.id.piece_dormitory_apply_apply);
+
+        assertTrue(app.top() instanceof DormitoryApplyDetailPiece);
+        JsonObject apply = app.server.store().find("hostelApplies", "hostelApplyUserId", "1002");
+        assertTrue(Store.text(apply, "idCardFront").contains("files/"));
+        assertTrue(Store.text(apply, "idCardBack").contains("files/"));
+        app.click(R.id.ll_dormitory_apply_detail_idcard);
+        assertTrue(app.top() instanceof DormitoryShowIdcardPiece);
+    }
+
+    /** Takes a photo for the form's image view, through the photo type chooser. */
+    private void photo(int imageView) throws Exception {
+        app.click(imageView);
+        app.click(R.id.tv_chose_type_takephoto);
+        File file = File.createTempFile("idcard", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        AppContext.takePhotoInputPort.takePhoto(file.getPath());
+        app.settle();
     }
 
     @Test
@@ -138,10 +217,15 @@ public class MyDormitoryTest {
 
     /** STAFF living in bed 2 of room 101 (whose door has lock DL0001); the stay's id. */
     private String staysInRoom101() {
+        return Store.text(app.server.store().add("hostelApplies", "hostelApplyId", stay(4)), "hostelApplyId");
+    }
+
+    /** A stay of STAFF in the status, on bed 2 of room 101. */
+    private static JsonObject stay(int status) {
         JsonObject stay = new JsonObject();
         stay.addProperty("hostelApplyUserId", "1002");
         stay.addProperty("hostelApplyUserName", "李员工");
-        stay.addProperty("hostelApplyStatus", 4);
+        stay.addProperty("hostelApplyStatus", status);
         stay.addProperty("hostelApplyInfoMode", 2);
         stay.addProperty("hostelInfoId", 1);
         stay.addProperty("provinceName", "广东省");
@@ -155,7 +239,7 @@ public class MyDormitoryTest {
         stay.addProperty("roomInfoName", "主卧");
         stay.addProperty("bedInfoId", "2");
         stay.addProperty("bedInfoName", "2号床");
-        return Store.text(app.server.store().add("hostelApplies", "hostelApplyId", stay), "hostelApplyId");
+        return stay;
     }
 
     private void submitExpecting(String toast) {

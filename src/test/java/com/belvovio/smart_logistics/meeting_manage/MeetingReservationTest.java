@@ -13,10 +13,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
+import com.belvovio.smart_logistics.meeting_manage.meeting_choose.ui.MeetingChoosePiece;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.ui.MeetingReservationDetailsPiece;
 import com.belvovio.smart_logistics.meeting_manage.meeting_main.ui.MeetingMainPiece;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation.ui.MeetingReservationPiece;
@@ -187,6 +189,68 @@ public class MeetingReservationTest {
         assertTrue(me.get("checkIn").getAsBoolean());
         assertFalse(Store.text(me, "userSignUrl").isEmpty());
         assertFalse(app.top() instanceof MeetingSignPiece);
+    }
+
+    @Test
+    public void myReservationsAreFilteredByStatus() throws Exception {
+        String tomorrow = LocalDate.now().plusDays(1).toString();
+        MeetingSteps.book(app, AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD, "1", "部门例会", tomorrow, 600, 660, "1002", "李员工");
+        // The second room needs approval: this booking waits for it.
+        MeetingSteps.book(app, AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD, "2", "项目评审", tomorrow, 600, 660, "1002", "李员工");
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("会议室预约");
+        filter();
+        app.click(R.id.statusBtn1);
+        app.click(R.id.sureBtn);
+        assertTrue(listShows("项目评审"));
+        assertFalse(listShows("部门例会"));
+
+        filter();
+        app.click(R.id.statusBtn0);
+        app.click(R.id.sureBtn);
+        assertTrue(listShows("项目评审") && listShows("部门例会"));
+    }
+
+    /** Opens the date and status filter of my reservations. */
+    private void filter() {
+        app.view(R.id.rv_meeting_my_reservation_piece).findViewById(R.id.tv_filter).performClick();
+        app.settle();
+    }
+
+    private boolean listShows(String text) {
+        return MeetingSteps.find(app.view(R.id.rv_meeting_my_reservation_piece), TextView.class, v -> text.contentEquals(v.getText())) != null;
+    }
+
+    @Test
+    public void aCodeWithTwoSessionsTodayAsksWhichToSignInTo() throws Exception {
+        MeetingSteps.book(app, AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD, "1", "培训会",
+                LocalDate.now().toString(), 0, 1439, "1001", "王管理", "qrCodeFlag", "true", "signEnable", "1");
+        // A second session of the meeting on the same day.
+        JsonObject morning = app.server.store().list("meetingDetails").get(0).getAsJsonObject();
+        JsonObject afternoon = morning.deepCopy();
+        afternoon.remove("roomRecordDetailId");
+        afternoon.addProperty("startTime", 720);
+        app.server.store().add("meetingDetails", "roomRecordDetailId", afternoon);
+        JsonObject code = new JsonObject();
+        code.addProperty("type", "request");
+        code.addProperty("value", "meeting/api/v1/roomCheckIn/signList?meetingId=" + Store.text(morning, "meetingId"));
+
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.click(R.id.bottom_navigation_item_action_feature);
+        MeetingSteps.scan(app, code.toString());
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MeetingChoosePiece);
+        app.click(R.id.tv_meeting_choose_ok);
+        assertEquals("请选择您要签到的会议", app.lastToast());
+        app.clickText(LocalDate.now() + " 12:00");
+        app.click(R.id.tv_meeting_choose_ok);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof MeetingSignPiece);
+        View pad = app.view(R.id.sign_meeting_sing);
+        pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        app.click(R.id.tv_meeting_sign_ok);
+        assertTrue(afternoon.getAsJsonArray("userList").get(0).getAsJsonObject().get("checkIn").getAsBoolean());
+        assertFalse(morning.getAsJsonArray("userList").get(0).getAsJsonObject().get("checkIn").getAsBoolean());
+        assertFalse(app.pieces().stream().anyMatch(p -> p instanceof MeetingChoosePiece));
     }
 
     /** The text of the QR code an image shows, as a phone's camera would read it. */

@@ -1,6 +1,7 @@
 package com.belvovio.smart_logistics.repair_manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -9,14 +10,19 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.appraise_manage.ui.AppraiseAddPiece;
 import com.belvovio.smart_logistics.repair_manage.repair_main.ui.RepairMainPicec;
+import com.belvovio.smart_logistics.repair_manage.repair_workorder_detail.ui.ShowRepairImgPiece;
 import com.belvovio.smart_logistics.repair_manage.repair_workorder_add.ui.MyTakePhotoActivity;
 import com.belvovio.smart_logistics.repair_manage.repair_workorder_add.ui.RepairWorkorderAddPiece;
 import com.belvovio.smart_logistics.repairaudit_manage.repairaudit_main.ui.RepairAuditMainPiece;
+import com.belvovio.smart_logistics.repairaudit_manage.repairaudit_workorder.ui.ShowServiceAppraisePiece;
+import com.belvovio.smart_logistics.repairaudit_manage.repairaudit_workorder_detail.ui.RepairAuditWorkorderDetailPiece;
 import com.belvovio.smart_logistics.repairsolve_manage.repairsolve_main.ui.RepairSolveMainPiece;
 import com.belvovio.smart_logistics.service_supervise.ui.ServiceSuperviseMainPiece;
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
@@ -187,6 +193,45 @@ public class RepairJobsTest {
         assertEquals("6", Store.text(order, "orderStatus"));
         assertEquals("更换了插座", Store.text(order, "solveMethod"));
         assertEquals(1, order.getAsJsonArray("solveImgVoList").size());
+    }
+
+    @Test
+    public void finishedOrdersShowTheirAppraisalAndPictures() {
+        app.openFunction("报修审核");
+        app.clickText("已处理");
+        app.clickText("[电路故障]走廊灯不亮");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof RepairAuditWorkorderDetailPiece);
+        assertTrue(app.shows("灯修好了，很亮") && app.shows("王管理回复：感谢评价") && app.shows("超赞"));
+        assertFalse(app.shows("催单") || app.shows("撤销"));
+        clickFirstRow(R.id.rv_repair_workorder_detail_img);
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ShowRepairImgPiece);
+        app.click(R.id.iv_repair_img_close);
+        app.click(R.id.layout_header_back);
+        // Appraised the old way (stars on the order), so no appraisal section.
+        app.clickText("[门窗维修]窗户关不严");
+        assertEquals(View.GONE, app.view(R.id.cl_repair_workorder_detail_appraise).getVisibility());
+        app.click(R.id.layout_header_back);
+        app.click(R.id.layout_header_back);
+
+        app.openFunction("报修服务");
+        app.clickText("已完成");
+        app.clickText("[电路故障]走廊灯不亮");
+        assertTrue(app.shows("灯修好了，很亮") && app.shows("维修图片"));
+        assertFalse(app.shows("查看评价"));
+        app.click(R.id.layout_header_back);
+        app.clickText("[门窗维修]窗户关不严");
+        app.clickText("查看评价");
+        assertTrue(String.valueOf(app.top()), app.top() instanceof ShowServiceAppraisePiece);
+        assertEquals("满意", app.text(R.id.tv_show_service_appraise_piece_manyidu));
+        assertEquals("维修及时", app.text(R.id.et_show_service_appraise_piece_content));
+    }
+
+    /** Taps the first row of a list of the top piece. */
+    private void clickFirstRow(int list) {
+        RecyclerView rows = app.view(list);
+        assertTrue("empty list", rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        app.settle();
     }
 
     @Test

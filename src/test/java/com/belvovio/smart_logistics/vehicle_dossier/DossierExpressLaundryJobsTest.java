@@ -68,6 +68,9 @@ public class DossierExpressLaundryJobsTest {
         app.clickText("只看待取件");
         assertTrue(app.shows("一号楼快递柜 A03号格"));
         assertFalse(app.shows("一号楼快递柜 B01号格"));
+        app.clickText("我的存件");
+        assertTrue(app.shows("二号楼快递柜 C02号格"));
+        assertTrue(app.shows("取件人：李员工"));
     }
 
     @Test
@@ -117,6 +120,12 @@ public class DossierExpressLaundryJobsTest {
         app.clickText("确定");
         assertEquals(5, order.get("washingStatus").getAsInt());
         assertEquals(1, order.get("payStatus").getAsInt());
+        // The paid one is refunded to the wallet.
+        app.clickText("取消");
+        app.clickText("确定");
+        assertEquals("订单已取消", app.lastToast());
+        assertEquals(2, app.server.store().find("laundryOrders", "orderId", "LD202612130001").get("refundStatus").getAsInt());
+        assertEquals(13000, app.server.store().find("laundryWallets", "supplierUserId", "1001").get("cashBalance").getAsInt());
     }
 
     @Test

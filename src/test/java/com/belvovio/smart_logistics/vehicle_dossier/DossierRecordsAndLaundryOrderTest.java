@@ -85,6 +85,22 @@ public class DossierRecordsAndLaundryOrderTest {
     }
 
     @Test
+    public void dossierListFiltersByCarType() {
+        app.openFunction("车辆档案");
+        app.click(R.id.tv_vehicle_dossier_cartype);
+        wheel(1, 0, 4);
+        clickInWindow("确定");
+        assertEquals("货车、大中型客车", app.text(R.id.tv_vehicle_dossier_cartype));
+        assertTrue(app.shows("车辆种类：货车、大中型客车"));
+        assertFalse(app.shows("车牌号：粤B12345"));
+        app.click(R.id.tv_vehicle_dossier_cartype);
+        wheel(1, 0, -4);
+        clickInWindow("确定");
+        assertTrue(app.shows("车牌号：粤B12345"));
+        assertTrue(app.shows("车牌号：粤B67890"));
+    }
+
+    @Test
     public void aReviewRecordNeedsItsEndAfterItsDate() {
         app.openFunction("车辆档案");
         app.clickText("车牌号：粤B67890");
@@ -215,6 +231,16 @@ public class DossierRecordsAndLaundryOrderTest {
     @Test
     public void operatorNotifiesTheUserOfADeliveryAndFinishesTheOrder() {
         openOperator();
+        JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612120002");
+        app.click(R.id.tv_send_order_item_changetime);
+        clickInWindow("确定");
+        assertEquals("不能早于当前时间", app.lastToast());
+        app.click(R.id.tv_send_order_item_changetime);
+        wheel(5, 3, 2);
+        clickInWindow("确定");
+        assertEquals("变更清洗完毕时间成功", app.lastToast());
+        assertTrue(order.get("expectedTime").getAsLong() > System.currentTimeMillis());
+        assertFalse(app.shows("修改时间"));
 
         app.clickText("通知用户上门送衣");
         clickInWindow("确定");
@@ -222,7 +248,6 @@ public class DossierRecordsAndLaundryOrderTest {
         app.clickText("通知用户上门送衣");
         wheel(5, 3, 2);
         clickInWindow("确定");
-        JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612120002");
         assertEquals(3, order.get("washingStatus").getAsInt());
         assertTrue(order.get("expectedDeliverTime").getAsLong() > System.currentTimeMillis());
 

@@ -228,7 +228,7 @@ public class SearchLockPiece extends GuiPiece {
                         }
                     }
                 }
-                upDatas(doorlockVoList);
+                lockAdapter.notifyDataSetChanged();
 
             }
 
