@@ -47,7 +47,12 @@ class AssetPaths {
         server.route("asset/api/v1/hqAssetOperRecordBorrow/remand", this::returnBorrows);
         server.route("asset/api/v1/hqAssetOperRecordBorrow/asset/remand", this::returnOneAsset);
         server.route("asset/api/v1/operRecordRepair/add", this::addRepair);
-        server.route("asset/api/v1/operRecordRepair/uploadImg", call -> uploadPicture(call, "repair/"));
+        server.route("asset/api/v1/operRecordRepair/uploadImg", call -> {
+            // The repair screen shows the picture from its path alone: the whole address.
+            JsonObject picture = (JsonObject) uploadPicture(call, "repair/");
+            picture.addProperty("path", Store.text(picture, "path") + Store.text(picture, "url"));
+            return picture;
+        });
         server.route("asset/api/v1/hqAssetOperLog/list", this::assetLog);
     }
 

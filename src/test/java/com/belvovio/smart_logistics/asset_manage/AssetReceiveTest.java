@@ -28,6 +28,7 @@ import com.belvovio.smart_logistics.asset_manage.asset_repair.ui.AssetRepairPiec
 import com.belvovio.smart_logistics.asset_myallot.ui.AssetAllotPiece;
 import com.belvovio.smart_logistics.asset_myallot.ui.MyAllotMainPiece;
 import com.belvovio.smart_logistics.consumable_allot.ui.ConsumableAllotPiece;
+import com.belvovio.smart_logistics.main.child_piece.myassets.ui.MyAssetsPiece;
 import com.belvovio.smart_logistics.repair_manage.repair_workorder_add.ui.MyTakePhotoActivity;
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 
 import standin.server.Store;
@@ -258,6 +260,22 @@ public class AssetReceiveTest {
         AppContext.takePhotoInputPort.takePhoto(photo().getPath());
         app.settle();
         assertEquals(1, ((RecyclerView) app.view(R.id.rv_asset_repair_photos)).getAdapter().getItemCount());
+
+        app.click(R.id.ll_asset_repair_repairdate);
+        clickInWindow("确定");
+        String date = app.text(R.id.tv_asset_repair_repairdate);
+        app.type(R.id.et_asset_repair_cost, "12.5");
+        app.type(R.id.et_asset_repair_content, "屏幕不亮");
+        app.click(R.id.tv_asset_repair_submit);
+        assertTrue(app.shows("申请维修成功"));
+        afterToast();
+        assertTrue(app.top() instanceof MyAssetsPiece);
+
+        JsonObject repair = app.server.store().find("assetRepairs", "repairContent", "屏幕不亮");
+        assertEquals("101", Store.text(repair, "assetIds"));
+        assertEquals("1250", Store.text(repair, "repairCost"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() + "", Store.text(repair, "repairTime"));
+        assertTrue(Store.text(repair.getAsJsonArray("imgList").get(0).getAsJsonObject(), "picUrl").startsWith("repair/"));
     }
 
     private void openAssetApproval() {
