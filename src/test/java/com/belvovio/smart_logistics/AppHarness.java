@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +21,7 @@ import com.belvovio.smart_logistics.login.search_company.ui.SearchCompanyPiece;
 import com.belvovio.smart_logistics.login.ui.LoginPiece;
 import com.belvovio.smart_logistics.main.child_piece.home.ui.CardContainerPiece;
 import com.belvovio.smart_logistics.util.SpUtil;
+import com.belvovio.smart_logistics.widget.CustomToastPiece;
 import com.syvotro.android.image_loader.get_image_data.GateImageDataUseCase;
 import com.melvenex.canteen.executor.DefaultUiExecutorProvider;
 import com.melvenex.canteen.executor.ExecutorProvider;
@@ -289,6 +291,125 @@ public class AppHarness {
             if ((name.startsWith("NetworkThread-") || name.startsWith("BackgroundThread-")
                     || name.startsWith("LightThread-") || name.startsWith("ImageThread-"))
                     && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ pickers and status toasts
+
+    /** Clicks a clickable text anywhere in the window, the top-most first: pickers show over the pieces. */
+    public void clickInWindow(String text) {
+        View view = findClickable(activity().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
+        }
+        view.performClick();
+        settle();
+    }
+
+    private static View findClickable(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findClickable(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the last text shown in the window with this text, clickable or not. */
+    public void clickLastInWindow(String text) {
+        List<View> found = new ArrayList<>();
+        collect(activity().getWindow().getDecorView(), TextView.class, found);
+        View hit = null;
+        for (View view : found) {
+            if (text.contentEquals(((TextView) view).getText())) {
+                hit = view;
+            }
+        }
+        if (hit == null) {
+            throw new AssertionError("no " + text);
+        }
+        hit.performClick();
+        settle();
+    }
+
+    /** The shown views of the type under the view, in layout order (not inside a wheel). */
+    public static void collect(View view, Class<?> type, List<View> found) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** The top-most shown option wheel under the view. */
+    public static NumberPicker findWheel(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                NumberPicker found = findWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Turns the shown option wheel to the item and confirms. */
+    public void pickWheel(int item) {
+        NumberPicker wheel = findWheel(activity().getWindow().getDecorView());
+        if (wheel == null) {
+            throw new AssertionError("no option wheel");
+        }
+        wheel.setValue(item);
+        clickInWindow("确定");
+    }
+
+    /** Turns wheel INDEX (0 year, 1 month, 2 day, 3 hour) of the SHOWN wheels of a time picker. */
+    public void turnWheel(int shown, int index, int steps) {
+        List<View> wheels = new ArrayList<>();
+        collect(activity().getWindow().getDecorView(), NumberPicker.class, wheels);
+        NumberPicker wheel = (NumberPicker) wheels.get(wheels.size() - shown + index);
+        int old = wheel.getValue();
+        wheel.setValue(old + steps);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, old + steps);
+    }
+
+    /** Waits out the status toast piece (it closes on its own timer) so the screen under it is on top. */
+    public void afterToast() {
+        for (int i = 0; i < 80 && top() instanceof CustomToastPiece; i++) {
+            sleep(100);
+            settle();
+        }
+    }
+
+    /** True when a text on the screen contains the part. */
+    public boolean showsPart(String part) {
+        for (String text : texts()) {
+            if (text.contains(part)) {
                 return true;
             }
         }

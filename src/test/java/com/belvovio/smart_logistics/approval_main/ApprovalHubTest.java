@@ -75,7 +75,7 @@ public class ApprovalHubTest {
         afterToast();
 
         assertEquals("2", Store.text(app.server.store().find("consumeApplies", "id", "2"), "flowStatus"));
-        assertTrue(showsPart("A4纸5包"));
+        assertTrue(app.showsPart("A4纸5包"));
     }
 
     @Test
@@ -101,9 +101,9 @@ public class ApprovalHubTest {
         app.clickText("申请领用");
         assertTrue(app.top() instanceof ConsumableReceiveApplyPiece);
         app.click(R.id.tv_consumable_receive_apply_receivedate);
-        clickInWindow("确定");
+        app.clickInWindow("确定");
         app.click(R.id.tv_consumable_receive_apply_warehouseuser);
-        clickInWindow("确定");
+        app.clickInWindow("确定");
         assertFalse(app.view(R.id.tv_consumable_receive_apply_submit).isEnabled());
         app.type(R.id.et_consumable_receive_apply_content, "洗手液2瓶");
         app.click(R.id.tv_consumable_receive_apply_submit);
@@ -112,7 +112,7 @@ public class ApprovalHubTest {
         JsonObject apply = app.server.store().find("consumeApplies", "applyContent", "洗手液2瓶");
         assertEquals("王管理", Store.text(apply, "handlerName"));
         assertEquals("1", Store.text(apply, "flowStatus"));
-        assertTrue(showsPart("洗手液2瓶"));
+        assertTrue(app.showsPart("洗手液2瓶"));
     }
 
     @Test
@@ -138,32 +138,6 @@ public class ApprovalHubTest {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
     }
 
-    /** Clicks a text anywhere in the window: pickers show over the pieces. */
-    private void clickInWindow(String text) {
-        View view = find(app.activity().getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        app.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits out the success toast piece (it closes on its own timer) so the screen under it is on top. */
     private void afterToast() {
         for (int i = 0; i < 50 && app.top() instanceof com.belvovio.smart_logistics.widget.CustomToastPiece; i++) {
@@ -176,13 +150,4 @@ public class ApprovalHubTest {
         }
     }
 
-    /** True when a text on the screen contains the part. */
-    private boolean showsPart(String part) {
-        for (String text : app.texts()) {
-            if (text.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

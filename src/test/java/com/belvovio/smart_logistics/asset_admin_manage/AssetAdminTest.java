@@ -73,23 +73,23 @@ public class AssetAdminTest {
         app.click(R.id.piece_asset_instorage_in_add_submit);
         assertEquals("请选择资产", app.lastToast());
         app.click(R.id.piece_asset_instorage_in_add_asset_layout);
-        pick(0);
+        app.pickWheel(0);
         choose(R.id.piece_asset_instorage_in_add_company_layout, "示范物流有限公司");
         choose(R.id.piece_asset_instorage_in_add_storage_area_layout, "A栋");
         app.click(R.id.piece_asset_instorage_in_add_submit);
         assertEquals("请选择管理员", app.lastToast());
         app.click(R.id.piece_asset_instorage_in_add_administrator_layout);
-        pick(0);
+        app.pickWheel(0);
         app.click(R.id.piece_asset_instorage_in_add_submit);
         assertEquals("请选择来源", app.lastToast());
         app.click(R.id.piece_asset_instorage_in_add_source_layout);
-        pick(0);
+        app.pickWheel(0);
         app.click(R.id.piece_asset_instorage_in_add_submit);
         assertEquals("请输入内存", app.lastToast());
         RecyclerView extend = app.view(R.id.piece_asset_instorage_in_add_extend_recycler);
         ((TextView) extend.getChildAt(0).findViewById(R.id.asset_extend_info_item_value)).setText("16G");
         app.click(R.id.piece_asset_instorage_in_add_submit);
-        afterToast();
+        app.afterToast();
 
         JsonObject asset = app.server.store().find("assets", "assetCode", "ZC10006");
         assertEquals("笔记本电脑", Store.text(asset, "assetName"));
@@ -120,7 +120,7 @@ public class AssetAdminTest {
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请选择领用人", app.lastToast());
         app.click(R.id.ll_add_new_asset_use_name);
-        pick(1);
+        app.pickWheel(1);
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
         app.click(R.id.tv_asset_receive_apply_addasset);
@@ -128,7 +128,7 @@ public class AssetAdminTest {
         app.click(R.id.layout_header_textbtn);
         app.click(R.id.tv_add_new_asset_submit);
         app.click(R.id.tv_confirm_piece_ok);
-        afterToast();
+        app.afterToast();
 
         JsonObject receive = app.server.store().find("assetReceives", "assetIds", "1");
         assertEquals("李员工", Store.text(receive, "userName"));
@@ -158,11 +158,11 @@ public class AssetAdminTest {
         app.click(R.id.piece_asset_borrow_submit);
         assertEquals("请选择预计归还日期", app.lastToast());
         app.click(R.id.piece_asset_borrow_expect_return_date_layout);
-        clickInWindow("确定");
+        app.clickInWindow("确定");
         app.click(R.id.piece_asset_borrow_submit);
         assertEquals("请选择借用人", app.lastToast());
         app.click(R.id.piece_asset_borrow_borrower_layout);
-        pick(1);
+        app.pickWheel(1);
         app.click(R.id.piece_asset_borrow_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
         // The picker offers idle and in-use assets (ZC10004 is in use).
@@ -184,7 +184,7 @@ public class AssetAdminTest {
         app.click(R.id.tv_add_new_asset_admin_allot_submit);
         assertEquals("请选择调入管理员", app.lastToast());
         app.click(R.id.ll_add_new_asset_addmin_allot_admin_name);
-        pick(0);
+        app.pickWheel(0);
         app.click(R.id.tv_add_new_asset_admin_allot_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
         String recordId = submitAllot("ZC10002");
@@ -217,7 +217,7 @@ public class AssetAdminTest {
         app.click(R.id.cl_asset_admin_allot_piece_add);
         choose(R.id.ll_add_new_asset_addmin_allot_in_company_name, "示范物流内网分公司");
         app.click(R.id.ll_add_new_asset_addmin_allot_admin_name);
-        pick(0);
+        app.pickWheel(0);
         String recordId = submitAllot("ZC10002", "ZC10003");
 
         openAllot(recordId);
@@ -277,13 +277,13 @@ public class AssetAdminTest {
         assertEquals("请选择资产分类", app.lastToast());
         choose(R.id.piece_asset_instorage_in_add_assettype_layout, "打印机");
         app.click(R.id.piece_asset_instorage_in_add_asset_layout);
-        pick(0);
+        app.pickWheel(0);
         choose(R.id.piece_asset_instorage_in_add_company_layout, "示范物流有限公司");
         choose(R.id.piece_asset_instorage_in_add_storage_area_layout, "B栋");
         app.click(R.id.piece_asset_instorage_in_add_administrator_layout);
-        pick(0);
+        app.pickWheel(0);
         app.click(R.id.piece_asset_instorage_in_add_source_layout);
-        pick(0);
+        app.pickWheel(0);
         app.click(R.id.piece_asset_instorage_in_add_submit);
         assertEquals("请选择使用公司", app.lastToast());
         choose(R.id.piece_asset_instorage_in_add_use_company_layout, "示范物流有限公司");
@@ -293,9 +293,9 @@ public class AssetAdminTest {
         app.click(R.id.piece_asset_instorage_in_add_submit);
         assertEquals("请选择使用人", app.lastToast());
         app.click(R.id.piece_asset_instorage_in_add_use_person_layout);
-        pick(1);
+        app.pickWheel(1);
         app.click(R.id.piece_asset_instorage_in_add_submit);
-        afterToast();
+        app.afterToast();
         JsonObject surplus = app.server.store().find("assetCheckResults", "checkStatus", "3");
         assertEquals("激光打印机", Store.text(surplus, "assetName"));
         assertEquals("李员工", Store.text(surplus, "userName"));
@@ -344,7 +344,7 @@ public class AssetAdminTest {
         app.click(R.id.ll_selected_sys_user_piece_select_all);
         app.click(R.id.layout_header_textbtn);
         app.click(R.id.tv_add_new_stock_submit);
-        afterToast();
+        app.afterToast();
         assertTrue(app.shows(name));
         app.clickText(name);
         mainThreadFirst(R.id.stock_result);
@@ -365,7 +365,7 @@ public class AssetAdminTest {
         app.click(R.id.layout_header_textbtn);
         app.click(R.id.tv_add_new_asset_admin_allot_submit);
         app.click(R.id.tv_confirm_piece_ok);
-        afterToast();
+        app.afterToast();
         assertTrue(app.top() instanceof AssetAdminMainPiece);
         JsonObject transfer = app.server.store().find("assetTransfers", "transStatus", "1");
         assertEquals(String.join(",", ids(codes)), Store.text(transfer, "assetIds"));
@@ -430,67 +430,4 @@ public class AssetAdminTest {
         app.settle();
     }
 
-    /** Turns the shown option wheel to the item and confirms. */
-    private void pick(int item) {
-        NumberPicker wheel = findWheel(app.activity().getWindow().getDecorView());
-        assertTrue("no option wheel", wheel != null);
-        wheel.setValue(item);
-        clickInWindow("确定");
-    }
-
-    private static NumberPicker findWheel(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                NumberPicker found = findWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks a text anywhere in the window: pickers show over the pieces. */
-    private void clickInWindow(String text) {
-        View view = find(app.activity().getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        app.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits out the success toast piece (it closes on its own timer) so the screen under it is on top. */
-    private void afterToast() {
-        for (int i = 0; i < 50 && app.top() instanceof CustomToastPiece; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            app.settle();
-        }
-    }
 }

@@ -75,17 +75,17 @@ public class AssetReceiveTest {
         app.clickText("+ 领用申请");
         assertTrue(app.top() instanceof AssetReceiveApplyPiece);
         app.click(R.id.tv_asset_receive_apply_receivedate);
-        clickInWindow("确定");
+        app.clickInWindow("确定");
         assertFalse(app.view(R.id.tv_asset_receive_apply_submit).isEnabled());
         app.type(R.id.et_asset_receive_apply_content, "  显示器一台 ");
         app.click(R.id.tv_asset_receive_apply_submit);
-        afterToast();
+        app.afterToast();
 
         JsonObject apply = app.server.store().find("assetApplies", "applyContent", "显示器一台");
         assertEquals("1", Store.text(apply, "flowStatus"));
         assertEquals("1001", Store.text(apply, "userId"));
         assertTrue(app.top() instanceof AssetManagePiece);
-        assertTrue(showsPart("显示器一台"));
+        assertTrue(app.showsPart("显示器一台"));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class AssetReceiveTest {
         app.click(R.id.layout_header_back);
 
         app.clickText("我的借用");
-        assertTrue(showsPart("借用打印机一周"));
+        assertTrue(app.showsPart("借用打印机一周"));
     }
 
     @Test
@@ -111,11 +111,11 @@ public class AssetReceiveTest {
         // The type filter of the waiting list: borrow applications, then receive ones again.
         BaseQuickAdapter<?, ?> waiting = (BaseQuickAdapter<?, ?>) ((RecyclerView) app.view(R.id.rv_asset_approval_list)).getAdapter();
         app.click(R.id.tv_asset_approval_list_applytype);
-        pick(1);
+        app.pickWheel(1);
         assertEquals("借用打印机一周", ((AssetApprovalDto) waiting.getData().get(0)).vars.applyContent);
         assertEquals(1, waiting.getData().size());
         app.click(R.id.tv_asset_approval_list_applytype);
-        pick(0);
+        app.pickWheel(0);
         app.clickText("李员工提交的资产领用");
         assertTrue(app.top() instanceof AssetApprovalDetailPiece);
         assertTrue(app.shows("办公椅一把"));
@@ -153,19 +153,19 @@ public class AssetReceiveTest {
         app.clickText("领用设备：笔记本电脑一台");
         app.click(R.id.tv_my_allot_detail_allot);
         assertTrue(app.top() instanceof AssetAllotPiece);
-        assertTrue(showsPart("笔记本电脑一台"));
+        assertTrue(app.showsPart("笔记本电脑一台"));
         app.click(R.id.tv_asset_allot_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
 
         scanAsset("4");
         assertTrue(app.top() instanceof CustomToastPiece);
         assertTrue(app.shows("该资产为非闲置资产\n不允许添加"));
-        afterToast();
+        app.afterToast();
         scanAsset("1");
         assertTrue(app.texts().containsAll(Arrays.asList("电脑", "笔记本电脑")));
         app.click(R.id.tv_asset_allot_submit);
         app.click(R.id.tv_confirm_piece_ok);
-        afterToast();
+        app.afterToast();
 
         JsonObject receive = app.server.store().find("assetReceives", "applyInfoId", "1");
         assertEquals("1", Store.text(receive, "assetIds"));
@@ -177,7 +177,7 @@ public class AssetReceiveTest {
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) app.view(R.id.rv_my_allot_list)).getAdapter();
         assertEquals(2, list.getData().size());
         app.click(R.id.tv_my_allot_list_allotstatus);
-        pick(1);
+        app.pickWheel(1);
         assertEquals("待分配", app.text(R.id.tv_my_allot_list_allotstatus));
         assertEquals(1, list.getData().size());
         assertTrue(app.shows("借用设备：借用投影仪三天"));
@@ -193,7 +193,7 @@ public class AssetReceiveTest {
         app.click(R.id.tv_asset_allot_submit);
         assertEquals("请选择借用归还日期", app.lastToast());
         app.click(R.id.tv_asset_allot_returndate);
-        clickInWindow("确定");
+        app.clickInWindow("确定");
         app.click(R.id.tv_asset_allot_submit);
         app.click(R.id.tv_confirm_piece_ok);
 
@@ -207,7 +207,7 @@ public class AssetReceiveTest {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("我的分配");
         app.clickText("耗材分配");
-        assertTrue(showsPart("A4纸5包"));
+        assertTrue(app.showsPart("A4纸5包"));
         app.clickText("领用物料：A4纸5包");
         app.click(R.id.tv_consumable_allot_detail_allot);
         assertTrue(app.top() instanceof ConsumableAllotPiece);
@@ -217,7 +217,7 @@ public class AssetReceiveTest {
         assertEquals("请至少选择一个物料", app.lastToast());
 
         app.click(R.id.tv_consumable_allot_warehouse);
-        pick(0);
+        app.pickWheel(0);
         assertEquals("总部仓库", app.text(R.id.tv_consumable_allot_warehouse));
         app.click(R.id.tv_consumable_allot_item_materialtype);
         app.clickText("办公用品");
@@ -233,7 +233,7 @@ public class AssetReceiveTest {
         app.type(R.id.tv_consumable_allot_item_allotnum, "5");
         app.click(R.id.tv_consumable_allot_submit);
         app.click(R.id.tv_confirm_piece_ok);
-        afterToast();
+        app.afterToast();
 
         JsonObject stockOut = app.server.store().find("stockOuts", "applyId", "1");
         assertEquals("总部仓库", Store.text(stockOut, "warehouseName"));
@@ -262,13 +262,13 @@ public class AssetReceiveTest {
         assertEquals(1, ((RecyclerView) app.view(R.id.rv_asset_repair_photos)).getAdapter().getItemCount());
 
         app.click(R.id.ll_asset_repair_repairdate);
-        clickInWindow("确定");
+        app.clickInWindow("确定");
         String date = app.text(R.id.tv_asset_repair_repairdate);
         app.type(R.id.et_asset_repair_cost, "12.5");
         app.type(R.id.et_asset_repair_content, "屏幕不亮");
         app.click(R.id.tv_asset_repair_submit);
         assertTrue(app.shows("申请维修成功"));
-        afterToast();
+        app.afterToast();
         assertTrue(app.top() instanceof MyAssetsPiece);
 
         JsonObject repair = app.server.store().find("assetRepairs", "repairContent", "屏幕不亮");
@@ -320,77 +320,4 @@ public class AssetReceiveTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 40, 30, 0));
     }
 
-    /** Turns the shown option wheel to the item and confirms. */
-    private void pick(int item) {
-        NumberPicker wheel = findWheel(app.activity().getWindow().getDecorView());
-        assertTrue("no option wheel", wheel != null);
-        wheel.setValue(item);
-        clickInWindow("确定");
-    }
-
-    private static NumberPicker findWheel(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                NumberPicker found = findWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks a text anywhere in the window: pickers show over the pieces. */
-    private void clickInWindow(String text) {
-        View view = find(app.activity().getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        view.performClick();
-        app.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Waits out the success toast piece (it closes on its own timer) so the screen under it is on top. */
-    private void afterToast() {
-        for (int i = 0; i < 50 && app.top() instanceof CustomToastPiece; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            app.settle();
-        }
-    }
-
-    /** True when a text on the screen contains the part. */
-    private boolean showsPart(String part) {
-        for (String text : app.texts()) {
-            if (text.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

@@ -99,10 +99,10 @@ public class AttendanceApplicationsTest {
         app.clickText("加班");
         assertTrue(app.top() instanceof OvertimeApplyPiece);
         app.click(R.id.tv_overtime_apply_starttime);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.click(R.id.tv_overtime_apply_endtime);
-        wheel(5, 3, 3);
-        clickInWindow("确定");
+        app.turnWheel(5, 3, 3);
+        app.clickLastInWindow("确定");
         assertEquals("3.0", app.text(R.id.tv_overtime_apply_gongshi));
         assertFalse(app.view(R.id.tv_overtime_apply_submit).isEnabled());
         app.type(R.id.et_overtime_apply_reason, "系统升级");
@@ -133,8 +133,8 @@ public class AttendanceApplicationsTest {
         // The shifts are on working days: the next one from today.
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         app.click(R.id.tv_replaceteam_apply_replacetime);
-        wheel(3, 2, day == Calendar.SATURDAY ? 2 : day == Calendar.SUNDAY ? 1 : 0);
-        clickInWindow("确定");
+        app.turnWheel(3, 2, day == Calendar.SATURDAY ? 2 : day == Calendar.SUNDAY ? 1 : 0);
+        app.clickLastInWindow("确定");
         app.type(R.id.et_replaceteam_apply_reason, "临时出差");
         assertFalse(app.view(R.id.tv_replaceteam_apply_submit).isEnabled());
         app.clickText("白班 (09:00~18:00)");
@@ -163,14 +163,14 @@ public class AttendanceApplicationsTest {
         assertTrue(app.top() instanceof VacateApplyEditPiece);
         assertEquals("4.00小时", app.text(R.id.tv_vacate_apply_edit_gongshi));
         app.click(R.id.tv_vacate_apply_edit_starttime_edit);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.click(R.id.tv_vacate_apply_edit_endtime_edit);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         assertEquals("结束时间不能小于等于开始时间", app.lastToast());
         assertFalse(app.view(R.id.tv_vacate_apply_edit_submit).isEnabled());
         app.click(R.id.tv_vacate_apply_edit_endtime_edit);
-        wheel(5, 2, 3);
-        clickInWindow("确定");
+        app.turnWheel(5, 2, 3);
+        app.clickLastInWindow("确定");
         app.type(R.id.et_vacate_apply_edit_reason_edit, "改期体检");
         String hours = app.text(R.id.tv_vacate_apply_edit_gongshi_edit);
         app.click(R.id.tv_vacate_apply_edit_submit);
@@ -241,10 +241,10 @@ public class AttendanceApplicationsTest {
         app.click(R.id.tv_businesstrip_apply_submit);
         assertEquals("行程明细1请选择开始时间", app.lastToast());
         app.click(R.id.tv_businesstrip_apply_item_startdate);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.click(R.id.tv_businesstrip_apply_item_enddate);
-        wheel(3, 2, 2);
-        clickInWindow("确定");
+        app.turnWheel(3, 2, 2);
+        app.clickLastInWindow("确定");
         app.type(R.id.et_businesstrip_apply_item_startcity, "深圳");
         app.click(R.id.tv_businesstrip_apply_submit);
         assertEquals("行程明细1请填写目的城市", app.lastToast());
@@ -308,7 +308,7 @@ public class AttendanceApplicationsTest {
         assertTrue(app.top() instanceof ReplenishApplyPiece);
         assertFalse(app.view(R.id.tv_replenish_apply_submit).isEnabled());
         app.click(R.id.tv_replenish_apply_replenishtime);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.type(R.id.et_replenish_apply_reason, "忘记打卡");
         app.click(R.id.tv_replenish_apply_submit);
         afterToast();
@@ -335,7 +335,7 @@ public class AttendanceApplicationsTest {
         assertTrue(app.top() instanceof ReplenishApplyPiece);
         assertEquals("月底盘点", app.text(R.id.tv_replenish_apply_overtimereason));
         app.click(R.id.tv_replenish_apply_replenishtime);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.type(R.id.et_replenish_apply_reason, "加班忘打卡");
         app.click(R.id.tv_replenish_apply_submit);
         afterToast();
@@ -398,13 +398,13 @@ public class AttendanceApplicationsTest {
         pick("事假（按小时）");
         assertEquals("工时（小时）", app.text(R.id.tv_vacate_apply_gongshitype));
         app.click(R.id.tv_vacate_apply_starttime);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.click(R.id.tv_vacate_apply_endtime);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         assertEquals("结束时间不能小于等于开始时间", app.lastToast());
         app.click(R.id.tv_vacate_apply_endtime);
-        wheel(5, 2, 3);
-        clickInWindow("确定");
+        app.turnWheel(5, 2, 3);
+        app.clickLastInWindow("确定");
         assertFalse(app.view(R.id.tv_vacate_apply_submit).isEnabled());
         app.type(R.id.et_vacate_apply_reason, "回家办事");
         assertTrue(app.view(R.id.tv_vacate_apply_submit).isEnabled());
@@ -450,7 +450,7 @@ public class AttendanceApplicationsTest {
         assertEquals("您剩余休假时长5天", app.text(R.id.tv_vacate_apply_count));
         assertFalse(app.view(R.id.tv_vacate_apply_endtime).isEnabled());
         app.click(R.id.tv_vacate_apply_starttime);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         assertEquals("5", app.text(R.id.tv_vacate_apply_gongshi));
         app.type(R.id.et_vacate_apply_reason, "回乡探亲");
         app.click(R.id.tv_vacate_apply_submit);
@@ -464,50 +464,12 @@ public class AttendanceApplicationsTest {
     /** Confirms the entry of the option wheel shown. */
     private void pick(String entry) {
         List<View> wheels = new ArrayList<>();
-        collect(app.activity().getWindow().getDecorView(), NumberPicker.class, wheels);
+        AppHarness.collect(app.activity().getWindow().getDecorView(), NumberPicker.class, wheels);
         NumberPicker wheel = (NumberPicker) wheels.get(0);
         int index = Arrays.asList(wheel.getDisplayedValues()).indexOf(entry);
         assertTrue(Arrays.toString(wheel.getDisplayedValues()), index >= 0);
         wheel.setValue(index);
-        clickInWindow("确定");
-    }
-
-    /** Turns wheel INDEX of the SHOWN wheels of the time picker by this many steps. */
-    private void wheel(int shown, int index, int steps) {
-        List<View> wheels = new ArrayList<>();
-        collect(app.activity().getWindow().getDecorView(), NumberPicker.class, wheels);
-        NumberPicker wheel = (NumberPicker) wheels.get(wheels.size() - shown + index);
-        int old = wheel.getValue();
-        wheel.setValue(old + steps);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, old + steps);
-    }
-
-    /** Clicks the last text shown in the window: pickers show over the pieces. */
-    private void clickInWindow(String text) {
-        List<View> found = new ArrayList<>();
-        collect(app.activity().getWindow().getDecorView(), TextView.class, found);
-        View hit = null;
-        for (View view : found) {
-            if (text.contentEquals(((TextView) view).getText())) {
-                hit = view;
-            }
-        }
-        hit.performClick();
-        app.settle();
-    }
-
-    private static void collect(View view, Class<?> type, List<View> found) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
+        app.clickLastInWindow("确定");
     }
 
     /** Real time passes: the toast piece counts down on a pool thread. */

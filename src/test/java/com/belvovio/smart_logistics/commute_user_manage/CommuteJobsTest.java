@@ -206,7 +206,7 @@ public class CommuteJobsTest {
     /** Turns the shown option wheel to the item and confirms. */
     private void pick(int item) {
         View window = app.activity().getWindow().getDecorView();
-        NumberPicker wheel = findWheel(window);
+        NumberPicker wheel = AppHarness.findWheel(window);
         assertTrue("no option wheel", wheel != null);
         wheel.setValue(item);
         List<View> ok = new ArrayList<>();
@@ -215,21 +215,4 @@ public class CommuteJobsTest {
         app.settle();
     }
 
-    private static NumberPicker findWheel(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                NumberPicker found = findWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

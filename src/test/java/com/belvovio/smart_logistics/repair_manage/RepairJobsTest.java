@@ -126,7 +126,7 @@ public class RepairJobsTest {
         assertEquals("请输入评价内容", app.lastToast());
         app.type(R.id.et_appraise_add_content, "修得很快");
         app.click(R.id.tv_appraise_add_submit);
-        afterToast();
+        app.afterToast();
         JsonObject appraisal = app.server.store().find("appraisals", "businessId", "WO1003");
         assertEquals("修得很快", Store.text(appraisal, "commentContent"));
         assertEquals("10", serverField("repairOrders", "orderId", "WO1003", "orderStatus"));
@@ -270,7 +270,7 @@ public class RepairJobsTest {
         app.type(R.id.et_servicesup_add_des, "食堂阿姨很耐心");
         // The first reason is chosen already.
         app.click(R.id.tv_servicesup_add_submit);
-        afterToast();
+        app.afterToast();
         JsonObject added = app.server.store().find("supervises", "superviseContent", "食堂阿姨很耐心");
         assertEquals("3", Store.text(added, "businessType"));
         assertEquals("服务热情", Store.text(added, "configName"));
@@ -288,31 +288,13 @@ public class RepairJobsTest {
 
     /** Turns the shown option wheel to the item and confirms. */
     private void pick(int item) {
-        NumberPicker wheel = findWheel(app.activity().getWindow().getDecorView());
+        NumberPicker wheel = AppHarness.findWheel(app.activity().getWindow().getDecorView());
         assertTrue("no option wheel", wheel != null);
         wheel.setValue(item);
         View ok = findClickable(app.activity().getWindow().getDecorView(), "确定");
         assertTrue("no 确定", ok != null);
         ok.performClick();
         app.settle();
-    }
-
-    private static NumberPicker findWheel(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                NumberPicker found = findWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View findClickable(View view, String text) {
@@ -341,18 +323,6 @@ public class RepairJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 clickAll(((ViewGroup) view).getChildAt(i), id);
             }
-        }
-    }
-
-    /** Waits for the status toast piece to close itself. */
-    private void afterToast() {
-        for (int i = 0; i < 50 && app.top() instanceof CustomToastPiece; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            app.settle();
         }
     }
 

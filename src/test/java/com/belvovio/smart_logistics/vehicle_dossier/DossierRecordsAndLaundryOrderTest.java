@@ -70,7 +70,7 @@ public class DossierRecordsAndLaundryOrderTest {
         app.clickText("提交");
         assertEquals("请选择保养日期", app.lastToast());
         app.click(R.id.tv_add_keep_keepdate);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.type(R.id.et_add_keep_milenum, "32000");
         app.clickText("提交");
         assertEquals("请输入保养费用", app.lastToast());
@@ -88,14 +88,14 @@ public class DossierRecordsAndLaundryOrderTest {
     public void dossierListFiltersByCarType() {
         app.openFunction("车辆档案");
         app.click(R.id.tv_vehicle_dossier_cartype);
-        wheel(1, 0, 4);
-        clickInWindow("确定");
+        app.turnWheel(1, 0, 4);
+        app.clickLastInWindow("确定");
         assertEquals("货车、大中型客车", app.text(R.id.tv_vehicle_dossier_cartype));
         assertTrue(app.shows("车辆种类：货车、大中型客车"));
         assertFalse(app.shows("车牌号：粤B12345"));
         app.click(R.id.tv_vehicle_dossier_cartype);
-        wheel(1, 0, -4);
-        clickInWindow("确定");
+        app.turnWheel(1, 0, -4);
+        app.clickLastInWindow("确定");
         assertTrue(app.shows("车牌号：粤B12345"));
         assertTrue(app.shows("车牌号：粤B67890"));
     }
@@ -109,14 +109,14 @@ public class DossierRecordsAndLaundryOrderTest {
         app.clickText("提交");
         assertEquals("请选择年审日期/到期日期", app.lastToast());
         app.click(R.id.tv_add_review_reviewdate);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.click(R.id.tv_add_review_reviewenddate);
-        wheel(3, 0, -1);
-        clickInWindow("确定");
+        app.turnWheel(3, 0, -1);
+        app.clickLastInWindow("确定");
         app.clickText("提交");
         assertEquals("年审到期日期必须大于年审日期", app.lastToast());
         app.click(R.id.tv_add_review_reviewdate);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.clickText("提交");
         assertEquals("提交年审记录成功！", app.lastToast());
         assertEquals(1, app.server.store().where("dossierReviews", "dossierCarId", "2").size());
@@ -131,7 +131,7 @@ public class DossierRecordsAndLaundryOrderTest {
         assertEquals("未上传保单信息", app.lastToast());
         app.clickText("新增保险记录");
         app.click(R.id.tv_add_insure_startdate);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         app.clickText("提交");
         assertEquals("请输入保险费用", app.lastToast());
         app.type(R.id.et_add_insure_fee, "3000");
@@ -190,7 +190,7 @@ public class DossierRecordsAndLaundryOrderTest {
             app.click(R.id.tv_create_order_pay);
             assertEquals("请选择预计上门收衣时间", app.lastToast());
             app.click(R.id.tv_create_order_sendtime);
-            clickInWindow("确定");
+            app.clickLastInWindow("确定");
             app.click(R.id.tv_create_order_pay);
             assertTrue(app.top() instanceof OrderPayPiece);
         } finally {
@@ -233,21 +233,21 @@ public class DossierRecordsAndLaundryOrderTest {
         openOperator();
         JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612120002");
         app.click(R.id.tv_send_order_item_changetime);
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         assertEquals("不能早于当前时间", app.lastToast());
         app.click(R.id.tv_send_order_item_changetime);
-        wheel(5, 3, 2);
-        clickInWindow("确定");
+        app.turnWheel(5, 3, 2);
+        app.clickLastInWindow("确定");
         assertEquals("变更清洗完毕时间成功", app.lastToast());
         assertTrue(order.get("expectedTime").getAsLong() > System.currentTimeMillis());
         assertFalse(app.shows("修改时间"));
 
         app.clickText("通知用户上门送衣");
-        clickInWindow("确定");
+        app.clickLastInWindow("确定");
         assertEquals("不能早于当前时间", app.lastToast());
         app.clickText("通知用户上门送衣");
-        wheel(5, 3, 2);
-        clickInWindow("确定");
+        app.turnWheel(5, 3, 2);
+        app.clickLastInWindow("确定");
         assertEquals(3, order.get("washingStatus").getAsInt());
         assertTrue(order.get("expectedDeliverTime").getAsLong() > System.currentTimeMillis());
 
@@ -270,8 +270,8 @@ public class DossierRecordsAndLaundryOrderTest {
         app.click(R.id.tv_batch_notify_user_submit);
         assertEquals("请选择上门送衣时间", app.lastToast());
         app.click(R.id.tv_batch_notify_user_sendtime);
-        wheel(5, 3, 2);
-        clickInWindow("确定");
+        app.turnWheel(5, 3, 2);
+        app.clickLastInWindow("确定");
         app.click(R.id.tv_batch_notify_user_submit);
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("批量通知成功", app.lastToast());
@@ -330,7 +330,7 @@ public class DossierRecordsAndLaundryOrderTest {
     private void openOperator() {
         app.clickText("全部");
         List<View> entries = new ArrayList<>();
-        collect(app.top().getView(), TextView.class, entries);
+        AppHarness.collect(app.top().getView(), TextView.class, entries);
         entries.removeIf(view -> !"洗衣服务".contentEquals(((TextView) view).getText()));
         View entry = entries.get(entries.size() - 1);
         while (!entry.isClickable()) {
@@ -361,41 +361,4 @@ public class DossierRecordsAndLaundryOrderTest {
         }
     }
 
-    /** Turns wheel INDEX (0 year, 1 month, 2 day, 3 hour) of the SHOWN wheels of the time picker. */
-    private void wheel(int shown, int index, int steps) {
-        List<View> wheels = new ArrayList<>();
-        collect(app.activity().getWindow().getDecorView(), NumberPicker.class, wheels);
-        NumberPicker wheel = (NumberPicker) wheels.get(wheels.size() - shown + index);
-        int old = wheel.getValue();
-        wheel.setValue(old + steps);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, old + steps);
-    }
-
-    /** Clicks the last text shown in the window: pickers show over the pieces. */
-    private void clickInWindow(String text) {
-        List<View> found = new ArrayList<>();
-        collect(app.activity().getWindow().getDecorView(), TextView.class, found);
-        View hit = null;
-        for (View view : found) {
-            if (text.contentEquals(((TextView) view).getText())) {
-                hit = view;
-            }
-        }
-        hit.performClick();
-        app.settle();
-    }
-
-    private static void collect(View view, Class<?> type, List<View> found) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (type.isInstance(view)) {
-            found.add(view);
-        }
-        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-    }
 }
