@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Delayed;
 import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -75,6 +77,8 @@ public class AppHarness {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Set<String> routedHosts = ConcurrentHashMap.newKeySet();
+    /** What a task of the app's executors threw (a slip such as touching a view off the main thread). */
+    private final List<Throwable> taskFailures = new CopyOnWriteArrayList<>();
 
     /**
      * Starts the stand-in server and sets the app's base URL to it; the app's own singletons from
@@ -88,12 +92,24 @@ public class AppHarness {
         prefs("url_config").edit().putString("url", server.baseUrl()).commit();
         routeHost(DIRECTORY_HOST);
         HttpTools.getInstance().getHttpTool().addInterceptor(hostInterceptor);
+        ExecutorProvider.getInstance().setThrowableHandler(taskFailures::add);
         return this;
     }
 
     public void stop() {
         closeActivities();
         server.stop();
+        ExecutorProvider.getInstance().setThrowableHandler(null);
+        failOnTaskFailure();
+    }
+
+    /** Fails the test when a task of the app's executors ended in an exception, naming it. */
+    private void failOnTaskFailure() {
+        if (!taskFailures.isEmpty()) {
+            Throwable failure = taskFailures.get(0);
+            taskFailures.clear();
+            throw new AssertionError("a task of the app's executors ended in " + failure, failure);
+        }
     }
 
     /** Leaves the app (its activities finish) and launches it again from SplashActivity. */
@@ -237,6 +253,7 @@ public class AppHarness {
                 sleep(20);
             }
         }
+        failOnTaskFailure();
     }
 
     /** Moves the app's clock on (count-downs, delayed posts on the main looper), then settles. */
@@ -305,7 +322,7 @@ public class AppHarness {
         if (view == null) {
             throw new AssertionError("no " + text);
         }
-        view.performClick();
+        tappable(view).performClick();
         settle();
     }
 
@@ -340,7 +357,7 @@ public class AppHarness {
         if (hit == null) {
             throw new AssertionError("no " + text);
         }
-        hit.performClick();
+        tappable(hit).performClick();
         settle();
     }
 
@@ -384,7 +401,7 @@ public class AppHarness {
         if (wheel == null) {
             throw new AssertionError("no option wheel");
         }
-        wheel.setValue(item);
+        tappable(wheel).setValue(item);
         clickInWindow("确定");
     }
 
@@ -392,7 +409,7 @@ public class AppHarness {
     public void turnWheel(int shown, int index, int steps) {
         List<View> wheels = new ArrayList<>();
         collect(activity().getWindow().getDecorView(), NumberPicker.class, wheels);
-        NumberPicker wheel = (NumberPicker) wheels.get(wheels.size() - shown + index);
+        NumberPicker wheel = (NumberPicker) tappable(wheels.get(wheels.size() - shown + index));
         int old = wheel.getValue();
         wheel.setValue(old + steps);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, old + steps);
@@ -439,13 +456,13 @@ public class AppHarness {
 
     /** Clicks a view of the top piece, then settles. */
     public void click(int id) {
-        view(id).performClick();
+        tappable(view(id)).performClick();
         settle();
     }
 
     /** Types into a text field of the top piece (replacing its text), then settles. */
     public void type(int id, String text) {
-        TextView field = view(id);
+        TextView field = tappable(view(id));
         field.setText(text);
         settle();
     }
@@ -461,11 +478,50 @@ public class AppHarness {
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" on " + top().getClass().getSimpleName());
         }
+        tappable(view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tappable(view).performClick();
         settle();
+    }
+
+    /**
+     * Fails unless a user could tap the view: shown, with a width and a height, and inside the
+     * window once scrolled to, as a user would scroll.
+     */
+    public static <V extends View> V tappable(V view) {
+        String problem = null;
+        Rect onScreen = new Rect();
+        if (!view.isShown()) {
+            problem = "is not shown";
+        } else if (view.getWidth() == 0 || view.getHeight() == 0) {
+            problem = "has no size (" + view.getWidth() + "x" + view.getHeight() + ")";
+        } else {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            if (!view.getGlobalVisibleRect(onScreen) || onScreen.isEmpty()) {
+                problem = "is outside the window";
+            }
+        }
+        if (problem != null) {
+            throw new AssertionError(describe(view) + " " + problem + ": a user could not tap it");
+        }
+        return view;
+    }
+
+    private static String describe(View view) {
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                name += " " + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                name += " #" + view.getId();
+            }
+        }
+        if (view instanceof TextView) {
+            name += " \"" + ((TextView) view).getText() + "\"";
+        }
+        return name;
     }
 
     /** Whether the top piece shows this text. */

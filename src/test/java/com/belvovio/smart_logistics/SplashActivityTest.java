@@ -47,8 +47,8 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.activity_splash_layout).getVisibility());
         assertFalse(agree.isEnabled());
 
-        splash.findViewById(R.id.privacy_policy_check).performClick();
-        agree.performClick();
+        AppHarness.tappable(splash.findViewById(R.id.privacy_policy_check)).performClick();
+        AppHarness.tappable(agree).performClick();
         app.settle();
         assertTrue(splash.isFinishing());
         assertTrue(app.activity() instanceof MainActivity);
@@ -63,7 +63,7 @@ public class SplashActivityTest {
     public void disagreeClosesTheAppAndStoresNothing() {
         app.launch();
         Activity splash = app.activity();
-        splash.findViewById(R.id.piece_auth_privacy_policy_disagree).performClick();
+        AppHarness.tappable(splash.findViewById(R.id.piece_auth_privacy_policy_disagree)).performClick();
         app.settle();
         assertTrue(splash.isFinishing());
         assertTrue(app.started.isEmpty());

@@ -28,8 +28,8 @@ public class StartApp {
         try {
             app.launch();
             app.screenshot("1-privacy-consent");
-            app.activity().findViewById(R.id.privacy_policy_check).performClick();
-            app.activity().findViewById(R.id.piece_auth_privacy_policy_agree).performClick();
+            AppHarness.tappable(app.activity().findViewById(R.id.privacy_policy_check)).performClick();
+            AppHarness.tappable(app.activity().findViewById(R.id.piece_auth_privacy_policy_agree)).performClick();
             app.settle();
             app.screenshot("2-guide");
             ((ViewPager) ((ViewGroup) app.view(R.id.banner_guide_foreground)).getChildAt(0)).setCurrentItem(4);

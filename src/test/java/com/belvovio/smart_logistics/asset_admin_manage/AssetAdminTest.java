@@ -389,7 +389,7 @@ public class AssetAdminTest {
     /** Ticks the row's box on the allot confirm screen. */
     private void selectAllotAsset(int row) {
         RecyclerView list = app.view(R.id.piece_allot_confirm_confirm_asset_recycler);
-        list.getChildAt(row).findViewById(R.id.item_allot_confirm_asset_list_select).performClick();
+        AppHarness.tappable(list.getChildAt(row).findViewById(R.id.item_allot_confirm_asset_list_select)).performClick();
         app.settle();
     }
 
@@ -424,7 +424,7 @@ public class AssetAdminTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        app.view(id).performClick();
+        AppHarness.tappable(app.view(id)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         gate.countDown();
         app.settle();

@@ -254,7 +254,7 @@ public class AttendanceApplicationsTest {
         assertEquals("请填写出差事由", app.lastToast());
 
         RecyclerView partners = app.view(R.id.rv_businesstrip_apply_item);
-        partners.getChildAt(partners.getChildCount() - 1).performClick();
+        AppHarness.tappable(partners.getChildAt(partners.getChildCount() - 1)).performClick();
         app.settle();
         app.type(R.id.et_meeting_select_organization_piece_search_content, "李");
         app.click(R.id.btn_meeting_select_organization_piece_search);

@@ -58,7 +58,7 @@ public class CommuteJobsTest {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        AppHarness.tappable(view).performClick();
         app.settle();
     }
 
@@ -108,7 +108,7 @@ public class CommuteJobsTest {
         app.clickText("常用线路");
         assertEquals(1, inList(R.id.rv_commute_commonway_piece, "1号线 园区-地铁站").size());
         assertEquals(1, inList(R.id.rv_commute_commonway_piece, "园区东门").size());
-        inList(R.id.rv_commute_commonway_piece, "报名").get(0).performClick();
+        AppHarness.tappable(inList(R.id.rv_commute_commonway_piece, "报名").get(0)).performClick();
         app.settle();
         assertTrue(String.valueOf(app.top()), app.top() instanceof CommuteLineEnrollPiece);
         app.click(R.id.layout_header_back);
@@ -125,7 +125,7 @@ public class CommuteJobsTest {
         assertTrue(app.shows("车辆：粤B12345"));
         app.click(R.id.tv_commute_history_detail_appraise);
         for (View star : views(app.top().getView(), R.id.iv_add_appraise_type_item_star5)) {
-            star.performClick();
+            AppHarness.tappable(star).performClick();
         }
         app.type(R.id.et_appraise_add_content, "司机开得很稳");
         app.click(R.id.tv_appraise_add_submit);
@@ -211,7 +211,7 @@ public class CommuteJobsTest {
         wheel.setValue(item);
         List<View> ok = new ArrayList<>();
         collect(window, "确定", ok);
-        ok.get(ok.size() - 1).performClick();
+        AppHarness.tappable(ok.get(ok.size() - 1)).performClick();
         app.settle();
     }
 

@@ -196,7 +196,7 @@ public class DormitoryAllotTest {
 
     private void row(int listId, int index) {
         RecyclerView list = app.view(listId);
-        list.getChildAt(index).performClick();
+        AppHarness.tappable(list.getChildAt(index)).performClick();
         app.settle();
     }
 
@@ -212,7 +212,7 @@ public class DormitoryAllotTest {
         for (int i = 0; i < modules.getChildCount(); i++) {
             View row = modules.getChildAt(i);
             if ("宿舍".contentEquals(((TextView) row.findViewById(R.id.tv_approval_main_module_name)).getText())) {
-                row.findViewById(R.id.cl_approval_main_module_item).performClick();
+                AppHarness.tappable(row.findViewById(R.id.cl_approval_main_module_item)).performClick();
             }
         }
         app.settle();

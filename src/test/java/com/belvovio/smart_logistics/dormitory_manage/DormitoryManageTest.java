@@ -342,7 +342,7 @@ public class DormitoryManageTest {
         while (!ok.isClickable()) {
             ok = (View) ok.getParent();
         }
-        ok.performClick();
+        AppHarness.tappable(ok).performClick();
         app.settle();
     }
 

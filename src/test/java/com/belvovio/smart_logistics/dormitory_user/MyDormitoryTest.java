@@ -253,7 +253,7 @@ public class MyDormitoryTest {
         while (!ok.isClickable()) {
             ok = (View) ok.getParent();
         }
-        ok.performClick();
+        AppHarness.tappable(ok).performClick();
         app.settle();
     }
 

@@ -111,13 +111,13 @@ public class HomeTabJobsTest {
     public void quickFunctionsTakeTwoBesideTheQrCodeAndAreKept() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         RecyclerView quick = app.view(R.id.rv_home_piece_quickfunction);
-        quick.getChildAt(1).performClick();
+        AppHarness.tappable(quick.getChildAt(1)).performClick();
         app.settle();
         assertTrue(app.top() instanceof QucikFunctionEditPiece);
         app.click(R.id.layout_header_imgbtn);
         RecyclerView all = app.view(R.id.rv_qucik_function_all);
         for (int i = 0; i < 3; i++) {
-            all.getChildAt(0).findViewById(R.id.item_function_status).performClick();
+            AppHarness.tappable(all.getChildAt(0).findViewById(R.id.item_function_status)).performClick();
             app.settle();
         }
         assertEquals("最多3个常用功能", app.lastToast());
@@ -128,7 +128,7 @@ public class HomeTabJobsTest {
         quick = app.view(R.id.rv_home_piece_quickfunction);
         assertEquals("资产领用", ((TextView) quick.getChildAt(0).findViewById(R.id.tv_quick_home_title)).getText().toString());
         assertEquals("会议室预约", ((TextView) quick.getChildAt(1).findViewById(R.id.tv_quick_home_title)).getText().toString());
-        quick.getChildAt(1).performClick();
+        AppHarness.tappable(quick.getChildAt(1)).performClick();
         app.settle();
         assertTrue(app.top() instanceof MeetingMainPiece);
     }
@@ -142,11 +142,11 @@ public class HomeTabJobsTest {
         app.click(R.id.edit_function);
         assertTrue(app.top() instanceof FunctionEditPiece);
         RecyclerView all = app.view(R.id.piece_function_all_function_recycler2);
-        all.getChildAt(0).findViewById(R.id.item_function_status).performClick();
+        AppHarness.tappable(all.getChildAt(0).findViewById(R.id.item_function_status)).performClick();
         app.settle();
         assertEquals("最多7个常用功能", app.lastToast());
         RecyclerView frequent = app.view(R.id.piece_function_frequently_function_recycler);
-        frequent.getChildAt(0).findViewById(R.id.item_function_status).performClick();
+        AppHarness.tappable(frequent.getChildAt(0).findViewById(R.id.item_function_status)).performClick();
         app.settle();
         app.click(R.id.piece_function_confirm_edit);
         assertTrue(app.top() instanceof FunctionPiece);
@@ -184,7 +184,7 @@ public class HomeTabJobsTest {
         app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         TextSwitcher ticker = app.view(R.id.tv_home_piece_notice);
         String shown = ((TextView) ticker.getCurrentView()).getText().toString();
-        ticker.performClick();
+        AppHarness.tappable(ticker).performClick();
         app.settle();
         assertTrue(app.top() instanceof NoticeDetailPiece);
         assertEquals(shown, app.text(R.id.tv_notice_detail_title));

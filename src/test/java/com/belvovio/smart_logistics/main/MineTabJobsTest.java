@@ -171,7 +171,7 @@ public class MineTabJobsTest {
         assertTrue(app.shows("总部园区B栋 205室") && app.shows("王管理  女士  13900000003"));
 
         RecyclerView rows = app.view(R.id.rv_address_main);
-        rows.getChildAt(1).findViewById(R.id.iv_address_item_arrow).performClick();
+        AppHarness.tappable(rows.getChildAt(1).findViewById(R.id.iv_address_item_arrow)).performClick();
         app.settle();
         app.type(R.id.et_addedit_address_detail, "206室");
         app.click(R.id.tv_addedit_address_submit);
@@ -179,7 +179,7 @@ public class MineTabJobsTest {
 
         // The row's swipe menu holds the delete button.
         ViewGroup menu = rows.getChildAt(1).findViewById(R.id.swipe_right);
-        menu.getChildAt(0).performClick();
+        AppHarness.tappable(menu.getChildAt(0)).performClick();
         app.settle();
         assertEquals("确定删除该地址吗？", app.text(R.id.tv_confirm_piece_content));
         app.click(R.id.tv_confirm_piece_ok);
@@ -260,7 +260,7 @@ public class MineTabJobsTest {
     public void myQrCodeShowsTheUsersSupervisionCode() throws Exception {
         app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         RecyclerView quick = app.view(R.id.rv_home_piece_quickfunction);
-        quick.getChildAt(0).performClick();
+        AppHarness.tappable(quick.getChildAt(0)).performClick();
         app.settle();
         assertTrue(app.top() instanceof MyQrcodePiece);
         Bitmap code = ((BitmapDrawable) app.<ImageView>view(R.id.tv_myqrcode_img).getDrawable()).getBitmap();

@@ -213,7 +213,7 @@ public class MeetingReservationTest {
 
     /** Opens the date and status filter of my reservations. */
     private void filter() {
-        app.view(R.id.rv_meeting_my_reservation_piece).findViewById(R.id.tv_filter).performClick();
+        AppHarness.tappable(app.view(R.id.rv_meeting_my_reservation_piece).findViewById(R.id.tv_filter)).performClick();
         app.settle();
     }
 

@@ -84,7 +84,7 @@ public final class MeetingSteps {
         while (!row.isClickable()) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        AppHarness.tappable(row).performClick();
         app.settle();
     }
 
@@ -110,7 +110,7 @@ public final class MeetingSteps {
 
     /** Confirms the picker shown (on the entry it opened on). */
     public static void confirm(AppHarness app) {
-        find(app.activity().getWindow().getDecorView(), TextView.class, v -> "确定".contentEquals(v.getText())).performClick();
+        AppHarness.tappable(find(app.activity().getWindow().getDecorView(), TextView.class, v -> "确定".contentEquals(v.getText()))).performClick();
         app.settle();
     }
 

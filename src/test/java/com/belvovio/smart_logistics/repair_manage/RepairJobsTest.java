@@ -230,7 +230,7 @@ public class RepairJobsTest {
     private void clickFirstRow(int list) {
         RecyclerView rows = app.view(list);
         assertTrue("empty list", rows.getChildCount() > 0);
-        rows.getChildAt(0).performClick();
+        AppHarness.tappable(rows.getChildAt(0)).performClick();
         app.settle();
     }
 
@@ -293,7 +293,7 @@ public class RepairJobsTest {
         wheel.setValue(item);
         View ok = findClickable(app.activity().getWindow().getDecorView(), "确定");
         assertTrue("no 确定", ok != null);
-        ok.performClick();
+        AppHarness.tappable(ok).performClick();
         app.settle();
     }
 
@@ -317,7 +317,7 @@ public class RepairJobsTest {
 
     private static void clickAll(View view, int id) {
         if (view.getId() == id) {
-            view.performClick();
+            AppHarness.tappable(view).performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

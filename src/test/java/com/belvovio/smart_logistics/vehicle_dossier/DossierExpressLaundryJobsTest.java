@@ -137,7 +137,7 @@ public class DossierExpressLaundryJobsTest {
         while (!entry.isClickable()) {
             entry = (View) entry.getParent();
         }
-        entry.performClick();
+        AppHarness.tappable(entry).performClick();
         app.settle();
         assertTrue(app.top() instanceof WashingOperatorMainPiece);
         assertTrue(app.shows("确认收衣"));

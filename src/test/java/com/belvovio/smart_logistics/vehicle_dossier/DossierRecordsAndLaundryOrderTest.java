@@ -336,7 +336,7 @@ public class DossierRecordsAndLaundryOrderTest {
         while (!entry.isClickable()) {
             entry = (View) entry.getParent();
         }
-        entry.performClick();
+        AppHarness.tappable(entry).performClick();
         app.settle();
         assertTrue(app.top() instanceof WashingOperatorMainPiece);
     }
@@ -352,7 +352,7 @@ public class DossierRecordsAndLaundryOrderTest {
 
     private static void clickAll(View view, int id) {
         if (view.getId() == id) {
-            view.performClick();
+            AppHarness.tappable(view).performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -1131,7 +1131,7 @@ public class MeetingReservationEditPiece extends GuiPiece {
                                     // positions in hostUserList shift.
                                     hostUserList.clear();
                                     selectHostuserIndex = -1;
-                                    tv_meeting_reservation_edit_piece_hostuser.setText("");
+                                    ExecutorProvider.getInstance().uiExecutor().execute(() -> tv_meeting_reservation_edit_piece_hostuser.setText(""));
                                     for (SelectMemberModel model : select_member_data.values()) {
                                         hostUserList.add(new OptionItemStringEntity(model.getUserId(), model.getUserName()));
                                     }
@@ -1379,8 +1379,8 @@ public class MeetingReservationEditPiece extends GuiPiece {
 
     // 刷新参会人列表
     private void refreshParticipantsList() {
-        // The display and host lists are rebuilt on the background executor. Only the adapter
-        // refresh and the count text are posted back to the UI executor.
+        // The display and host lists are rebuilt on the background executor. The host text, the
+        // adapter refresh and the count text are posted back to the UI executor.
         ExecutorProvider.getInstance().backgroundExecutor().execute(() -> {
             if (select_member_data != null) {
                 selectMemberModelList.clear();
@@ -1388,7 +1388,7 @@ public class MeetingReservationEditPiece extends GuiPiece {
                 hostUserList.clear();
                 // The host choice resets whenever the member list is rebuilt.
                 selectHostuserIndex = -1;
-                tv_meeting_reservation_edit_piece_hostuser.setText("");
+                ExecutorProvider.getInstance().uiExecutor().execute(() -> tv_meeting_reservation_edit_piece_hostuser.setText(""));
                 // Display order follows the map's insertion order, and the add button is appended
                 // last again.
                 for (SelectMemberModel selectMemberModel : select_member_data.values()) {
