@@ -77,8 +77,12 @@ public class AppHarness {
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Set<String> routedHosts = ConcurrentHashMap.newKeySet();
-    /** What a task of the app's executors threw (a slip such as touching a view off the main thread). */
-    private final List<Throwable> taskFailures = new CopyOnWriteArrayList<>();
+    /**
+     * What a task of the app's executors threw and nothing caught, on the pool thread named (a slip
+     * such as touching a view off the main thread).
+     */
+    private final List<AssertionError> taskFailures = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler hostHandler;
 
     /**
      * Starts the stand-in server and sets the app's base URL to it; the app's own singletons from
@@ -92,23 +96,30 @@ public class AppHarness {
         prefs("url_config").edit().putString("url", server.baseUrl()).commit();
         routeHost(DIRECTORY_HOST);
         HttpTools.getInstance().getHttpTool().addInterceptor(hostInterceptor);
-        ExecutorProvider.getInstance().setThrowableHandler(taskFailures::add);
+        hostHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            // The app's pools name their threads NetworkThread-1, BackgroundThread-2, ...
+            if (thread.getName().matches("[A-Za-z]+Thread-\\d+")) {
+                taskFailures.add(new AssertionError("a task of the app's executors ended in " + e
+                        + " on " + thread.getName(), e));
+            }
+        });
         return this;
     }
 
     public void stop() {
         closeActivities();
         server.stop();
-        ExecutorProvider.getInstance().setThrowableHandler(null);
+        Thread.setDefaultUncaughtExceptionHandler(hostHandler);
         failOnTaskFailure();
     }
 
     /** Fails the test when a task of the app's executors ended in an exception, naming it. */
     private void failOnTaskFailure() {
         if (!taskFailures.isEmpty()) {
-            Throwable failure = taskFailures.get(0);
+            AssertionError failure = taskFailures.get(0);
             taskFailures.clear();
-            throw new AssertionError("a task of the app's executors ended in " + failure, failure);
+            throw failure;
         }
     }
 
