@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +107,7 @@ public class AssetAdminTest {
 
     @Test
     public void outStorageReceivesAnIdleAssetForAUser() {
-        app.clickText("领用退库");
+        tab("领用退库");
         app.clickText("R1001");
         assertTrue(app.top() instanceof AssetAdminOutstorageDetailPiece);
         assertTrue(app.shows("台式电脑"));
@@ -139,7 +141,7 @@ public class AssetAdminTest {
 
     @Test
     public void aBorrowIsReturnedAndTheBorrowFormChecksItsFields() {
-        app.clickText("借用归还");
+        tab("借用归还");
         app.clickText("借用单号：B1001");
         assertTrue(app.top() instanceof AssetBorrowAndReturnDetailPiece);
         assertTrue(app.shows("资产编码：ZC10005"));
@@ -165,18 +167,24 @@ public class AssetAdminTest {
         app.pickWheel(1);
         app.click(R.id.piece_asset_borrow_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
-        // The picker offers idle and in-use assets (ZC10004 is in use).
+        // The picker offers idle and in-use assets; ZC10004 is in use, so it is left out.
         app.click(R.id.piece_asset_borrow_add_asset);
         assertTrue(app.shows("ZC10004"));
         app.click(R.id.ll_selected_asset_piece_select_all);
+        app.clickText("ZC10004");
         app.click(R.id.layout_header_textbtn);
         app.click(R.id.piece_asset_borrow_submit);
         assertTrue(app.shows("您确定提交借用单吗？"));
+        app.click(R.id.tv_confirm_piece_ok);
+        JsonObject borrow = app.server.store().find("assetBorrows", "recordId", "B1002");
+        assertEquals(String.join(",", ids("ZC10005", "ZC10003", "ZC10002", "ZC10001")), Store.text(borrow, "assetIds"));
+        assertTrue(app.top() instanceof AssetAdminMainPiece);
+        assertTrue(app.shows("借用单号：B1002"));
     }
 
     @Test
     public void anAllotIsAddedThenConfirmedIntoAnArea() {
-        app.clickText("调拨");
+        tab("调拨");
         app.click(R.id.cl_asset_admin_allot_piece_add);
         app.click(R.id.tv_add_new_asset_admin_allot_submit);
         assertEquals("请选择调入公司", app.lastToast());
@@ -213,7 +221,7 @@ public class AssetAdminTest {
 
     @Test
     public void anAllotSendsAnAssetBackThenIsCancelled() {
-        app.clickText("调拨");
+        tab("调拨");
         app.click(R.id.cl_asset_admin_allot_piece_add);
         choose(R.id.ll_add_new_asset_addmin_allot_in_company_name, "示范物流内网分公司");
         app.click(R.id.ll_add_new_asset_addmin_allot_admin_name);
@@ -240,7 +248,7 @@ public class AssetAdminTest {
 
     @Test
     public void aStockCheckIsAddedThenALossIsRecordedAndTheResultsSubmitted() {
-        app.clickText("盘点");
+        tab("盘点");
         app.click(R.id.cl_asset_admin_check_stock_piece_add);
         assertTrue(app.top() instanceof AddNewAssetAdminStockPiece);
         app.click(R.id.tv_add_new_stock_submit);
@@ -266,7 +274,7 @@ public class AssetAdminTest {
 
     @Test
     public void aStockCheckTakesASurplusAssetAndAnEditedResult() {
-        app.clickText("盘点");
+        tab("盘点");
         app.click(R.id.cl_asset_admin_check_stock_piece_add);
         app.type(R.id.ed_add_new_stock_name, "季度盘点");
         JsonObject check = submitCheck();
@@ -318,7 +326,7 @@ public class AssetAdminTest {
 
     @Test
     public void theDrawerFiltersTheBorrowsByStatusAndBorrower() {
-        app.clickText("借用归还");
+        tab("借用归还");
         assertTrue(app.shows("借用单号：B1001"));
         app.click(R.id.piece_asset_borrow_and_return_filter);
         app.clickText("归还");
@@ -354,6 +362,15 @@ public class AssetAdminTest {
 
     private void back() {
         app.click(R.id.layout_header_back);
+    }
+
+    /** Taps a tab; the pager scrolls to its page as the frames a device draws move it on. */
+    private void tab(String title) {
+        app.clickText(title);
+        app.advance(1000);
+        View root = app.activity().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        app.settle();
     }
 
     /** Submits the allot form with the assets of these codes; returns the new transfer's id. */

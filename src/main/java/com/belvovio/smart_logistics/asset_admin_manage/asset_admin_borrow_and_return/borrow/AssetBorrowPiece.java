@@ -27,12 +27,15 @@ import com.syvotro.android.block.gui.singleton.Boxes;
 import com.belvovio.loading_dialog.LoadingDialog;
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
-import com.belvovio.smart_logistics.asset_admin_manage.asset_admin_outstorage.gateway.AddMyAssetReceiveApplyOutputPort;
 import com.belvovio.smart_logistics.asset_admin_manage.asset_admin_outstorage.gateway.AssetInfoAdapter;
 import com.belvovio.smart_logistics.asset_admin_manage.asset_admin_outstorage.ui.AssetInfoDetailPiece;
 import com.belvovio.smart_logistics.asset_admin_manage.asset_admin_outstorage.ui.SelectedAssetPiece;
 import com.belvovio.smart_logistics.asset_admin_manage.asset_admin_outstorage.viewmodel.AssetInfoViewModel;
 import com.belvovio.smart_logistics.asset_manage.asset_info.gateway.dto.AssetInfoDto;
+import com.belvovio.smart_logistics.asset_myallot.submit_borrow_allot.gateway.HttpSubmitBorrowAllotGateway;
+import com.belvovio.smart_logistics.asset_myallot.submit_borrow_allot.interactor.SubmitBorrowAllotOutputPort;
+import com.belvovio.smart_logistics.asset_myallot.submit_borrow_allot.interactor.SubmitBorrowAllotRequest;
+import com.belvovio.smart_logistics.asset_myallot.submit_borrow_allot.interactor.SubmitBorrowAllotUseCase;
 import com.belvovio.smart_logistics.listener.DataSelectListener;
 import com.belvovio.smart_logistics.login.gateway.dto.UserInfoDto;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpGetMeetingMemberGateway;
@@ -116,7 +119,7 @@ public class AssetBorrowPiece extends GuiPiece implements MeetingMemberOutputPor
      * Submission callbacks: a loading dialog while the request runs, then close with Result.OK on
      * success, or a toast plus an error log on failure.
      */
-    private AddMyAssetReceiveApplyOutputPort addMyAssetReceiveApplyOutputPort = new AddMyAssetReceiveApplyOutputPort() {
+    private SubmitBorrowAllotOutputPort addMyAssetReceiveApplyOutputPort = new SubmitBorrowAllotOutputPort() {
         @Override
         public void startRequesting() {
             // This reuses the same loadingDialog field as the member load, so only the most
@@ -365,9 +368,11 @@ public class AssetBorrowPiece extends GuiPiece implements MeetingMemberOutputPor
 
         // Only assets with a non-empty assetId count towards the at-least-one rule.
         int selAssetCount = 0;
+        List<String> assetIds = new ArrayList<>();
         for (AssetInfoViewModel info : selectedAsset) {
             if (!TextUtils.isEmpty(info.assetId)) {
                 selAssetCount++;
+                assetIds.add(info.assetId);
             }
         }
         if (selAssetCount == 0) {
@@ -378,7 +383,15 @@ public class AssetBorrowPiece extends GuiPiece implements MeetingMemberOutputPor
         ConfirmPiece confirmPiece = new ConfirmPiece("您确定提交借用单吗？");
         Boxes.getInstance().getBox(0).add(confirmPiece, (result, returnedValue) -> {
             if (result == Result.OK) {
-                UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo();
+                UserInfoDto.ZysSupplierUserVoBean user = UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo();
+                SubmitBorrowAllotRequest request = new SubmitBorrowAllotRequest();
+                request.esReturnTime = selectedExpectReturnDate.getTime();
+                request.userId = selectMember.getUserId();
+                request.userName = selectMember.getUserName();
+                request.userCompId = user.getCompanyId() + "";
+                request.userDeptId = user.getOrgId() + "";
+                request.assetIds = TextUtils.join(",", assetIds);
+                new SubmitBorrowAllotUseCase(new HttpSubmitBorrowAllotGateway(), addMyAssetReceiveApplyOutputPort).submitBorrowAllot(request);
             }
         });
 
