@@ -258,6 +258,7 @@ public class AppHarness {
             long next = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             boolean soon = looper.getNextScheduledTaskTime().toMillis() > 0 && next <= 500;
             looper.idleFor(Duration.ofMillis(soon ? Math.max(next, 20) : 20));
+            scrollFrame();
             boolean busy = soon | followStartedActivities() | backgroundBusy();
             quiet = busy ? 0 : quiet + 1;
             if (busy) {
@@ -265,6 +266,21 @@ public class AppHarness {
             }
         }
         failOnTaskFailure();
+    }
+
+    /**
+     * Moves scrolls on as a drawn frame would (nothing draws frames here): a pager's move to a
+     * tapped tab ends on its page.
+     */
+    private void scrollFrame() {
+        Activity activity = activity();
+        if (activity != null) {
+            List<View> views = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), View.class, views);
+            for (View view : views) {
+                view.computeScroll();
+            }
+        }
     }
 
     /** Moves the app's clock on (count-downs, delayed posts on the main looper), then settles. */

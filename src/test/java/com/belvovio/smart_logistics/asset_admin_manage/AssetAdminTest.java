@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -107,7 +104,7 @@ public class AssetAdminTest {
 
     @Test
     public void outStorageReceivesAnIdleAssetForAUser() {
-        tab("领用退库");
+        app.clickText("领用退库");
         app.clickText("R1001");
         assertTrue(app.top() instanceof AssetAdminOutstorageDetailPiece);
         assertTrue(app.shows("台式电脑"));
@@ -141,7 +138,7 @@ public class AssetAdminTest {
 
     @Test
     public void aBorrowIsReturnedAndTheBorrowFormChecksItsFields() {
-        tab("借用归还");
+        app.clickText("借用归还");
         app.clickText("借用单号：B1001");
         assertTrue(app.top() instanceof AssetBorrowAndReturnDetailPiece);
         assertTrue(app.shows("资产编码：ZC10005"));
@@ -184,7 +181,7 @@ public class AssetAdminTest {
 
     @Test
     public void anAllotIsAddedThenConfirmedIntoAnArea() {
-        tab("调拨");
+        app.clickText("调拨");
         app.click(R.id.cl_asset_admin_allot_piece_add);
         app.click(R.id.tv_add_new_asset_admin_allot_submit);
         assertEquals("请选择调入公司", app.lastToast());
@@ -221,7 +218,7 @@ public class AssetAdminTest {
 
     @Test
     public void anAllotSendsAnAssetBackThenIsCancelled() {
-        tab("调拨");
+        app.clickText("调拨");
         app.click(R.id.cl_asset_admin_allot_piece_add);
         choose(R.id.ll_add_new_asset_addmin_allot_in_company_name, "示范物流内网分公司");
         app.click(R.id.ll_add_new_asset_addmin_allot_admin_name);
@@ -248,7 +245,7 @@ public class AssetAdminTest {
 
     @Test
     public void aStockCheckIsAddedThenALossIsRecordedAndTheResultsSubmitted() {
-        tab("盘点");
+        app.clickText("盘点");
         app.click(R.id.cl_asset_admin_check_stock_piece_add);
         assertTrue(app.top() instanceof AddNewAssetAdminStockPiece);
         app.click(R.id.tv_add_new_stock_submit);
@@ -274,7 +271,7 @@ public class AssetAdminTest {
 
     @Test
     public void aStockCheckTakesASurplusAssetAndAnEditedResult() {
-        tab("盘点");
+        app.clickText("盘点");
         app.click(R.id.cl_asset_admin_check_stock_piece_add);
         app.type(R.id.ed_add_new_stock_name, "季度盘点");
         JsonObject check = submitCheck();
@@ -326,7 +323,7 @@ public class AssetAdminTest {
 
     @Test
     public void theDrawerFiltersTheBorrowsByStatusAndBorrower() {
-        tab("借用归还");
+        app.clickText("借用归还");
         assertTrue(app.shows("借用单号：B1001"));
         app.click(R.id.piece_asset_borrow_and_return_filter);
         app.clickText("归还");
@@ -362,15 +359,6 @@ public class AssetAdminTest {
 
     private void back() {
         app.click(R.id.layout_header_back);
-    }
-
-    /** Taps a tab; the pager scrolls to its page as the frames a device draws move it on. */
-    private void tab(String title) {
-        app.clickText(title);
-        app.advance(1000);
-        View root = app.activity().getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        app.settle();
     }
 
     /** Submits the allot form with the assets of these codes; returns the new transfer's id. */

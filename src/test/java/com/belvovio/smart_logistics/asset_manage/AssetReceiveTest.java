@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -100,7 +99,7 @@ public class AssetReceiveTest {
         assertTrue(app.texts().containsAll(Arrays.asList("提交审批", "王管理（已同意）", "审批建议：同意")));
         app.click(R.id.layout_header_back);
 
-        tab("我的借用");
+        app.clickText("我的借用");
         assertTrue(app.showsPart("借用打印机一周"));
     }
 
@@ -207,7 +206,7 @@ public class AssetReceiveTest {
     public void anApprovedConsumableApplicationIsAllottedFromAWarehouse() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("我的分配");
-        tab("耗材分配");
+        app.clickText("耗材分配");
         assertTrue(app.showsPart("A4纸5包"));
         app.clickText("领用物料：A4纸5包");
         app.click(R.id.tv_consumable_allot_detail_allot);
@@ -311,15 +310,6 @@ public class AssetReceiveTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         return file;
-    }
-
-    /** Taps a tab; the pager scrolls to its page as the frames a device draws move it on. */
-    private void tab(String title) {
-        app.clickText(title);
-        app.advance(1000);
-        View root = app.activity().getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        app.settle();
     }
 
     /** A stroke across the signature pad. */
