@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -178,6 +179,7 @@ public class MineTabJobsTest {
         assertTrue(app.shows("总部园区B栋 206室"));
 
         // The row's swipe menu holds the delete button.
+        swipeLeft(rows, rows.getChildAt(1));
         ViewGroup menu = rows.getChildAt(1).findViewById(R.id.swipe_right);
         AppHarness.tappable(menu.getChildAt(0)).performClick();
         app.settle();
@@ -220,6 +222,7 @@ public class MineTabJobsTest {
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("签名保存成功", app.lastToast());
         assertEquals(View.VISIBLE, app.view(R.id.tv_userinfo_piece_signagain).getVisibility());
+        assertTrue(!app.view(R.id.tv_userinfo_piece_save).isShown());
         JsonObject me = app.server.store().find("users", "userId", "1002").getAsJsonObject("zysSupplierUserVo");
         assertTrue(!Store.text(me, "signImgUrl").isEmpty());
         // The signature is loaded back from the server on the image loader's own thread.
@@ -293,5 +296,24 @@ public class MineTabJobsTest {
         app.click(R.id.ll_setting_piece_privacy);
         assertTrue(app.top() instanceof WebViewPiece);
         assertTrue(app.shows("隐私政策"));
+    }
+
+    /**
+     * Drags a finger leftwards across the row and lets go. The menu slides open on drawn frames,
+     * which the host does not draw by itself: the window is drawn once the slide is due.
+     */
+    private void swipeLeft(RecyclerView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        float x = list.getWidth() - 10;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x - i * 20, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x - 200, y, 0));
+        app.advance(1000);
+        View root = app.activity().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        app.settle();
     }
 }
