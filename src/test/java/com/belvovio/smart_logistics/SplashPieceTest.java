@@ -31,7 +31,6 @@ public class SplashPieceTest {
     @Before
     public void start() throws Exception {
         app.start();
-        app.routeHost("cms.update-service.example:30020");
         AppHarness.prefs("app_config").edit().putBoolean("app_config_is_auth", true).commit();
     }
 
@@ -62,15 +61,10 @@ public class SplashPieceTest {
         app.chooseCompany(AppHarness.COMPANY_CODE);
 
         app.relaunch();
-        // The update the stand-in offers is put off.
-        app.click(R.id.bt_update_cancel);
         assertTrue(app.top() instanceof LoginPiece);
 
-        app.type(R.id.et_login_piece_phone, AppHarness.STAFF);
-        app.type(R.id.et_login_piece_password, AppHarness.STAFF_PASSWORD);
-        app.click(R.id.tv_login_piece_login_btn);
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         app.relaunch();
-        app.click(R.id.bt_update_cancel);
         assertTrue(app.top() instanceof MainPiece);
     }
 

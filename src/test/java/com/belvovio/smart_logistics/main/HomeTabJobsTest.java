@@ -123,10 +123,7 @@ public class HomeTabJobsTest {
         assertEquals("最多3个常用功能", app.lastToast());
         app.click(R.id.tv_qucik_function_submit);
 
-        app.routeHost("cms.update-service.example:30020");
         app.relaunch();
-        app.closeCards();
-        app.click(R.id.bt_update_cancel);
         app.closeCards();
         quick = app.view(R.id.rv_home_piece_quickfunction);
         assertEquals("资产领用", ((TextView) quick.getChildAt(0).findViewById(R.id.tv_quick_home_title)).getText().toString());
@@ -154,10 +151,7 @@ public class HomeTabJobsTest {
         app.click(R.id.piece_function_confirm_edit);
         assertTrue(app.top() instanceof FunctionPiece);
 
-        app.routeHost("cms.update-service.example:30020");
         app.relaunch();
-        app.closeCards();
-        app.click(R.id.bt_update_cancel);
         app.closeCards();
         assertTrue(!app.shows("会议室预约") && app.shows("资产领用"));
     }

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -298,10 +297,7 @@ public class MineTabJobsTest {
         assertTrue(app.shows("隐私政策"));
     }
 
-    /**
-     * Drags a finger leftwards across the row and lets go. The menu slides open on drawn frames,
-     * which the host does not draw by itself: the window is drawn once the slide is due.
-     */
+    /** Drags a finger leftwards across the row and lets go; the row's menu slides open. */
     private void swipeLeft(RecyclerView list, View row) {
         float y = row.getTop() + row.getHeight() / 2f;
         float x = list.getWidth() - 10;
@@ -311,9 +307,6 @@ public class MineTabJobsTest {
             list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x - i * 20, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x - 200, y, 0));
-        app.advance(1000);
-        View root = app.activity().getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         app.settle();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -112,7 +111,7 @@ public class RepairJobsTest {
     @Test
     public void applicantConfirmsRepairAndAppraisesIt() {
         app.openFunction("报修申请");
-        openTab("已维修");
+        app.clickText("已维修");
         app.clickText("会议室门锁损坏");
         app.click(R.id.tv_repair_workorder_detail_submit);
         app.click(R.id.tv_confirm_piece_ok);
@@ -137,7 +136,7 @@ public class RepairJobsTest {
     @Test
     public void applicantUrgesOnceThenCancelsOpenOrder() {
         app.openFunction("报修申请");
-        openTab("受理中");
+        app.clickText("受理中");
         app.clickText("投影仪插座没电");
         app.clickText("催单");
         assertEquals("已催单", app.lastToast());
@@ -199,7 +198,7 @@ public class RepairJobsTest {
     @Test
     public void finishedOrdersShowTheirAppraisalAndPictures() {
         app.openFunction("报修审核");
-        openTab("已处理");
+        app.clickText("已处理");
         app.clickText("[电路故障]走廊灯不亮");
         assertTrue(String.valueOf(app.top()), app.top() instanceof RepairAuditWorkorderDetailPiece);
         assertTrue(app.shows("灯修好了，很亮") && app.shows("王管理回复：感谢评价") && app.shows("超赞"));
@@ -215,7 +214,7 @@ public class RepairJobsTest {
         app.click(R.id.layout_header_back);
 
         app.openFunction("报修服务");
-        openTab("已完成");
+        app.clickText("已完成");
         app.clickText("[电路故障]走廊灯不亮");
         assertTrue(app.shows("灯修好了，很亮") && app.shows("维修图片"));
         assertFalse(app.shows("查看评价"));
@@ -225,18 +224,6 @@ public class RepairJobsTest {
         assertTrue(String.valueOf(app.top()), app.top() instanceof ShowServiceAppraisePiece);
         assertEquals("满意", app.text(R.id.tv_show_service_appraise_piece_manyidu));
         assertEquals("维修及时", app.text(R.id.et_show_service_appraise_piece_content));
-    }
-
-    /**
-     * Taps a tab over a pager. The pager turns its page on drawn frames, which the host does not
-     * draw by itself: the window is drawn once the turn is due, as the screen would be.
-     */
-    private void openTab(String tab) {
-        app.clickText(tab);
-        app.advance(1000);
-        View root = app.activity().getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        app.settle();
     }
 
     /** Taps the first row of a list of the top piece. */
