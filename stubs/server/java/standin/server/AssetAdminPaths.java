@@ -1,6 +1,7 @@
 // Part of the backend's stand-in (the company's logistics server can't be had): the asset
 // administrator's paths: transfers between companies ("assetTransfers", an AdminAllotDto each plus
-// assetIds; transStatus 1 transferring, 2 done, 3 withdrawn), the borrow list, stock checks
+// assetIds still to confirm, confirmedIds and returnedIds; transStatus 1 transferring, 2 done,
+// 3 withdrawn), the borrow list, stock checks
 // ("assetChecks", an AssetAdminStockDto each; checkStatus 1 checking, 2 done) with their results
 // ("assetCheckResults", an AssetStockResultDto each; 1 to check, 2 checked, 3 surplus, 4 loss),
 // in-storage (adding an asset) and the out-storage list (the receive records of AssetPaths). A
@@ -12,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +130,7 @@ class AssetAdminPaths {
         int status = AssetPaths.number(Store.text(transfer, "transStatus"), 0);
         JsonArray details = new JsonArray();
         addDetails(details, transfer, "assetIds", status == 1 ? 1 : status == 2 ? 3 : 2);
+        addDetails(details, transfer, "confirmedIds", 3);
         addDetails(details, transfer, "returnedIds", 4);
         shown.add("detailList", details);
         return shown;
@@ -169,7 +172,8 @@ class AssetAdminPaths {
     }
 
     /**
-     * The receiving company takes the listed assets (each with its new user and place).
+     * The receiving company takes the listed assets (each with its new user and place); the others
+     * stay to confirm.
      */
     private Object confirmTransfer(Call call) throws ApiError {
         JsonObject transfer = openTransfer(call.require("recordId"));
@@ -200,9 +204,27 @@ class AssetAdminPaths {
         AssetPaths.copy(call, transfer, "transInRemark");
         transfer.addProperty("transInHandlerId", Store.text(call.user, "userId"));
         transfer.addProperty("transInHandlerName", Store.text(call.user, "userName"));
-        transfer.addProperty("transStatus", 2);
-        transfer.addProperty("updateTime", System.currentTimeMillis());
+        List<String> confirmed = new ArrayList<>();
+        details.forEach(detail -> confirmed.add(Store.text(detail, "assetId")));
+        leave(transfer, confirmed, "confirmedIds");
         return null;
+    }
+
+    /**
+     * Moves the assets from those still to confirm to the field (confirmedIds or returnedIds). With
+     * none left to confirm the transfer ends: done when any was confirmed, else withdrawn.
+     */
+    private static void leave(JsonObject transfer, List<String> ids, String field) {
+        StringBuilder kept = new StringBuilder();
+        StringBuilder moved = new StringBuilder(AssetPaths.blank(Store.text(transfer, field)) ? "" : Store.text(transfer, field));
+        for (String id : Store.text(transfer, "assetIds").split(",")) {
+            StringBuilder to = ids.contains(id) ? moved : kept;
+            to.append(to.length() == 0 ? "" : ",").append(id);
+        }
+        transfer.addProperty("assetIds", kept.toString());
+        transfer.addProperty(field, moved.toString());
+        transfer.addProperty("transStatus", kept.length() > 0 ? 1 : AssetPaths.blank(Store.text(transfer, "confirmedIds")) ? 3 : 2);
+        transfer.addProperty("updateTime", System.currentTimeMillis());
     }
 
     /**
@@ -211,22 +233,14 @@ class AssetAdminPaths {
     private Object returnTransferAssets(Call call) throws ApiError {
         JsonObject transfer = openTransfer(call.require("recordId"));
         List<String> back = Arrays.asList(call.require("assetIds").split(","));
-        StringBuilder kept = new StringBuilder();
-        StringBuilder returned = new StringBuilder(AssetPaths.blank(Store.text(transfer, "returnedIds")) ? "" : Store.text(transfer, "returnedIds"));
         for (String id : Store.text(transfer, "assetIds").split(",")) {
             if (back.contains(id)) {
-                returned.append(returned.length() == 0 ? "" : ",").append(id);
                 JsonObject asset = store().get("assets", "assetId", id);
                 asset.addProperty("assetStatus", AssetPaths.IDLE);
                 AssetPaths.log(store(), asset, 5, call.user, "调拨打回");
-            } else {
-                kept.append(kept.length() == 0 ? "" : ",").append(id);
             }
         }
-        transfer.addProperty("assetIds", kept.toString());
-        transfer.addProperty("returnedIds", returned.toString());
-        transfer.addProperty("transStatus", kept.length() == 0 ? 3 : 1);
-        transfer.addProperty("updateTime", System.currentTimeMillis());
+        leave(transfer, back, "returnedIds");
         return null;
     }
 

@@ -347,7 +347,7 @@ class AttendancePaths {
 
     // ---- applications ----
 
-    private static void flow(JsonObject apply, JsonObject user, int status, String title, String reason) {
+    private static JsonObject flow(JsonObject apply, JsonObject user, int status, String title, String reason) {
         JsonObject vo = userVo(user);
         JsonObject step = new JsonObject();
         JsonArray steps = apply.getAsJsonArray("recordFlowList");
@@ -362,6 +362,7 @@ class AttendancePaths {
         step.add("flowUserOrgName", vo.get("orgName"));
         step.addProperty("createTime", System.currentTimeMillis());
         steps.add(step);
+        return step;
     }
 
     /** The application's fields from the call: times, reason, sub type, trip routes, replacement. */
@@ -624,7 +625,9 @@ class AttendancePaths {
         if (!agree) {
             apply.addProperty("applyRecordReject", comment);
         }
-        flow(apply, call.user, agree ? PASSED : REFUSED, agree ? "审批通过" : "审批拒绝", comment);
+        // The approver's signature, as the step shows it.
+        flow(apply, call.user, agree ? PASSED : REFUSED, agree ? "审批通过" : "审批拒绝", comment)
+                .addProperty("flowUserSign", call.params.get("signImgUrl"));
         if (agree && number(apply, "applyRecordType") == 2) {
             JsonObject record = store().find("attendRecords", "attendRecordId", Store.text(apply, "attendRecordId"));
             if (record != null) {

@@ -108,11 +108,11 @@ class DormitoryManagePaths {
     }
 
     /**
-     * Sets a record's lock (disabled) flag, sent as "true" or "false".
+     * Sets a record's lock (disabled) flag, sent as 1 or 0.
      */
     private Object lock(Call call, String collection, String idField, String flag) throws ApiError {
         JsonObject record = store().get(collection, idField, call.require(idField));
-        record.addProperty(flag, Boolean.parseBoolean(call.require(flag)));
+        record.addProperty(flag, "1".equals(call.require(flag)));
         return null;
     }
 

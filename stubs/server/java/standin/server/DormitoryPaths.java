@@ -313,7 +313,8 @@ class DormitoryPaths {
             apply.addProperty("hostelApplyFailedReason", call.params.get("hostelApplyFailedReason"));
         }
         flow(apply, call, "状态变更", status);
-        return "操作成功";
+        // The stay as it now stands: the approvals hub reads an object, the user's side any text.
+        return applyDetail(Store.text(apply, "hostelApplyId"));
     }
 
     private Object operateOut(Call call) throws ApiError {

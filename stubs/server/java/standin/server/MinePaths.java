@@ -1,8 +1,9 @@
 // Part of the backend's stand-in (the company's logistics server can't be had): the mine tab's
 // paths. Common addresses (the seed's "userAddresses": an AddressDto each plus userId; the area is
-// one of the seed's "areas" and names the address), password change, signature and face image urls
-// (kept in the user's zysSupplierUserVo), the face photo upload and its review record (the seed's
-// "facePics": userId, userPic, flowStatus), the user's QR code (a supervise_user code that service
+// one of the seed's "areas" and names the address), password change, the signature url (kept in
+// the user's zysSupplierUserVo), the face photo upload and its review record (the seed's
+// "facePics": userId, userPic, flowStatus) with the approval its saved url asks for (the
+// approvals hub's "faceApplies"), the user's QR code (a supervise_user code that service
 // supervision scans), the user's assets (the seed's "userAssets": an AssetInfoDto each plus userId)
 // and the app version offered for update (the seed's "appVersions": a VersionInfoDto each plus
 // supplierCode).
@@ -27,7 +28,7 @@ class MinePaths {
         server.route(address + "deleteCommonAddress", this::deleteAddress);
         server.route("hqauth/api/v1/platform/changePassword", this::changePassword);
         server.route("hqbase/api/v1/supplierUser/updateForApp", call -> setUserUrl(call, "signImgUrl"));
-        server.route("hqbase/api/v1/supplier/user/updateFaceImageUrl", call -> setUserUrl(call, "faceImageUrl"));
+        server.route("hqbase/api/v1/supplier/user/updateFaceImageUrl", this::applyFace);
         server.route("hqbase/api/v1/facePay/uploadPic", this::uploadFacePic);
         server.route("hqbase/api/v1/hqUserPic/myApplyInfo", this::facePic);
         server.route("hqbase/api/v2/supplierUser/myQrCode", this::myQrCode);
@@ -116,7 +117,7 @@ class MinePaths {
 
     /**
      * Keeps the photo's name (the server keeps the file and serves it back). The new photo waits
-     * for review (flowStatus 1) until its url is saved on the user.
+     * for review (flowStatus 1).
      */
     private Object uploadFacePic(Call call) throws ApiError {
         Call.Upload file = call.files.get("file");
@@ -138,6 +139,23 @@ class MinePaths {
         return reply;
     }
 
+    /**
+     * Saving the uploaded photo's url asks for its approval (审批 → 人脸): the user's face image
+     * changes only when it passes.
+     */
+    private Object applyFace(Call call) throws ApiError {
+        JsonObject apply = new JsonObject();
+        apply.addProperty("userId", userId(call));
+        apply.addProperty("userName", Store.text(call.user, "userName"));
+        apply.addProperty("path", Store.text(call.user, "directory"));
+        apply.addProperty("url", call.require("faceImageUrl"));
+        apply.addProperty("applyTime", System.currentTimeMillis());
+        apply.addProperty("applyContent", "人脸照片");
+        server.store().add("faceApplies", "id", apply);
+        ApprovalPaths.startFlow(server.store(), "USER_UPLOAD_PIC_APPLY", "faceApplies", "id", apply, call.user);
+        return null;
+    }
+
     private Object facePic(Call call) {
         JsonObject pic = server.store().find("facePics", "userId", userId(call));
         if (pic == null) {
@@ -145,10 +163,14 @@ class MinePaths {
         }
         JsonObject reply = new JsonObject();
         reply.add("userPic", pic.get("userPic"));
-        // A photo whose url the user record holds has passed.
-        boolean saved = Store.text(pic, "userPic").equals(
-                Store.text(call.user.getAsJsonObject("zysSupplierUserVo"), "faceImageUrl"));
-        reply.addProperty("flowStatus", saved ? 2 : pic.get("flowStatus").getAsInt());
+        // The photo's review is that of the approval asked for it, if any.
+        JsonObject apply = null;
+        for (JsonObject face : server.store().where("faceApplies", "userId", userId(call))) {
+            if (Store.text(pic, "userPic").equals(Store.text(face, "url"))) {
+                apply = face;
+            }
+        }
+        reply.add("flowStatus", (apply != null ? apply : pic).get("flowStatus"));
         return reply;
     }
 

@@ -380,6 +380,14 @@ class RepairPaths {
         JsonObject supervise = plainRecord(call);
         supervise.addProperty("anonymityEnable", "1".equals(call.params.get("anonymityEnable")));
         supervise.addProperty("businessType", number(businessType, 1));
+        if ("1".equals(businessType)) {
+            // An employee answers for themselves, in their department.
+            JsonObject employee = AssetPaths.org(store().get("users", "userId", call.require("businessId")));
+            supervise.add("dutyUserId", employee.get("userId"));
+            supervise.add("dutyUserName", employee.get("userName"));
+            supervise.add("dutyOrgId", employee.get("orgId"));
+            supervise.add("dutyOrgName", employee.get("orgName"));
+        }
         supervise.add("configType", config.get("configType"));
         supervise.add("configName", config.get("configName"));
         supervise.add("configImgUrl", config.get("configImgUrl"));
@@ -509,6 +517,10 @@ class RepairPaths {
 
     // ---- inspection anomaly work orders ----
 
+    /**
+     * The anomalies handed to the caller (allotted or transferred to them), by name, status and
+     * time.
+     */
     private Object anomalyOrders(Call call) {
         String name = call.params.get("errorName");
         String status = call.params.get("errorStatus");
@@ -518,7 +530,8 @@ class RepairPaths {
         for (JsonElement element : store().list("anomalyWorkOrders")) {
             JsonObject order = element.getAsJsonObject();
             long created = order.get("createTime").getAsLong();
-            if ((name == null || Store.text(order, "errorName").contains(name))
+            if (userId(call).equals(Store.text(order, "errorExecutorUserId"))
+                    && (name == null || Store.text(order, "errorName").contains(name))
                     && (status == null || status.equals(Store.text(order, "errorStatus")))
                     && created >= from && created <= to) {
                 rows.add(order);

@@ -25,6 +25,7 @@ class ServiceOrderPaths {
     private static final int PAY_SECONDS = 15 * 60;
 
     private final StandInServer server;
+    private int uploads;
 
     ServiceOrderPaths(StandInServer server) {
         this.server = server;
@@ -37,6 +38,7 @@ class ServiceOrderPaths {
                 new String[]{"keepDate", "keepFee", "mileageNum"}));
         server.route("dossier/api/v1/carDossierReview/addReview", call -> addRecord(call, "dossierReviews", "dossierCarReviewId",
                 new String[]{"reviewDate", "reviewEndDate"}));
+        server.route("dossier/api/v1/carDossier/uploadImg", this::upload);
         server.route("dossier/api/v1/carDossierInsur/addInsur", call -> addRecord(call, "dossierInsurs", "dossierCarInsurId",
                 new String[]{"insurStartDate", "insurEndDate", "insurFee"}));
         server.route("delivery/api/v1/order/myTakeList", call -> express(call, "takeUserId"));
@@ -149,6 +151,21 @@ class ServiceOrderPaths {
         return RepairPaths.page(newestFirst(store().where(collection, "dossierCarId", carId), dateField), call);
     }
 
+    /**
+     * A policy or review photo: its url is under the users' directory (files/), as the records
+     * keep it; its path is the whole address the form shows it from.
+     */
+    private Object upload(Call call) throws ApiError {
+        Call.Upload file = call.files.get("file");
+        if (file == null || file.content.length == 0) {
+            throw ApiError.fail("请选择图片");
+        }
+        JsonObject picture = new JsonObject();
+        picture.addProperty("url", "dossier/" + (++uploads) + "-" + file.fileName);
+        picture.addProperty("path", server.baseUrl() + "files/" + Store.text(picture, "url"));
+        return picture;
+    }
+
     private Object addRecord(Call call, String collection, String idField, String[] numbers) throws ApiError {
         String carId = call.require("dossierCarId");
         store().get("dossierCars", "dossierCarId", carId);
@@ -209,8 +226,18 @@ class ServiceOrderPaths {
         return RepairPaths.page(rows, call);
     }
 
-    private Object wallet(Call call) throws ApiError {
-        return store().get("laundryWallets", "supplierUserId", Store.text(call.user, "userId"));
+    /** The caller's wallet; a user without a wallet record has an empty one. */
+    private Object wallet(Call call) {
+        JsonObject wallet = store().find("laundryWallets", "supplierUserId", Store.text(call.user, "userId"));
+        if (wallet == null) {
+            wallet = new JsonObject();
+            wallet.addProperty("supplierUserId", Store.text(call.user, "userId"));
+            wallet.addProperty("supplierUserName", Store.text(call.user, "userName"));
+            wallet.addProperty("mobile", Store.text(call.user, "mobile"));
+            wallet.addProperty("money", 0);
+            wallet.addProperty("cashBalance", 0);
+        }
+        return wallet;
     }
 
     /** The order with the seconds left to pay it; an unpaid one past its time is cancelled. */
@@ -258,6 +285,7 @@ class ServiceOrderPaths {
         }
         order.addProperty("userId", Store.text(call.user, "userId"));
         order.addProperty("userCode", Store.text(call.user, "userCode"));
+        order.add("orgName", AssetPaths.org(call.user).get("orgName"));
         order.add("washingRoomId", room.get("id"));
         order.addProperty("moduleId", RepairPaths.number(call.params.get("moduleId"), 0));
         order.addProperty("receiveEnable", receive);
@@ -385,7 +413,7 @@ class ServiceOrderPaths {
 
     /**
      * type 1: paid orders waiting to be received; 2: received, to be sent back; 3: finished or
-     * cancelled; 4: paid orders (for income).
+     * cancelled; 4: paid orders not refunded (for income).
      */
     private Object operatorOrders(Call call) throws ApiError {
         int type = RepairPaths.number(param(call, "type"), 0);
@@ -400,7 +428,7 @@ class ServiceOrderPaths {
             long status = number(order, "washingStatus");
             boolean paid = number(order, "payStatus") == 2;
             boolean inType = type == 1 ? paid && status == 1 : type == 2 ? status == 2 || status == 3
-                    : type == 3 ? status >= 4 : type != 4 || paid;
+                    : type == 3 ? status >= 4 : type != 4 || paid && number(order, "refundStatus") != 2;
             long due = number(order, "expectedTime");
             boolean inTime = available == 0 || (available < 0 ? due != 0 && due < now
                     : due >= now && due - now <= available * 60_000L);

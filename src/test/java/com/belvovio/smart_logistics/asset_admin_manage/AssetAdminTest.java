@@ -187,7 +187,7 @@ public class AssetAdminTest {
         app.pickWheel(0);
         app.click(R.id.tv_add_new_asset_admin_allot_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
-        String recordId = submitAllot("ZC10002");
+        String recordId = submitAllot("ZC10002", "ZC10003");
         assertEquals("4", Store.text(app.server.store().find("assets", "assetId", "2"), "assetStatus"));
 
         openAllot(recordId);
@@ -208,7 +208,10 @@ public class AssetAdminTest {
         JsonObject asset = app.server.store().find("assets", "assetId", "2");
         assertEquals("示范物流内网分公司", Store.text(asset, "ownerCompName"));
         assertEquals("3", Store.text(asset, "userAreaId"));
-        assertEquals("2", Store.text(app.server.store().find("assetTransfers", "recordId", recordId), "transStatus"));
+        // The unconfirmed asset stays in the open transfer.
+        JsonObject transfer = app.server.store().find("assetTransfers", "recordId", recordId);
+        assertEquals("1", Store.text(transfer, "transStatus"));
+        assertEquals("3", Store.text(transfer, "assetIds"));
     }
 
     @Test

@@ -88,7 +88,11 @@ public class AttendanceApplicationsTest {
         sign(app.view(R.id.sign_vacate_approve_detail));
         app.click(R.id.tv_vacate_approve_detail_agree);
         assertEquals("审批成功", app.lastToast());
-        assertEquals(2, app.server.store().find("attendApplies", "applyRecordId", "1").get("applyRecordStatus").getAsInt());
+        JsonObject leave = app.server.store().find("attendApplies", "applyRecordId", "1");
+        assertEquals(2, leave.get("applyRecordStatus").getAsInt());
+        JsonObject step = leave.getAsJsonArray("recordFlowList").get(1).getAsJsonObject();
+        assertEquals(app.server.store().find("users", "userId", "1001").getAsJsonObject("zysSupplierUserVo").get("signImgUrl"),
+                step.get("flowUserSign"));
         assertTrue(app.top() instanceof AttendanceApproveMainPiece);
         assertFalse(app.shows("李员工提交的请假申请"));
     }

@@ -165,9 +165,14 @@ public class CommuteJobsTest {
         clickNth("通勤车", 1);
         assertTrue(String.valueOf(app.top()), app.top() instanceof CommuteDriverMainPiece);
         clickNth("1号线 园区-地铁站", 0);
+        app.click(R.id.ll_commute_dirver_linedetail_carnum);
+        pick(1);
         app.click(R.id.tv_commute_dirver_linedetail_submit);
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("开始行程成功", app.lastToast());
+        // The route shows the car chosen for the trip.
+        assertEquals("粤B67890", app.text(R.id.tv_commute_driver_route_carnum));
+        assertEquals("30", app.text(R.id.tv_commute_driver_route_seat));
         assertEquals("2", Store.text(app.server.store().find("commuteDates", "commuteDateId", "1"), "commuteStatus"));
         app.clickText("异常上报");
         app.click(R.id.tv_add_anomaly_submit);

@@ -142,6 +142,7 @@ public class DormitoryAllotTest {
         app.click(R.id.confirm_bt);
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("2", Store.text(app.server.store().find("hostelApplies", "hostelApplyId", "2"), "hostelApplyStatus"));
+        assertFalse(String.valueOf(app.lastToast()).startsWith("数据解析失败"));
     }
 
     @Test

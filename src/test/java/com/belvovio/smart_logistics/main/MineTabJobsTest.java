@@ -1,6 +1,7 @@
 package com.belvovio.smart_logistics.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,9 +77,11 @@ public class MineTabJobsTest {
     }
 
     @Test
-    public void mineTabShowsTheUserAndLogoutGoesBackToLogin() {
+    public void mineTabShowsTheUserAndLogoutGoesBackToLogin() throws Exception {
+        app.server.store().delete("laundryWallets", "supplierUserId", "1002");
         mineTab(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         assertEquals("李员工", app.text(R.id.tv_mine_piece_username));
+        assertFalse(String.valueOf(app.lastToast()).startsWith("获取账户余额失败"));
         app.click(R.id.ll_mine_piece_setting);
         app.click(R.id.ll_setting_piece_logout);
         app.click(R.id.tv_confirm_piece_ok);
@@ -253,7 +256,9 @@ public class MineTabJobsTest {
         assertEquals("人脸图片上传成功", app.lastToast());
         assertTrue(app.top() instanceof UserInfoPiece);
         JsonObject me = app.server.store().find("users", "userId", "1002").getAsJsonObject("zysSupplierUserVo");
-        assertTrue(Store.text(me, "faceImageUrl").startsWith("face/1002-"));
+        // The photo waits for approval (审批 → 人脸): the face image stays as it was.
+        assertEquals("", Store.text(me, "faceImageUrl"));
+        assertEquals("1", Store.text(app.server.store().find("faceApplies", "id", "2"), "flowStatus"));
     }
 
     @Test

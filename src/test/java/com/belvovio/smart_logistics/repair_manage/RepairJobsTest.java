@@ -236,6 +236,11 @@ public class RepairJobsTest {
 
     @Test
     public void agentWorkOrderFiltersByNameNeedsFeedbackThenIsSolved() {
+        JsonObject others = app.server.store().find("anomalyWorkOrders", "errorRecordId", "1").deepCopy();
+        others.addProperty("errorRecordId", 3);
+        others.addProperty("errorName", "消防栓漏水");
+        others.addProperty("errorExecutorUserId", "1002");
+        app.server.store().list("anomalyWorkOrders").add(others);
         assertTrue(app.openFunction("巡检异常处理") instanceof AgentWorkOrderContainerPiece);
         app.click(R.id.tv_filter);
         app.type(R.id.et_inspection_filter_name, "空调");
@@ -245,6 +250,8 @@ public class RepairJobsTest {
         app.click(R.id.tv_filter);
         app.click(R.id.tv_inspection_filter_reset);
         app.click(R.id.tv_inspection_filter_ok);
+        // An order handed to another user is in their list, not in this one.
+        assertFalse(app.shows("消防栓漏水"));
         app.clickText("灭火器过期");
         app.click(R.id.tv_detail_bottom_right);
         assertEquals("请输入处理反馈", app.lastToast());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.express_service.ui.ExpressOrderDetailPiece;
@@ -135,17 +136,21 @@ public class DossierRecordsAndLaundryOrderTest {
         app.clickText("提交");
         assertEquals("请输入保险费用", app.lastToast());
         app.type(R.id.et_add_insure_fee, "3000");
+        app.click(R.id.iv_add_insure_addpic);
+        app.click(R.id.tv_chose_type_takephoto);
+        AppContext.takePhotoInputPort.takePhoto("src/main/res/mipmap-xhdpi/banner3.png");
+        app.settle();
         app.clickText("提交");
         assertEquals("提交保险记录成功！", app.lastToast());
         JsonObject added = app.server.store().find("dossierInsurs", "insurFee", "300000");
         assertEquals("2", added.get("dossierCarId").getAsString());
+        assertTrue(added.get("picUrl").getAsString().startsWith("dossier/"));
 
-        added.addProperty("picUrl", "ins/a.jpg,ins/b.jpg");
         app.top().remove();
         app.clickText("保险记录");
         app.clickText("查看详情");
         assertTrue(app.top() instanceof ShowInsurePicPiece);
-        assertEquals(2, ((RecyclerView) app.view(R.id.rv_show_insure_pic)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) app.view(R.id.rv_show_insure_pic)).getAdapter().getItemCount());
     }
 
     @Test
@@ -284,12 +289,18 @@ public class DossierRecordsAndLaundryOrderTest {
         order.addProperty("orderId", "LD-TODAY");
         order.addProperty("orderCreateTime", System.currentTimeMillis());
         app.server.store().list("laundryOrders").add(order);
+        JsonObject refunded = order.deepCopy();
+        refunded.addProperty("orderId", "LD-REFUNDED");
+        refunded.addProperty("refundStatus", 2);
+        app.server.store().list("laundryOrders").add(refunded);
         openOperator();
         app.click(R.id.layout_header_textbtn);
         assertTrue(app.top() instanceof OperatorIncomePiece);
         app.click(R.id.tv_income_today);
         assertEquals("30.00", app.text(R.id.tv_income_totalmoney));
         assertEquals("收入笔数：共1笔  服务费：￥5.00", app.text(R.id.tv_income_totalcount));
+        app.click(R.id.tv_income_orderdetail);
+        assertTrue(app.shows("王管理-后勤管理部 13800000001") && !app.shows("LD-REFUNDED"));
     }
 
     @Test

@@ -347,6 +347,10 @@ public class CommuteDriverLineDetailPiece extends GuiPiece {
                             loadingDialog.remove();
                         }
                         ToastUtil.showNormalToast(getContext(), "开始行程成功");
+                        // The trip runs with the car it was started with: the route shows its
+                        // plate and seats.
+                        carCommuteDateArrangeResDto.carNo = carInfoDtoList.get(selectedCarInfoIndex).carNo;
+                        carCommuteDateArrangeResDto.seatNumber = carInfoDtoList.get(selectedCarInfoIndex).seatNumber;
                         // Opens the route page. Whatever result that page returns, this piece then
                         // closes with Result.OK.
                         ExecutorProvider.getInstance().uiExecutor().execute(new Runnable() {
