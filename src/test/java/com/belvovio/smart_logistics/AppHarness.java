@@ -643,6 +643,8 @@ public class AppHarness {
             throw new IllegalStateException(e);
         }
         ExecutorProvider.getInstance().setUiExecutorProvider(new DefaultUiExecutorProvider());
+        // Timers the last run scheduled (refreshes, syncs) would call this run's server with its token.
+        ((ThreadPoolExecutor) ExecutorProvider.getInstance().scheduledExecutor()).getQueue().clear();
         ShadowToast.reset();
     }
 
