@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +25,6 @@ import com.belvovio.smart_logistics.dormitory_approval2.left.ApplyDetailPiece;
 import com.belvovio.smart_logistics.dormitory_approval2.main.DormitoryApproval2MainPiece;
 import com.belvovio.smart_logistics.dormitory_approval2.mid.ExchangeDetailPiece;
 import com.belvovio.smart_logistics.dormitory_approval2.right.OutDetailPiece;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -61,7 +62,7 @@ public class DormitoryAllotTest {
         assertTrue(app.shows("待分配"));
         assertFalse(app.shows("刘新员"));
 
-        app.clickText("退宿申请");
+        openTab("退宿申请");
         app.clickText("姓名：陈住宿");
         assertTrue(app.top() instanceof DormotoryReturnDetailPiece);
         assertTrue(app.shows("离职退宿"));
@@ -133,10 +134,7 @@ public class DormitoryAllotTest {
         assertTrue(app.top() instanceof DormitoryApproval2MainPiece);
         assertTrue(app.shows("刘新员"));
         assertFalse(app.shows("孙待分"));
-        RecyclerView list = app.view(R.id.rv_asset_admin_instorage_piece);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
-        app.settle();
+        row(R.id.rv_asset_admin_instorage_piece, 0);
         assertTrue(app.top() instanceof ApplyDetailPiece);
 
         app.click(R.id.confirm_bt);
@@ -147,7 +145,7 @@ public class DormitoryAllotTest {
     @Test
     public void hubRefusesACheckOutOnlyWithAReason() {
         openHub();
-        app.clickText("退宿申请");
+        openTab("退宿申请");
         app.clickText("姓名：陈住宿");
         assertTrue(app.top() instanceof OutDetailPiece);
         app.click(R.id.cancel_bt);
@@ -161,7 +159,7 @@ public class DormitoryAllotTest {
     @Test
     public void hubPassesAnExchangeWhichThenWaitsForATransfer() {
         openHub();
-        app.clickText("调宿申请");
+        openTab("调宿申请");
         app.clickText("姓名：周调宿");
         assertTrue(app.top() instanceof ExchangeDetailPiece);
         assertTrue(app.shows("广东省-深圳市-南山区-南山生活区-1号楼-1单元-101-房间:次卧-床位:3号床"));
@@ -175,7 +173,7 @@ public class DormitoryAllotTest {
         app.click(R.id.layout_header_back);
         app.click(R.id.layout_header_back);
         app.openFunction("宿舍分配");
-        app.clickText("调宿申请");
+        openTab("调宿申请");
         app.clickText("姓名：周调宿");
         assertTrue(app.top() instanceof DormitoryTransferDetailPiece);
         app.click(R.id.single_bt);
@@ -215,6 +213,18 @@ public class DormitoryAllotTest {
                 AppHarness.tappable(row.findViewById(R.id.cl_approval_main_module_item)).performClick();
             }
         }
+        app.settle();
+    }
+
+    /**
+     * Taps a tab and lets its pager slide to the page: the clock runs on and the window draws a
+     * frame, which moves the pager's scroll as the screen would.
+     */
+    private void openTab(String tab) {
+        app.clickText(tab);
+        app.advance(1000);
+        View root = app.activity().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         app.settle();
     }
 }

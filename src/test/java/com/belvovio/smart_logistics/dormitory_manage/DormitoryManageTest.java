@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,13 +32,11 @@ import com.belvovio.smart_logistics.dormitory_manage.dormitory_maintain.room_ite
 import com.belvovio.smart_logistics.dormitory_manage.houseparent_maintain.piece.HouseparentAddPiece;
 import com.belvovio.smart_logistics.dormitory_manage.lock.GetPasswordPiece;
 import com.belvovio.smart_logistics.dormitory_manage.lock.SearchLockPiece;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvenex.canteen.decode_code.singleton.CameraDecode;
-import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,7 +79,7 @@ public class DormitoryManageTest {
         assertEquals(2, items(R.id.rv_area_config_piece));
         assertEquals(2, items(R.id.rv_building_config_piece));
 
-        app.clickText("宿舍维护");
+        openTab("宿舍维护");
         assertEquals(2, items(R.id.rv_dormitory_maintain_piece));
     }
 
@@ -100,7 +99,7 @@ public class DormitoryManageTest {
         assertEquals(3, items(R.id.rv_area_config_piece));
         assertEquals("龙华生活区", Store.text(app.server.store().find("hostelAreas", "hostelAreaId", "3"), "hostelAreaName"));
 
-        app.clickText("宿管维护");
+        openTab("宿管维护");
         app.click(R.id.cl_house_parent_piece_scan);
         assertTrue(app.top() instanceof HouseparentAddPiece);
         app.click(R.id.cl_add_building_piece_scan);
@@ -119,6 +118,7 @@ public class DormitoryManageTest {
     public void addsABuildingOnceItsRegionAreaNameAndHouseParentAreChosen() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
+        openTab("宿舍楼配置");
         app.click(R.id.cl_building_config_piece_scan);
         assertTrue(app.top() instanceof BuildingAddPiece);
         saveBuildingExpecting("请选择所在区域");
@@ -151,7 +151,7 @@ public class DormitoryManageTest {
     public void dormitoryDetailShowsItsLockAndGetsThenDestroysAnEmergencyPassword() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        app.clickText("宿舍维护");
+        openTab("宿舍维护");
         openDormitory(0);
         assertTrue(app.top() instanceof PartDormitoryDetailPiece);
         assertEquals("DL0001", app.text(R.id.lock_id));
@@ -176,7 +176,7 @@ public class DormitoryManageTest {
     public void aRoomOfADormitoryIsRenamedFromItsDetail() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        app.clickText("宿舍维护");
+        openTab("宿舍维护");
         openDormitory(0);
         app.clickText("主卧");
         assertTrue(app.top() instanceof RoomDetailPiece);
@@ -194,7 +194,7 @@ public class DormitoryManageTest {
     public void aPartDormitoryIsEditedWithItsPublicGoodsAndAPicture() throws Exception {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        app.clickText("宿舍维护");
+        openTab("宿舍维护");
         openDormitory(0);
         app.click(R.id.layout_header_imgbtn);
         assertTrue(app.top() instanceof PartDormitoryDetailEditPiece);
@@ -232,7 +232,7 @@ public class DormitoryManageTest {
     public void aWholeDormitoryAndABedAreEditedOnlyWithTheirRequiredFields() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        app.clickText("宿舍维护");
+        openTab("宿舍维护");
         openDormitory(1);
         app.click(R.id.layout_header_imgbtn);
         assertTrue(app.top() instanceof WholeDormitoryDetailEditPiece);
@@ -270,7 +270,7 @@ public class DormitoryManageTest {
     public void lockSearchOfADormitoryEndsWithoutLocksThroughTheBluetoothStandIn() throws Exception {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        app.clickText("宿舍维护");
+        openTab("宿舍维护");
         // Row 1 is the whole apartment 102 of the seed, which has no lock yet.
         openDormitory(1);
         assertTrue(app.top() instanceof WholeDormitoryDetailPiece);
@@ -328,11 +328,11 @@ public class DormitoryManageTest {
         return file;
     }
 
-    /** Opens a row of the dormitory list (its adapter's item click, as a tap on the row). */
+    /** Taps a row of the dormitory list: the row's own view, inside its swipe menu's frame. */
     private void openDormitory(int row) {
-        SwipeRecyclerView list = app.view(R.id.rv_dormitory_maintain_piece);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getOriginAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, list, row);
+        RecyclerView list = app.view(R.id.rv_dormitory_maintain_piece);
+        ViewGroup content = list.getChildAt(row).findViewById(R.id.swipe_content);
+        AppHarness.tappable(content.getChildAt(0)).performClick();
         app.settle();
     }
 
@@ -364,5 +364,17 @@ public class DormitoryManageTest {
     private int items(int id) {
         RecyclerView list = app.view(id);
         return list.getAdapter().getItemCount();
+    }
+
+    /**
+     * Taps a tab and lets its pager slide to the page: the clock runs on and the window draws a
+     * frame, which moves the pager's scroll as the screen would.
+     */
+    private void openTab(String tab) {
+        app.clickText(tab);
+        app.advance(1000);
+        View root = app.activity().getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        app.settle();
     }
 }
