@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -375,7 +373,7 @@ public class AttendanceApplicationsTest {
         app.clickText("补卡");
         app.click(R.id.ll_replenish_main_times);
         assertTrue(app.top() instanceof ClockinDetailMainPiece);
-        openTab("未打卡(1)");
+        app.clickText("未打卡(1)");
         app.clickText("王管理-后勤管理部");
         app.click(R.id.tv_clockin_detail_replenish_offdutybutton);
         assertTrue(app.top() instanceof ClockinDetailChangePiece);
@@ -494,17 +492,5 @@ public class AttendanceApplicationsTest {
             pause();
             app.settle();
         }
-    }
-
-    /**
-     * Taps a tab and lets its pager slide to the page: the clock runs on and the window draws a
-     * frame, which moves the pager's scroll as the screen would.
-     */
-    private void openTab(String tab) {
-        app.clickText(tab);
-        app.advance(1000);
-        View root = app.activity().getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        app.settle();
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,7 +60,7 @@ public class DormitoryAllotTest {
         assertTrue(app.shows("待分配"));
         assertFalse(app.shows("刘新员"));
 
-        openTab("退宿申请");
+        app.clickText("退宿申请");
         app.clickText("姓名：陈住宿");
         assertTrue(app.top() instanceof DormotoryReturnDetailPiece);
         assertTrue(app.shows("离职退宿"));
@@ -146,7 +144,7 @@ public class DormitoryAllotTest {
     @Test
     public void hubRefusesACheckOutOnlyWithAReason() {
         openHub();
-        openTab("退宿申请");
+        app.clickText("退宿申请");
         app.clickText("姓名：陈住宿");
         assertTrue(app.top() instanceof OutDetailPiece);
         app.click(R.id.cancel_bt);
@@ -160,7 +158,7 @@ public class DormitoryAllotTest {
     @Test
     public void hubPassesAnExchangeWhichThenWaitsForATransfer() {
         openHub();
-        openTab("调宿申请");
+        app.clickText("调宿申请");
         app.clickText("姓名：周调宿");
         assertTrue(app.top() instanceof ExchangeDetailPiece);
         assertTrue(app.shows("广东省-深圳市-南山区-南山生活区-1号楼-1单元-101-房间:次卧-床位:3号床"));
@@ -174,7 +172,7 @@ public class DormitoryAllotTest {
         app.click(R.id.layout_header_back);
         app.click(R.id.layout_header_back);
         app.openFunction("宿舍分配");
-        openTab("调宿申请");
+        app.clickText("调宿申请");
         app.clickText("姓名：周调宿");
         assertTrue(app.top() instanceof DormitoryTransferDetailPiece);
         app.click(R.id.single_bt);
@@ -214,18 +212,6 @@ public class DormitoryAllotTest {
                 AppHarness.tappable(row.findViewById(R.id.cl_approval_main_module_item)).performClick();
             }
         }
-        app.settle();
-    }
-
-    /**
-     * Taps a tab and lets its pager slide to the page: the clock runs on and the window draws a
-     * frame, which moves the pager's scroll as the screen would.
-     */
-    private void openTab(String tab) {
-        app.clickText(tab);
-        app.advance(1000);
-        View root = app.activity().getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         app.settle();
     }
 }

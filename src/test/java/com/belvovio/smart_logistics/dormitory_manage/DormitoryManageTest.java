@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ImageFormat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +78,7 @@ public class DormitoryManageTest {
         assertEquals(2, items(R.id.rv_area_config_piece));
         assertEquals(2, items(R.id.rv_building_config_piece));
 
-        openTab("宿舍维护");
+        app.clickText("宿舍维护");
         assertEquals(2, items(R.id.rv_dormitory_maintain_piece));
     }
 
@@ -99,7 +98,7 @@ public class DormitoryManageTest {
         assertEquals(3, items(R.id.rv_area_config_piece));
         assertEquals("龙华生活区", Store.text(app.server.store().find("hostelAreas", "hostelAreaId", "3"), "hostelAreaName"));
 
-        openTab("宿管维护");
+        app.clickText("宿管维护");
         app.click(R.id.cl_house_parent_piece_scan);
         assertTrue(app.top() instanceof HouseparentAddPiece);
         app.click(R.id.cl_add_building_piece_scan);
@@ -118,7 +117,7 @@ public class DormitoryManageTest {
     public void addsABuildingOnceItsRegionAreaNameAndHouseParentAreChosen() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        openTab("宿舍楼配置");
+        app.clickText("宿舍楼配置");
         app.click(R.id.cl_building_config_piece_scan);
         assertTrue(app.top() instanceof BuildingAddPiece);
         saveBuildingExpecting("请选择所在区域");
@@ -151,7 +150,7 @@ public class DormitoryManageTest {
     public void dormitoryDetailShowsItsLockAndGetsThenDestroysAnEmergencyPassword() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        openTab("宿舍维护");
+        app.clickText("宿舍维护");
         openDormitory(0);
         assertTrue(app.top() instanceof PartDormitoryDetailPiece);
         assertEquals("DL0001", app.text(R.id.lock_id));
@@ -176,7 +175,7 @@ public class DormitoryManageTest {
     public void aRoomOfADormitoryIsRenamedFromItsDetail() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        openTab("宿舍维护");
+        app.clickText("宿舍维护");
         openDormitory(0);
         app.clickText("主卧");
         assertTrue(app.top() instanceof RoomDetailPiece);
@@ -194,7 +193,7 @@ public class DormitoryManageTest {
     public void aPartDormitoryIsEditedWithItsPublicGoodsAndAPicture() throws Exception {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        openTab("宿舍维护");
+        app.clickText("宿舍维护");
         openDormitory(0);
         app.click(R.id.layout_header_imgbtn);
         assertTrue(app.top() instanceof PartDormitoryDetailEditPiece);
@@ -232,7 +231,7 @@ public class DormitoryManageTest {
     public void aWholeDormitoryAndABedAreEditedOnlyWithTheirRequiredFields() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        openTab("宿舍维护");
+        app.clickText("宿舍维护");
         openDormitory(1);
         app.click(R.id.layout_header_imgbtn);
         assertTrue(app.top() instanceof WholeDormitoryDetailEditPiece);
@@ -270,7 +269,7 @@ public class DormitoryManageTest {
     public void lockSearchOfADormitoryEndsWithoutLocksThroughTheBluetoothStandIn() throws Exception {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
-        openTab("宿舍维护");
+        app.clickText("宿舍维护");
         // Row 1 is the whole apartment 102 of the seed, which has no lock yet.
         openDormitory(1);
         assertTrue(app.top() instanceof WholeDormitoryDetailPiece);
@@ -364,17 +363,5 @@ public class DormitoryManageTest {
     private int items(int id) {
         RecyclerView list = app.view(id);
         return list.getAdapter().getItemCount();
-    }
-
-    /**
-     * Taps a tab and lets its pager slide to the page: the clock runs on and the window draws a
-     * frame, which moves the pager's scroll as the screen would.
-     */
-    private void openTab(String tab) {
-        app.clickText(tab);
-        app.advance(1000);
-        View root = app.activity().getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        app.settle();
     }
 }
