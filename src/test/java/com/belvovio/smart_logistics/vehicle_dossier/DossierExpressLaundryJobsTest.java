@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvovio.smart_logistics.AppHarness;
+import com.belvovio.smart_logistics.meeting_manage.MeetingSteps;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.express_service.ui.ExpressServiceMainPiece;
 import com.belvovio.smart_logistics.vehicle_dossier.vehicle_dossier_main.ui.DossierFilterPiece;
@@ -85,6 +86,7 @@ public class DossierExpressLaundryJobsTest {
 
         assertTrue(app.openFunction("洗衣服务") instanceof WashingUserMainPiece);
         assertTrue(app.shows("一号洗衣房"));
+        MeetingSteps.tab(app, "我的订单");
         app.clickText("去支付");
         assertTrue(app.top() instanceof OrderPayPiece);
         assertEquals("账户余额不足", app.text(R.id.tv_order_pay_submit));
@@ -115,6 +117,7 @@ public class DossierExpressLaundryJobsTest {
         app.server.store().list("laundryOrders").add(order);
 
         app.openFunction("洗衣服务");
+        MeetingSteps.tab(app, "我的订单");
         app.clickText("取消");
         assertTrue(app.shows("确定取消该订单吗？"));
         app.clickText("确定");
