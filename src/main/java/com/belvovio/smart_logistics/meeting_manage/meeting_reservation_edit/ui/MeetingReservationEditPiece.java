@@ -1056,6 +1056,10 @@ public class MeetingReservationEditPiece extends GuiPiece {
             CommonUtil.showOptionsPicker(getContext(), index -> {
                         startTimeSelIdx = index;
                         tvMeetingRoomReservationEditPieceMeetingStartTime.setText(timeSelList.get(index).auditTimeName);
+                        // An end not chosen yet (-1, as after 23:30) stays for the user to choose.
+                        if (endTimeSelIdx == -1) {
+                            return;
+                        }
 
                         //结束时间需要大于开始时间
                         int endMinute = TimeUtil.hhmmToMinute(timeSelList.get(endTimeSelIdx).auditTimeName);
