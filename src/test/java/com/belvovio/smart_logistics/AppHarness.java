@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -253,12 +254,12 @@ public class AppHarness {
         while (quiet < 3 && System.currentTimeMillis() < deadline) {
             ShadowLooper looper = shadowOf(Looper.getMainLooper());
             looper.idle();
+            scrollFrame();
             // Lets frames (layout, RecyclerView items) and posts delayed by up to half a second run;
             // longer delays (count-downs, banners turning) wait for advance().
             long next = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
             boolean soon = looper.getNextScheduledTaskTime().toMillis() > 0 && next <= 500;
             looper.idleFor(Duration.ofMillis(soon ? Math.max(next, 20) : 20));
-            scrollFrame();
             boolean busy = soon | followStartedActivities() | backgroundBusy();
             quiet = busy ? 0 : quiet + 1;
             if (busy) {
@@ -510,6 +511,22 @@ public class AppHarness {
             view = (View) view.getParent();
         }
         tappable(view).performClick();
+        settle();
+    }
+
+    /** Swipes a finger from the middle of the view by dx, dy (a row's menu, a pull to refresh). */
+    public void swipe(View view, float dx, float dy) {
+        int[] at = new int[2];
+        tappable(view).getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity().getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         settle();
     }
 

@@ -106,14 +106,14 @@ public class CommuteJobsTest {
         JsonObject ticket = app.server.store().find("commuteEnrolls", "userId", "1001");
         assertEquals("102", Store.text(ticket, "commuteStationId"));
         // The line enrolled on is now a common way of the rider's, to enroll on again from there.
-        MeetingSteps.tab(app, "常用线路");
+        app.clickText("常用线路");
         assertEquals(1, inList(R.id.rv_commute_commonway_piece, "1号线 园区-地铁站").size());
         assertEquals(1, inList(R.id.rv_commute_commonway_piece, "园区东门").size());
         AppHarness.tappable(inList(R.id.rv_commute_commonway_piece, "报名").get(0)).performClick();
         app.settle();
         assertTrue(String.valueOf(app.top()), app.top() instanceof CommuteLineEnrollPiece);
         app.click(R.id.layout_header_back);
-        MeetingSteps.tab(app, "车票");
+        app.clickText("车票");
         assertTrue(app.shows("1号线 园区-地铁站(去程)"));
         app.clickText("检票");
         app.clickText("确认上车");
@@ -121,7 +121,7 @@ public class CommuteJobsTest {
         assertEquals("2", Store.text(ticket, "commuteEnrollStatus"));
 
         // The boarded trip is now history, with its detail and appraisal.
-        MeetingSteps.tab(app, "历史行程");
+        app.clickText("历史行程");
         app.clickText("1号线 园区-地铁站(去程)");
         assertTrue(app.shows("车辆：粤B12345"));
         app.click(R.id.tv_commute_history_detail_appraise);

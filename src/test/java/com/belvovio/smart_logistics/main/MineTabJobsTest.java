@@ -181,7 +181,7 @@ public class MineTabJobsTest {
         assertTrue(app.shows("总部园区B栋 206室"));
 
         // The row's swipe menu holds the delete button.
-        swipeLeft(rows, rows.getChildAt(1));
+        app.swipe(rows.getChildAt(1), -200, 0);
         ViewGroup menu = rows.getChildAt(1).findViewById(R.id.swipe_right);
         AppHarness.tappable(menu.getChildAt(0)).performClick();
         app.settle();
@@ -300,18 +300,5 @@ public class MineTabJobsTest {
         app.click(R.id.ll_setting_piece_privacy);
         assertTrue(app.top() instanceof WebViewPiece);
         assertTrue(app.shows("隐私政策"));
-    }
-
-    /** Drags a finger leftwards across the row and lets go; the row's menu slides open. */
-    private void swipeLeft(RecyclerView list, View row) {
-        float y = row.getTop() + row.getHeight() / 2f;
-        float x = list.getWidth() - 10;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE, x - i * 20, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, x - 200, y, 0));
-        app.settle();
     }
 }

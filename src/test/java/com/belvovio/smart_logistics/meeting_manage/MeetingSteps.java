@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.ImageFormat;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -32,8 +28,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Steps the meeting tests share: a booking made through the server as another user would, the
- * wheel pickers, which show over the pieces in the activity's window, and a tab's page.
+ * Steps the meeting tests share: a booking made through the server as another user would, and
+ * the wheel pickers, which show over the pieces in the activity's window.
  */
 public final class MeetingSteps {
 
@@ -89,39 +85,6 @@ public final class MeetingSteps {
             row = (View) row.getParent();
         }
         AppHarness.tappable(row).performClick();
-        app.settle();
-    }
-
-    /**
-     * Taps a tab and lets its pager slide to the page. The host draws no frames of its own, and a
-     * pager (or a swiped row) moves only as frames are drawn: the slide's time passes, then one
-     * frame is drawn.
-     */
-    public static void tab(AppHarness app, String title) {
-        app.clickText(title);
-        frame(app);
-    }
-
-    /** Swipes a finger from the middle of the view by dx, dy (a row's menu, a pull to refresh). */
-    public static void swipe(AppHarness app, View view, float dx, float dy) {
-        int[] at = new int[2];
-        AppHarness.tappable(view).getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        View window = app.activity().getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        frame(app);
-    }
-
-    /** Lets a slide that has begun (a pager's page, a row's menu) run to its end. */
-    public static void frame(AppHarness app) {
-        app.advance(600);
-        View window = app.activity().getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
         app.settle();
     }
 

@@ -50,7 +50,7 @@ public class MyMeetingTest {
     private void open(String mobile, String password, String name) {
         app.loginAs(mobile, password);
         assertTrue(app.openFunction("会议室预约") instanceof MeetingMainPiece);
-        MeetingSteps.tab(app, "我的会议");
+        app.clickText("我的会议");
         MeetingSteps.clickIn(app, R.id.rv_my_meeting_piece, name);
         assertTrue(app.top() instanceof MyMeetingDetailsPiece);
     }

@@ -202,7 +202,7 @@ public class MeetingRoomManageTest {
         while (!(row instanceof SwipeMenuLayout)) {
             row = (View) row.getParent();
         }
-        MeetingSteps.swipe(app, row, -250, 0);
+        app.swipe(row, -250, 0);
         AppHarness.tappable(MeetingSteps.find(row, SwipeMenuView.class, menu -> menu.getChildCount() > 0).getChildAt(0)).performClick();
         app.settle();
         assertTrue(app.shows("确定删除该会议室吗？"));

@@ -86,7 +86,7 @@ public class DossierExpressLaundryJobsTest {
 
         assertTrue(app.openFunction("洗衣服务") instanceof WashingUserMainPiece);
         assertTrue(app.shows("一号洗衣房"));
-        MeetingSteps.tab(app, "我的订单");
+        app.clickText("我的订单");
         app.clickText("去支付");
         assertTrue(app.top() instanceof OrderPayPiece);
         assertEquals("账户余额不足", app.text(R.id.tv_order_pay_submit));
@@ -117,7 +117,7 @@ public class DossierExpressLaundryJobsTest {
         app.server.store().list("laundryOrders").add(order);
 
         app.openFunction("洗衣服务");
-        MeetingSteps.tab(app, "我的订单");
+        app.clickText("我的订单");
         app.clickText("取消");
         assertTrue(app.shows("确定取消该订单吗？"));
         app.clickText("确定");

@@ -179,7 +179,7 @@ public class DossierRecordsAndLaundryOrderTest {
             assertEquals("您还未选择衣物", app.lastToast());
             app.clickText("羽绒服");
             app.clickText("羽绒服");
-            MeetingSteps.tab(app, "裤装");
+            app.clickText("裤装");
             app.clickText("西裤");
             assertEquals("预估价格￥75.00", app.text(R.id.tv_reserve_main_money));
             app.click(R.id.iv_reserve_main_shop);
@@ -218,7 +218,7 @@ public class DossierRecordsAndLaundryOrderTest {
         app.server.store().list("laundryOrders").add(order);
 
         app.openFunction("洗衣服务");
-        MeetingSteps.tab(app, "我的订单");
+        app.clickText("我的订单");
         app.clickText("洗鞋");
         assertTrue(app.top() instanceof UserOrderDetailPiece);
         app.clickText("评价");
@@ -238,7 +238,7 @@ public class DossierRecordsAndLaundryOrderTest {
     @Test
     public void operatorNotifiesTheUserOfADeliveryAndFinishesTheOrder() {
         openOperator();
-        MeetingSteps.tab(app, "待送衣（取衣）");
+        app.clickText("待送衣（取衣）");
         JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612120002");
         app.click(R.id.tv_send_order_item_changetime);
         app.clickLastInWindow("确定");
@@ -264,16 +264,16 @@ public class DossierRecordsAndLaundryOrderTest {
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals(4, order.get("washingStatus").getAsInt());
         assertFalse(app.shows("用户已收衣"));
-        MeetingSteps.tab(app, "已完成");
+        app.clickText("已完成");
         // The finished list was loaded beside the page before; a pull brings the order in.
-        MeetingSteps.swipe(app, app.view(R.id.srl_operator_finished), 0, 300);
+        app.swipe(app.view(R.id.srl_operator_finished), 0, 300);
         assertTrue(app.texts().toString(), app.shows("李员工  13800000002"));
     }
 
     @Test
     public void operatorNotifiesTheCheckedOrdersAtOnce() {
         openOperator();
-        MeetingSteps.tab(app, "待送衣（取衣）");
+        app.clickText("待送衣（取衣）");
         app.click(R.id.tv_operator_send_batchnotify);
         assertEquals("请至少选择1个订单", app.lastToast());
         app.click(R.id.ll_send_order_item_select);
