@@ -229,7 +229,7 @@ public class MineTabJobsTest {
         assertTrue(!Store.text(me, "signImgUrl").isEmpty());
         // The signature is loaded back from the server on the image loader's own thread.
         ImageView sign = app.view(R.id.iv_userinfo_piece_signimg);
-        for (int i = 0; i < 50 && sign.getDrawable() == null; i++) {
+        for (int i = 0; i < 50 && !(sign.getDrawable() instanceof BitmapDrawable); i++) {
             Thread.sleep(50);
             app.settle();
         }
