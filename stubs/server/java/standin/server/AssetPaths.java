@@ -361,21 +361,25 @@ class AssetPaths {
 
     /**
      * Hands assets to a user (receive, or out-storage by the administrator): they become in use.
+     * A return to storage (operType TK) names no user and takes assets in use back: they become
+     * idle with no user.
      */
     private Object addReceive(Call call) throws ApiError {
         List<JsonObject> assets = assets(server.store(), call.require("assetIds"));
-        String userId = call.require("userId");
+        boolean toStorage = "TK".equals(call.params.get("operType"));
+        if (!toStorage) {
+            call.require("userId");
+        }
         for (JsonObject asset : assets) {
-            if (number(Store.text(asset, "assetStatus"), 0) != IDLE) {
-                throw ApiError.fail("资产不是闲置状态：" + Store.text(asset, "assetName"));
+            if (number(Store.text(asset, "assetStatus"), 0) != (toStorage ? USING : IDLE)) {
+                throw ApiError.fail((toStorage ? "资产不是在用状态：" : "资产不是闲置状态：") + Store.text(asset, "assetName"));
             }
         }
         JsonObject applyInfo = blank(call.params.get("applyInfoId")) ? null
                 : server.store().get("assetApplies", "id", call.params.get("applyInfoId"));
         JsonObject record = new JsonObject();
-        copy(call, record, "operType", "userName", "userCompId", "userCompCode", "userCompName", "userDeptId",
+        copy(call, record, "operType", "userId", "userName", "userCompId", "userCompCode", "userCompName", "userDeptId",
                 "userDeptName", "userDeptCode", "userAreaId", "userAddress", "remark", "assetIds", "applyInfoId");
-        record.addProperty("userId", userId);
         record.addProperty("operTime", time(call.params.get("operTime")));
         record.addProperty("handlerId", blank(call.params.get("handlerId")) ? Store.text(call.user, "userId") : call.params.get("handlerId"));
         record.addProperty("handlerName", blank(call.params.get("handlerName")) ? Store.text(call.user, "userName") : call.params.get("handlerName"));
@@ -385,8 +389,19 @@ class AssetPaths {
         record.addProperty("recordId", "R" + (server.store().list("assetReceives").size() + 1001));
         server.store().add("assetReceives", "recordId", record);
         for (JsonObject asset : assets) {
+            if (toStorage) {
+                asset.addProperty("assetStatus", IDLE);
+                for (String field : new String[]{"userId", "userName", "userCompId", "userCompName", "userDeptId", "userDeptName"}) {
+                    asset.remove(field);
+                }
+                copy(call, asset, "userAreaId", "userAddress");
+                withoutBlankNumbers(asset);
+                log(server.store(), asset, 12, call.user, "退库");
+                continue;
+            }
             asset.addProperty("assetStatus", USING);
             copy(call, asset, "userId", "userName", "userCompId", "userCompName", "userDeptId", "userDeptName", "userAreaId", "userAddress");
+            withoutBlankNumbers(asset);
             log(server.store(), asset, 1, call.user, "领用给" + Store.text(record, "userName"));
         }
         if (applyInfo != null) {
@@ -394,6 +409,18 @@ class AssetPaths {
             applyInfo.addProperty("applyStatus", 1);
         }
         return null;
+    }
+
+    /**
+     * The asset's area, company and department ids, posted empty when none was chosen, are left
+     * absent: the app reads them as numbers.
+     */
+    private static void withoutBlankNumbers(JsonObject asset) {
+        for (String field : new String[]{"userAreaId", "userCompId", "userDeptId"}) {
+            if ("".equals(Store.text(asset, field))) {
+                asset.remove(field);
+            }
+        }
     }
 
     private Object addBorrow(Call call) throws ApiError {

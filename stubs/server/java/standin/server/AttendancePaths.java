@@ -625,9 +625,11 @@ class AttendancePaths {
         if (!agree) {
             apply.addProperty("applyRecordReject", comment);
         }
-        // The approver's signature, as the step shows it.
-        flow(apply, call.user, agree ? PASSED : REFUSED, agree ? "审批通过" : "审批拒绝", comment)
-                .addProperty("flowUserSign", call.params.get("signImgUrl"));
+        // The approver's signature and comment (a refusal's reason or an agreement's suggestion),
+        // as the step shows them.
+        JsonObject step = flow(apply, call.user, agree ? PASSED : REFUSED, agree ? "审批通过" : "审批拒绝", comment);
+        step.addProperty("flowUserSign", call.params.get("signImgUrl"));
+        step.addProperty("applyFlowReject", comment);
         if (agree && number(apply, "applyRecordType") == 2) {
             JsonObject record = store().find("attendRecords", "attendRecordId", Store.text(apply, "attendRecordId"));
             if (record != null) {

@@ -2,14 +2,16 @@
 // management. Areas, buildings, dormitories, rooms, beds, house parents, dormitory classes, room
 // item specials, pictures, and door locks with their gateways and passwords. Records are the
 // seed's hostelAreas, hostelHouses, hostelInfos, hostelRooms, hostelBeds, hostelClasses,
-// hostelGoodsUniques, hostelUsers, doorLocks and doorLockGateways, each in the field names of the
-// app's dto. Lists are paged by start (the page number, from 1) and limit, and filtered by every
-// sent parameter that names a field of the records.
+// hostelGoodsUniques, doorLocks and doorLockGateways, each in the field names of the app's dto;
+// house parents are the "users" holding the house parent's action. Lists are paged by start (the
+// page number, from 1) and limit, and filtered by every sent parameter that names a field of the
+// records.
 package standin.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -34,6 +36,10 @@ class DormitoryManagePaths {
      * Parameters that steer a list rather than name a field.
      */
     private static final Set<String> NOT_FILTERS = new HashSet<>(Arrays.asList("start", "limit", "screenType"));
+    /**
+     * The action (function id) of house parents.
+     */
+    private static final int HOUSE_PARENT = 57;
 
     private final StandInServer server;
     private final SecureRandom random = new SecureRandom();
@@ -45,9 +51,9 @@ class DormitoryManagePaths {
         server.route(API + "hostel/areaList", call -> page(call, server.store().list("hostelAreas")));
         server.route(API + "hostel/houseList", call -> page(call, server.store().list("hostelHouses")));
         server.route(API + "hostel/region", call -> server.store().list("hostelAreas"));
-        server.route(API + "hostel/addUser", call -> store().add("hostelUsers", "hostelUserId", fromParams(call)));
-        server.route(API + "hostel/updateUser", call -> store().update("hostelUsers", "hostelUserId", fromParams(call)));
-        server.route(API + "hostel/delUser", call -> delete(call, "hostelUsers", "hostelUserId"));
+        server.route(API + "hostel/addUser", this::addHouseParent);
+        server.route(API + "hostel/updateUser", call -> houseParent(call, store().get("users", "userId", call.require("hostelUserId"))));
+        server.route(API + "hostel/delUser", this::dropHouseParent);
         server.route(API + "hostel/goodsUniqueList", call -> page(call, store().list("hostelGoodsUniques")));
         server.route(API + "hostelClass/classList", call -> page(call, store().list("hostelClasses")));
         server.route("hqbase/api/v2/supplierUser/listByActions", this::usersByActions);
@@ -250,6 +256,51 @@ class DormitoryManagePaths {
             }
         }
         return users;
+    }
+
+    /**
+     * A house parent is a user holding the house parent's action (the one the house-parent lists
+     * ask for): adding one adds such a user, with the next free user id.
+     */
+    private Object addHouseParent(Call call) {
+        JsonObject user = new JsonObject();
+        JsonArray permissions = new JsonArray();
+        permissions.add(HOUSE_PARENT);
+        user.add("permissionList", permissions);
+        store().add("users", "userId", user);
+        String userId = Store.text(user, "userId");
+        user.addProperty("userId", userId);
+        JsonObject vo = new JsonObject();
+        vo.addProperty("userId", userId);
+        user.add("zysSupplierUserVo", vo);
+        return houseParent(call, user);
+    }
+
+    /**
+     * Sets the house parent's sent fields on the user, in the names of the supplier-user record.
+     */
+    private Object houseParent(Call call, JsonObject user) {
+        JsonObject vo = user.getAsJsonObject("zysSupplierUserVo");
+        String[][] names = {{"hostelUserName", "userName"}, {"hostelUserMobile", "mobile"}, {"hostelUserSex", "sex"},
+                {"hostelUserTelephone", "telephone"}, {"hostelUserImgUrl", "faceImageUrl"}, {"directory", "directory"}};
+        for (String[] name : names) {
+            String value = call.params.get(name[0]);
+            if (value != null && !"null".equals(value)) {
+                vo.add(name[1], "sex".equals(name[1]) ? value(value) : new JsonPrimitive(value));
+            }
+        }
+        user.add("userName", vo.get("userName"));
+        user.add("mobile", vo.get("mobile"));
+        return null;
+    }
+
+    /**
+     * The user is no longer a house parent: they lose the house parent's action.
+     */
+    private Object dropHouseParent(Call call) throws ApiError {
+        JsonObject user = store().get("users", "userId", call.require("hostelUserId"));
+        user.getAsJsonArray("permissionList").remove(new JsonPrimitive(HOUSE_PARENT));
+        return null;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.belvovio.smart_logistics.asset_admin_manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,23 @@ public class AssetAdminTest {
         assertEquals("1", Store.text(app.server.store().find("assets", "assetId", "1"), "assetStatus"));
         assertTrue(app.top() instanceof AssetAdminMainPiece);
         assertTrue(app.shows(Store.text(receive, "recordId")));
+
+        // A return to storage takes the asset in use back: idle, with no user.
+        app.click(R.id.cl_asset_admin_outstorage_piece_add);
+        app.click(R.id.tv_option_name2);
+        app.click(R.id.tv_options_confirm);
+        assertEquals("新增退库单", app.text(R.id.layout_header_title));
+        app.click(R.id.tv_asset_receive_apply_addasset);
+        app.clickText("ZC10001");
+        app.click(R.id.layout_header_textbtn);
+        app.click(R.id.tv_add_new_asset_submit);
+        app.click(R.id.tv_confirm_piece_ok);
+        app.afterToast();
+        JsonObject asset = app.server.store().find("assets", "assetId", "1");
+        assertEquals("0", Store.text(asset, "assetStatus"));
+        assertNull(asset.get("userId"));
+        assertTrue(app.top() instanceof AssetAdminMainPiece);
+        assertTrue(app.shows("退库单号："));
     }
 
     @Test

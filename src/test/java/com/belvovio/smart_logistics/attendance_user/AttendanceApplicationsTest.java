@@ -299,6 +299,10 @@ public class AttendanceApplicationsTest {
         JsonObject apply = app.server.store().find("attendApplies", "applyRecordId", "3");
         assertEquals(3, apply.get("applyRecordStatus").getAsInt());
         assertEquals("行程过长", apply.get("applyRecordReject").getAsString());
+        // The refused step shows the approver's reason.
+        app.clickText("已处理");
+        app.clickText("李员工提交的出差申请");
+        assertTrue(app.shows("拒绝理由：行程过长"));
     }
 
     @Test

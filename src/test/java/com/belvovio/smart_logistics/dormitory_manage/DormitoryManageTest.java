@@ -1,6 +1,7 @@
 package com.belvovio.smart_logistics.dormitory_manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -110,7 +111,19 @@ public class DormitoryManageTest {
         app.type(R.id.houseparent_phone, "13800000099");
         app.click(R.id.cl_add_building_piece_scan);
         assertTrue(app.top() instanceof DormitoryMainPiece);
-        assertEquals("13800000099", Store.text(app.server.store().find("hostelUsers", "hostelUserName", "钱宿管"), "hostelUserMobile"));
+        // The house parent is a user with the house parent's action: listed, edited and deleted as that person.
+        assertTrue(app.shows("姓名：钱宿管"));
+        app.clickText("姓名：钱宿管");
+        app.click(R.id.layout_header_imgbtn);
+        app.type(R.id.houseparent_name, "钱宿管员");
+        app.click(R.id.cl_add_building_piece_scan);
+        assertTrue(app.shows("姓名：钱宿管员"));
+        assertEquals("钱宿管员", Store.text(app.server.store().find("users", "mobile", "13800000099"), "userName"));
+        RecyclerView rows = app.view(R.id.rv_house_parent_piece);
+        app.swipe(rows.getChildAt(2), -200, 0);
+        AppHarness.tappable(((ViewGroup) rows.getChildAt(2).findViewById(R.id.swipe_right)).getChildAt(0)).performClick();
+        app.settle();
+        assertFalse(app.shows("姓名：钱宿管员"));
     }
 
     @Test
