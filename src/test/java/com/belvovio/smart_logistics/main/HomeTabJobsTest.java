@@ -177,6 +177,10 @@ public class HomeTabJobsTest {
             assertTrue(!(piece instanceof CardContainerPiece) && !(piece instanceof AssetLossReasonPiece));
         }
         assertEquals("搬迁时遗失", Store.text(app.server.store().find("homeCards", "cardId", "3"), "reason"));
+        app.afterToast();
+        app.click(R.id.ll_card_bg);
+        assertTrue(app.top() instanceof ScheduleListPiece);
+        assertTrue(app.shows("主题：周例会") && !app.shows("资产名称：笔记本电脑"));
     }
 
     @Test

@@ -31,11 +31,11 @@ public class ProvinceUtilsTest {
         List<Province> provinces = new Gson().fromJson(json, new TypeToken<List<Province>>() {
         }.getType());
 
-        Province province = provinces.get(2);
-        Province.City city = province.getCityList().get(1);
-        Province.Area area = city.getAreaList().get(1);
-        assertEquals("浙江省-宁波市-鄞州区", province.getName() + "-" + city.getName() + "-" + area.getName());
-        assertEquals("330000/330200/330212", province.getCode() + "/" + city.getCode() + "/" + area.getCode());
+        Province province = provinces.get(18);
+        Province.City city = province.getCityList().get(2);
+        Province.Area area = city.getAreaList().get(3);
+        assertEquals("广东省-深圳市-宝安区", province.getName() + "-" + city.getName() + "-" + area.getName());
+        assertEquals("440000/440300/440306", province.getCode() + "/" + city.getCode() + "/" + area.getCode());
 
         // Every district sits under the city and province its code names.
         for (Province p : provinces) {

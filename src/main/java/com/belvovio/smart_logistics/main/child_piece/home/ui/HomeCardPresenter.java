@@ -18,8 +18,7 @@ public class HomeCardPresenter implements GetMealCardOutputPort, GetMeetingCardO
     private HomeCardView view;
 
     /**
-     * The counters are never reset, so one presenter serves a single round of four answers; a
-     * fifth answer triggers nothing.
+     * Counts the answers of the current round; startCardRequesting begins a new round.
      */
     private int successCount;
     private int failCount;
@@ -110,6 +109,8 @@ public class HomeCardPresenter implements GetMealCardOutputPort, GetMeetingCardO
 
     @Override
     public void startCardRequesting() {
-
+        successCount = 0;
+        failCount = 0;
+        list = new ArrayList<>();
     }
 }
