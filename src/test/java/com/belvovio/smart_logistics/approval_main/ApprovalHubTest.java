@@ -76,6 +76,10 @@ public class ApprovalHubTest {
 
         assertEquals("2", Store.text(app.server.store().find("consumeApplies", "id", "2"), "flowStatus"));
         assertTrue(app.showsPart("A4纸5包"));
+        app.clickText("已处理");
+        app.clickText("物料：A4纸5包");
+        assertTrue(app.shows("审批通过"));
+        assertFalse(app.view(R.id.tv_consumable_approval_detail_agree).isShown());
     }
 
     @Test

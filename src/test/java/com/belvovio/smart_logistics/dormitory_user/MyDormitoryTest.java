@@ -1,6 +1,7 @@
 package com.belvovio.smart_logistics.dormitory_user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -91,6 +92,11 @@ public class MyDormitoryTest {
         assertEquals("南山生活区", Store.text(mine.get(0), "hostelAreaName"));
         assertEquals("靠近仓库", Store.text(mine.get(0), "hostelApplyRemark"));
         assertEquals("1", Store.text(mine.get(0), "hostelApplyStatus"));
+
+        // The pending application is withdrawn from its detail.
+        app.clickText("取消申请");
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("6", Store.text(app.server.store().find("hostelApplies", "hostelApplyUserId", "1002"), "hostelApplyStatus"));
     }
 
     @Test
@@ -106,6 +112,7 @@ public class MyDormitoryTest {
 
         app.click(R.id.piece_dormitory_user_main_layout);
         assertTrue(app.top() instanceof UserBedDetailPiece);
+        assertFalse(app.shows("取消调换"));
         app.click(R.id.tv_hostel_detail_tuisu);
         assertTrue(app.top() instanceof CheckOutApplyPiece);
         app.click(R.id.tv_checkout_apply_submit);
