@@ -123,12 +123,7 @@ public class AssetAdminTest {
         app.pickWheel(1);
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
-        app.click(R.id.tv_asset_receive_apply_addasset);
-        app.clickText("ZC10001");
-        app.click(R.id.layout_header_textbtn);
-        app.click(R.id.tv_add_new_asset_submit);
-        app.click(R.id.tv_confirm_piece_ok);
-        app.afterToast();
+        submitWithAsset("ZC10001");
 
         JsonObject receive = app.server.store().find("assetReceives", "assetIds", "1");
         assertEquals("李员工", Store.text(receive, "userName"));
@@ -141,17 +136,22 @@ public class AssetAdminTest {
         app.click(R.id.tv_option_name2);
         app.click(R.id.tv_options_confirm);
         assertEquals("新增退库单", app.text(R.id.layout_header_title));
-        app.click(R.id.tv_asset_receive_apply_addasset);
-        app.clickText("ZC10001");
-        app.click(R.id.layout_header_textbtn);
-        app.click(R.id.tv_add_new_asset_submit);
-        app.click(R.id.tv_confirm_piece_ok);
-        app.afterToast();
+        submitWithAsset("ZC10001");
         JsonObject asset = app.server.store().find("assets", "assetId", "1");
         assertEquals("0", Store.text(asset, "assetStatus"));
         assertNull(asset.get("userId"));
         assertTrue(app.top() instanceof AssetAdminMainPiece);
         assertTrue(app.shows("退库单号："));
+    }
+
+    /** Adds the asset with this code to the out-storage form and submits it. */
+    private void submitWithAsset(String assetCode) {
+        app.click(R.id.tv_asset_receive_apply_addasset);
+        app.clickText(assetCode);
+        app.click(R.id.layout_header_textbtn);
+        app.click(R.id.tv_add_new_asset_submit);
+        app.click(R.id.tv_confirm_piece_ok);
+        app.afterToast();
     }
 
     @Test
