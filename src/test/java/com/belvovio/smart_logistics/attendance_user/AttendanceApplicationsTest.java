@@ -181,6 +181,7 @@ public class AttendanceApplicationsTest {
         afterToast();
         assertTrue(app.top() instanceof VacateApplyDetailPiece);
         assertEquals("审批中", app.text(R.id.tv_vacate_apply_detail_status));
+        assertFalse(app.shows("重新编辑") || app.shows("申请已通过，可重新编辑"));
         assertEquals("改期体检", app.text(R.id.tv_vacate_apply_detail_reason));
         JsonObject apply = app.server.store().find("attendApplies", "applyRecordId", "7");
         assertEquals((int) (Float.parseFloat(hours) * 3600), apply.get("applyRecordCount").getAsInt());

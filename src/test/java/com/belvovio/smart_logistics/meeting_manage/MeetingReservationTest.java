@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
@@ -65,13 +67,18 @@ public class MeetingReservationTest {
     }
 
     @Test
-    public void aRoomIsBookedWithMembersAndHost() {
+    public void aRoomIsBookedWithMembersAndHost() throws Exception {
+        MeetingSteps.book(app, AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD, "1", "周会",
+                LocalDate.now().toString(), 870, 930, "1002", "李员工");
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         assertTrue(app.openFunction("会议室预约") instanceof MeetingMainPiece);
         app.clickText("新增预订");
         assertTrue(app.top() instanceof MeetingReservationAvailableListPiece);
+        // 14:30 is slot 13 of the room's 8:00 to 18:00 strip and slot 29 of the form's day.
+        assertOccupied(R.id.recycleview_meeting_reservation_available_list_piece_item, 13, R.id.view_time_interval_adapter_item);
         app.clickText("第一会议室");
         assertTrue(app.top() instanceof MeetingReservationEditPiece);
+        assertOccupied(R.id.rv_meeting_reservation_edit_piece_time_list, 29, R.id.view_time_interval_adapter_big_item);
 
         app.click(R.id.tv_meeting_reservation_edit_piece_order_now);
         assertEquals("请填写会议室主题", app.lastToast());
@@ -109,6 +116,16 @@ public class MeetingReservationTest {
         app.clickText("需求评审");
         assertTrue(app.top() instanceof MeetingReservationDetailsPiece);
         assertTrue(app.shows("需求评审"));
+    }
+
+    /** The slot's bar in the time strip, swiped to as a user would, is drawn in the occupied colour. */
+    private void assertOccupied(int strip, int slot, int bar) {
+        RecyclerView list = app.view(strip);
+        for (int i = 0; i < 20 && list.getLayoutManager().findViewByPosition(slot) == null; i++) {
+            app.swipe(list, list.getChildAdapterPosition(list.getChildAt(0)) < slot ? -list.getWidth() / 3f : list.getWidth() / 3f, 0);
+        }
+        View shown = AppHarness.tappable(list.getLayoutManager().findViewByPosition(slot).findViewById(bar));
+        assertEquals(app.activity().getColor(R.color.occupyTime), ((ColorDrawable) shown.getBackground()).getColor());
     }
 
     @Test

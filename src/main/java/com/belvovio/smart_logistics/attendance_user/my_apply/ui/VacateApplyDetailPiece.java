@@ -121,7 +121,7 @@ public class VacateApplyDetailPiece extends GuiPiece {
         flowAdapter = new MyApplyDetailFlowAdapter(new ArrayList<>());
         rv_vacate_apply_detail_flow.setAdapter(flowAdapter);
 
-        // Both stay hidden unless refreshData finds a passed VACATE record.
+        // Hidden until refreshData, which shows both only for a passed VACATE record.
         tv_vacate_apply_detail_button.setVisibility(View.GONE);
         tv_vacate_apply_detail_notice.setVisibility(View.GONE);
     }
@@ -235,6 +235,9 @@ public class VacateApplyDetailPiece extends GuiPiece {
                     }
                 });
             });
+        } else {
+            tv_vacate_apply_detail_notice.setVisibility(View.GONE);
+            tv_vacate_apply_detail_button.setVisibility(View.GONE);
         }
     }
 }
