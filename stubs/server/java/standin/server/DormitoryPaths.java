@@ -298,6 +298,10 @@ class DormitoryPaths {
         } else if (status == 9) {
             JsonObject exchange = DormitoryManagePaths.fromParams(call);
             exchange.remove("hostelApplyStatus");
+            // The form sends "with family" as 1 or 0; the exchange keeps it as a flag, as a stay
+            // does, and names no dormitory (0) until one is allotted.
+            exchange.addProperty("hostelApplyOtherLive", "1".equals(call.params.get("hostelApplyOtherLive")));
+            exchange.addProperty("hostelInfoId", 0);
             exchange.addProperty("hostelApplyExchangeStatus", 1);
             exchange.addProperty("hostelApplyExchangeTime", System.currentTimeMillis());
             exchange.add("hostelApplyExchangeUserId", apply.get("hostelApplyUserId"));

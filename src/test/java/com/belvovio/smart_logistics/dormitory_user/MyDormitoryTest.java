@@ -39,7 +39,9 @@ import standin.server.Store;
 /**
  * My dormitory from the home tab: no stay yet leads to the application form, checked field by
  * field (ID-card photos when the setting asks for them); a stay shows its dormitory, room and
- * bed, and asks to check out from the bed's detail; a whole apartment is checked into from its own.
+ * bed, and asks to check out from the bed's detail; an allotted bed with a deposit is checked into
+ * from its detail, and an exchange asked for and cancelled; a whole apartment is checked into from
+ * its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDormitoryTest {
@@ -84,6 +86,7 @@ public class MyDormitoryTest {
         submitExpecting("请选择退宿日期");
 
         app.click(R.id.piece_dormitory_apply_duration);
+        app.clickText("整租");
         app.type(R.id.piece_dormitory_apply_remark, "靠近仓库");
         app.click(R.id.piece_dormitory_apply_apply);
         assertTrue(app.top() instanceof DormitoryApplyDetailPiece);
@@ -92,6 +95,7 @@ public class MyDormitoryTest {
         assertEquals("南山生活区", Store.text(mine.get(0), "hostelAreaName"));
         assertEquals("靠近仓库", Store.text(mine.get(0), "hostelApplyRemark"));
         assertEquals("1", Store.text(mine.get(0), "hostelApplyStatus"));
+        assertEquals("1", Store.text(mine.get(0), "hostelApplyInfoMode"));
 
         // The pending application is withdrawn from its detail.
         app.clickText("取消申请");
@@ -135,6 +139,33 @@ public class MyDormitoryTest {
         app.click(R.id.tv_hostel_detail_checkout);
         assertTrue(app.top() instanceof CheckOutApplyDetailPiece);
         assertEquals("调往外地", app.text(R.id.et_checkout_apply_detail_reason));
+    }
+
+    @Test
+    public void anAllottedBedWithADepositIsCheckedIntoThenAnExchangeIsAskedAndCancelled() {
+        String id = Store.text(app.server.store().add("hostelApplies", "hostelApplyId", stay(3)), "hostelApplyId");
+        // The exchange form then asks for no area, only the check-in day.
+        app.server.store().find("hostelConfigs", "configKey", "HOSTEL_AREA_STATE").addProperty("configValue", "0");
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.openFunction("我的宿舍");
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_checkin_rent);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("已入住", app.text(R.id.piece_dormitory_user_main_status));
+
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_diaohuan);
+        app.click(R.id.piece_dormitory_apply_checkin_date_layout);
+        confirmPicker();
+        app.click(R.id.piece_dormitory_apply_duration);
+        app.click(R.id.piece_dormitory_apply_apply);
+        assertEquals("调换中", app.text(R.id.piece_dormitory_user_main_status));
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_exchange);
+        app.clickText("取消申请");
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("6", Store.text(app.server.store().find("hostelApplyExchanges", "hostelApplyId", id), "hostelApplyExchangeStatus"));
+        assertEquals("已入住", app.text(R.id.piece_dormitory_user_main_status));
     }
 
     @Test
@@ -234,6 +265,7 @@ public class MyDormitoryTest {
         stay.addProperty("hostelApplyUserName", "李员工");
         stay.addProperty("hostelApplyStatus", status);
         stay.addProperty("hostelApplyInfoMode", 2);
+        stay.addProperty("hostelApplyOtherLive", false);
         stay.addProperty("hostelInfoId", 1);
         stay.addProperty("provinceName", "广东省");
         stay.addProperty("cityName", "深圳市");
