@@ -47,6 +47,9 @@ public class StartApp {
             app.screenshot("6-main-home");
             app.click(R.id.bottom_navigation_item_action_myself);
             app.screenshot("7-main-mine");
+            app.click(R.id.ll_mine_piece_setting);
+            app.click(R.id.ll_setting_piece_logout);
+            app.screenshot("8-logout-confirm");
         } finally {
             app.stop();
         }
