@@ -47,12 +47,7 @@ class AssetPaths {
         server.route("asset/api/v1/hqAssetOperRecordBorrow/remand", this::returnBorrows);
         server.route("asset/api/v1/hqAssetOperRecordBorrow/asset/remand", this::returnOneAsset);
         server.route("asset/api/v1/operRecordRepair/add", this::addRepair);
-        server.route("asset/api/v1/operRecordRepair/uploadImg", call -> {
-            // The repair screen shows the picture from its path alone: the whole address.
-            JsonObject picture = (JsonObject) uploadPicture(call, "repair/");
-            picture.addProperty("path", Store.text(picture, "path") + Store.text(picture, "url"));
-            return picture;
-        });
+        server.route("asset/api/v1/operRecordRepair/uploadImg", call -> uploadPicture(call, "repair/"));
         server.route("asset/api/v1/hqAssetOperLog/list", this::assetLog);
     }
 
@@ -294,8 +289,8 @@ class AssetPaths {
         }
         Call.Upload upload = call.files.values().iterator().next();
         JsonObject picture = new JsonObject();
-        picture.addProperty("path", server.baseUrl() + "files/");
         picture.addProperty("url", folder + System.currentTimeMillis() + "-" + upload.fileName);
+        picture.addProperty("path", server.baseUrl() + "files/" + Store.text(picture, "url"));
         return picture;
     }
 
@@ -387,6 +382,7 @@ class AssetPaths {
         record.addProperty("flowEnabled", false);
         record.addProperty("signed", false);
         record.addProperty("recordId", "R" + (server.store().list("assetReceives").size() + 1001));
+        nameArea(record, false);
         server.store().add("assetReceives", "recordId", record);
         for (JsonObject asset : assets) {
             if (toStorage) {
@@ -396,12 +392,14 @@ class AssetPaths {
                 }
                 copy(call, asset, "userAreaId", "userAddress");
                 withoutBlankNumbers(asset);
+                nameArea(asset, true);
                 log(server.store(), asset, 12, call.user, "退库");
                 continue;
             }
             asset.addProperty("assetStatus", USING);
             copy(call, asset, "userId", "userName", "userCompId", "userCompName", "userDeptId", "userDeptName", "userAreaId", "userAddress");
             withoutBlankNumbers(asset);
+            nameArea(asset, true);
             log(server.store(), asset, 1, call.user, "领用给" + Store.text(record, "userName"));
         }
         if (applyInfo != null) {
@@ -409,6 +407,27 @@ class AssetPaths {
             applyInfo.addProperty("applyStatus", 1);
         }
         return null;
+    }
+
+    /**
+     * Names the area that the record's userAreaId names, from the areas: its name, and for an
+     * asset also its full name after its parents' (e.g. 总部园区/A栋); no such area, no names.
+     */
+    private void nameArea(JsonObject record, boolean asset) {
+        record.remove("userAreaName");
+        record.remove("userAreaFullName");
+        JsonObject area = server.store().find("areas", "areaId", Store.text(record, "userAreaId"));
+        if (area == null) {
+            return;
+        }
+        record.add("userAreaName", area.get("areaName"));
+        String fullName = Store.text(area, "areaName");
+        while ((area = server.store().find("areas", "areaId", Store.text(area, "parentId"))) != null) {
+            fullName = Store.text(area, "areaName") + "/" + fullName;
+        }
+        if (asset) {
+            record.addProperty("userAreaFullName", fullName);
+        }
     }
 
     /**

@@ -357,10 +357,10 @@ class DormitoryManagePaths {
             throw ApiError.fail("请选择图片");
         }
         Call.Upload file = call.files.values().iterator().next();
-        String path = "hostel/" + System.currentTimeMillis() + "-" + file.fileName;
+        String url = "hostel/" + System.currentTimeMillis() + "-" + file.fileName;
         JsonObject uploaded = new JsonObject();
-        uploaded.addProperty("path", path);
-        uploaded.addProperty("url", server.baseUrl() + "files/" + path);
+        uploaded.addProperty("path", server.baseUrl() + "files/" + url);
+        uploaded.addProperty("url", url);
         return uploaded;
     }
 

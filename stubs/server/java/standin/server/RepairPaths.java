@@ -122,6 +122,17 @@ class RepairPaths {
     }
 
     /**
+     * The posted images name[i].imgUrl as records, each under the directory its upload is kept in.
+     */
+    private JsonArray images(Call call, String name) {
+        JsonArray images = indexed(call, name);
+        for (JsonElement image : images) {
+            image.getAsJsonObject().addProperty("directory", server.baseUrl() + "files/");
+        }
+        return images;
+    }
+
+    /**
      * The params as a record without the indexed ones and without the text "null" the app sends
      * for an unset number.
      */
@@ -151,8 +162,8 @@ class RepairPaths {
         }
         String name = "upload-" + (++uploads) + "-" + file.fileName;
         JsonObject image = new JsonObject();
-        image.addProperty("url", server.baseUrl() + "files/" + name);
-        image.addProperty("path", "files/" + name);
+        image.addProperty("url", name);
+        image.addProperty("path", server.baseUrl() + "files/" + name);
         return image;
     }
 
@@ -174,7 +185,7 @@ class RepairPaths {
         order.addProperty("urgeFlag", false);
         order.addProperty("delayFlag", false);
         order.addProperty("deleteFlag", false);
-        JsonArray images = indexed(call, "repairImgVoList");
+        JsonArray images = images(call, "repairImgVoList");
         for (JsonElement image : images) {
             image.getAsJsonObject().addProperty("imgType", 1);
         }
@@ -229,7 +240,7 @@ class RepairPaths {
             case 19: status = need(status, 4, 3); title = "工单拒接";
                 order.remove("solveUserId"); order.remove("solveUserName"); order.remove("solveUserPhone"); break;
             case 10: status = need(status, 5, 6); title = "完成维修";
-                order.add("solveImgVoList", indexed(call, "solveImgVoList")); break;
+                order.add("solveImgVoList", images(call, "solveImgVoList")); break;
             case 15: status = need(status, 6, 7); title = "用户确认"; break;
             case 16:
                 if (status > 5) {

@@ -123,25 +123,36 @@ public class AssetAdminTest {
         app.pickWheel(1);
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
+        choose(R.id.ll_add_new_asset_area, "总部园区");
         submitWithAsset("ZC10001");
 
         JsonObject receive = app.server.store().find("assetReceives", "assetIds", "1");
         assertEquals("李员工", Store.text(receive, "userName"));
         assertEquals("1", Store.text(app.server.store().find("assets", "assetId", "1"), "assetStatus"));
         assertTrue(app.top() instanceof AssetAdminMainPiece);
-        assertTrue(app.shows(Store.text(receive, "recordId")));
+        assertEquals("总部园区", areaOf(Store.text(receive, "recordId")));
 
         // A return to storage takes the asset in use back: idle, with no user.
         app.click(R.id.cl_asset_admin_outstorage_piece_add);
         app.click(R.id.tv_option_name2);
         app.click(R.id.tv_options_confirm);
         assertEquals("新增退库单", app.text(R.id.layout_header_title));
+        choose(R.id.ll_add_new_asset_area, "总部园区");
         submitWithAsset("ZC10001");
         JsonObject asset = app.server.store().find("assets", "assetId", "1");
         assertEquals("0", Store.text(asset, "assetStatus"));
         assertNull(asset.get("userId"));
         assertTrue(app.top() instanceof AssetAdminMainPiece);
         assertTrue(app.shows("退库单号："));
+        assertEquals("总部园区", areaOf(Store.text(app.server.store().find("assetReceives", "operType", "TK"), "recordId")));
+    }
+
+    /** Opens the out-storage record from the list and reads its 领用后区域 or 退库后区域. */
+    private String areaOf(String recordId) {
+        app.clickText(recordId);
+        String area = app.text(R.id.tv_asset_admin_outstorage_detail_area);
+        back();
+        return area;
     }
 
     /** Adds the asset with this code to the out-storage form and submits it. */
