@@ -9,11 +9,13 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -610,6 +612,17 @@ public class AppHarness {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** Waits for the image loader's own thread to show the picture it loads from the server. */
+    public void assertLoaded(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        if (!(image.getDrawable() instanceof BitmapDrawable)) {
+            throw new AssertionError("no picture loaded in " + describe(image));
         }
     }
 

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -210,13 +208,7 @@ public class MyDormitoryTest {
         app.click(R.id.piece_dormitory_apply_duration);
         submitExpecting("请上传身份证人像面");
         photo(R.id.iv_dormitory_apply_idcard_front);
-        // The photo is loaded back from the stand-in on the image loader's own thread.
-        ImageView front = app.view(R.id.iv_dormitory_apply_idcard_front);
-        for (int i = 0; i < 50 && !(front.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(50);
-            app.settle();
-        }
-        assertTrue(front.getDrawable() instanceof BitmapDrawable);
+        app.assertLoaded(app.view(R.id.iv_dormitory_apply_idcard_front));
         submitExpecting("请上传身份证国徽面");
         photo(R.id.iv_dormitory_apply_idcard_back);
         app.click(R.id.piece_dormitory_apply_apply);

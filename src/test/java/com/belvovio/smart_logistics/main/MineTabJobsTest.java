@@ -227,13 +227,7 @@ public class MineTabJobsTest {
         assertTrue(!app.view(R.id.tv_userinfo_piece_save).isShown());
         JsonObject me = app.server.store().find("users", "userId", "1002").getAsJsonObject("zysSupplierUserVo");
         assertTrue(!Store.text(me, "signImgUrl").isEmpty());
-        // The signature is loaded back from the server on the image loader's own thread.
-        ImageView sign = app.view(R.id.iv_userinfo_piece_signimg);
-        for (int i = 0; i < 50 && !(sign.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(50);
-            app.settle();
-        }
-        assertTrue(sign.getDrawable() instanceof BitmapDrawable);
+        app.assertLoaded(app.view(R.id.iv_userinfo_piece_signimg));
     }
 
     @Test

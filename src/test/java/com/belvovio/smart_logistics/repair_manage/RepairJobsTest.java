@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -101,7 +99,7 @@ public class RepairJobsTest {
         // What the camera screen hands back once a photo is taken.
         AppContext.takePhotoInputPort.takePhoto(photo().getPath());
         app.settle();
-        assertLoaded(app.view(R.id.iv_repair_workorder_add_piece_photo));
+        app.assertLoaded(app.view(R.id.iv_repair_workorder_add_piece_photo));
         app.click(R.id.tv_repair_workorder_add_piece_submit);
         assertEquals("已提交", app.lastToast());
         assertTrue(String.valueOf(app.top()), app.top() instanceof RepairMainPicec);
@@ -110,16 +108,7 @@ public class RepairJobsTest {
         assertEquals("A栋", Store.text(added, "repairAreaName"));
         assertEquals(1, added.getAsJsonArray("repairImgVoList").size());
         app.clickText("卫生间水管漏水");
-        assertLoaded(app.view(R.id.iv_repair_workorder_repairimg));
-    }
-
-    /** Waits for the image loader's own thread to show the picture loaded from the stand-in. */
-    private void assertLoaded(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 50 && !(image.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(50);
-            app.settle();
-        }
-        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        app.assertLoaded(app.view(R.id.iv_repair_workorder_repairimg));
     }
 
     @Test
