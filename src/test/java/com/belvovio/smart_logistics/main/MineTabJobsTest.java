@@ -84,6 +84,9 @@ public class MineTabJobsTest {
         assertFalse(String.valueOf(app.lastToast()).startsWith("获取账户余额失败"));
         app.click(R.id.ll_mine_piece_setting);
         app.click(R.id.ll_setting_piece_logout);
+        // A tap on the dimmed 修改密码 under the confirm (a swipe of no length) opens nothing.
+        app.swipe(app.activity().findViewById(R.id.ll_setting_piece_changepwd), 0, 0);
+        assertFalse(app.top() instanceof ChangePwdPiece);
         app.click(R.id.tv_confirm_piece_ok);
         assertTrue(app.top() instanceof LoginPiece);
     }

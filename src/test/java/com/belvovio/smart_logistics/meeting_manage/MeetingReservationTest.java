@@ -186,7 +186,8 @@ public class MeetingReservationTest {
         app.click(R.id.ll_meeting_reservation_details_qrcode);
         assertTrue(app.top() instanceof GenerateQrcodePiece);
         String code = read(app.<ImageView>view(R.id.iv_generate_qrcode_piece_qrcode));
-        app.click(R.id.rl_generate_qrcode_piece_root);
+        // A tap on the dimmed 签到二维码 row under the code (a swipe of no length) closes it.
+        app.swipe(app.activity().findViewById(R.id.ll_meeting_reservation_details_qrcode), 0, 0);
         app.click(R.id.layout_header_back);
         app.click(R.id.layout_header_back);
         assertTrue(app.top() instanceof MainPiece);
