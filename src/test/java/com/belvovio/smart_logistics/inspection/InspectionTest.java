@@ -1,12 +1,16 @@
 package com.belvovio.smart_logistics.inspection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -231,6 +235,21 @@ public class InspectionTest {
         assertTrue(app.top() instanceof InspectionManageRecordingPiece);
         app.click(R.id.tv_close);
         assertTrue(app.top() instanceof InspectionManageStationDetailPiece);
+    }
+
+    /** An item taking no text, photos or voice (室内温度) offers none of them. */
+    @Test
+    public void itemWithoutTextPhotosOrVoiceShowsNoneOfThem() {
+        openInspection();
+        app.clickText("综合楼日常巡检");
+        app.click(R.id.tv_detail_bottom_right);
+        app.click(R.id.tv_confirm_piece_ok);
+        app.clickText("1号配电室");
+        View item = ((ViewGroup) app.view(R.id.rv_detail_item)).getChildAt(1);
+        assertEquals("室内温度", ((TextView) item.findViewById(R.id.tv_item_name)).getText().toString());
+        assertFalse(item.findViewById(R.id.et_item_content).isShown());
+        assertFalse(item.findViewById(R.id.rv_detail_resource).isShown());
+        assertFalse(item.findViewById(R.id.ll_item_mircophone).isShown());
     }
 
     @Test
