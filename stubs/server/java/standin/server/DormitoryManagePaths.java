@@ -123,7 +123,8 @@ class DormitoryManagePaths {
     }
 
     /**
-     * The records the call's filters let through, as one page: {"list": [...], "total": n}.
+     * The records the call's filters let through, as one page: {"list": [...], "total": n} with
+     * the page's pageNum, isFirstPage, isLastPage and hasNextPage.
      * "xStatuss" filters field xStatus by a comma-separated set; a field ending in Name or No
      * matches by part; other fields by their text (a flag also by 1 or 0). Empty and "null" values
      * filter nothing.
@@ -143,9 +144,8 @@ class DormitoryManagePaths {
         for (int i = (start - 1) * limit; i < found.size() && i < start * limit; i++) {
             list.add(found.get(i));
         }
-        JsonObject page = new JsonObject();
+        JsonObject page = HomePaths.paging(found.size(), start, limit);
         page.add("list", list);
-        page.addProperty("total", found.size());
         return page;
     }
 

@@ -308,7 +308,17 @@ class DormitoryPaths {
             exchange.add("hostelApplyExchangeUserName", apply.get("hostelApplyUserName"));
             exchange.add("hostelApplyExchangeUserMobile", apply.get("hostelApplyUserMobile"));
             exchange.add("hostelApplyExchangeUserSex", apply.get("hostelApplyUserSex"));
+            // The exchange's own names of what the form sends in a stay's, as its details read them.
+            String[][] names = {{"hostelApplyInfoMode", "hostelApplyExchangeInfoMode"}, {"hostelApplyOtherLive", "hostelApplyExchangeOtherLive"},
+                    {"hostelApplyEnableTime", "hostelApplyExchangeEnableTime"}, {"hostelApplyUserNumber", "hostelApplyExchangeUserNumber"}};
+            for (String[] name : names) {
+                if (exchange.has(name[0])) {
+                    exchange.add(name[1], exchange.get(name[0]));
+                }
+            }
             store().add("hostelApplyExchanges", "hostelApplyExchangeId", exchange);
+            // Both details read the family flag and papers of an open exchange from its stay.
+            copy(exchange, apply, "hostelApplyOtherLive", "datumImgUrl");
         } else if (status == 2 || ENDED.contains(String.valueOf(status))) {
             release(apply);
         }

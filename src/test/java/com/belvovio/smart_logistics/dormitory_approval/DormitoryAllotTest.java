@@ -111,6 +111,12 @@ public class DormitoryAllotTest {
         assertTrue(app.shows("暂无数据"));
         filterByRoom("102");
         assertTrue(app.shows("南山生活区-1号楼-1单元-102"));
+        // Reset: each reload's first page replaces the rows, so each dormitory is listed once.
+        app.click(R.id.tv_filter);
+        app.click(R.id.tv_filter_reset);
+        app.click(R.id.tv_filter_ok);
+        app.advance(1000);
+        assertEquals(1, ((RecyclerView) app.view(R.id.dormitory_recycler)).getAdapter().getItemCount());
         row(R.id.dormitory_recycler, 0);
         assertTrue(app.top() instanceof ApprovalWholeDormitoryDetailPiece);
         app.click(R.id.layout_header_textbtn);

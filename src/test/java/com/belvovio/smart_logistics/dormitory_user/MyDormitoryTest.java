@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
@@ -40,8 +42,8 @@ import standin.server.Store;
  * My dormitory from the home tab: no stay yet leads to the application form, checked field by
  * field (ID-card photos when the setting asks for them); a stay shows its dormitory, room and
  * bed, and asks to check out from the bed's detail; an allotted bed with a deposit is checked into
- * from its detail, and an exchange asked for and cancelled; a whole apartment is checked into from
- * its own.
+ * from its detail, and an exchange with family asked for, shown (to the approver too) and
+ * cancelled; a whole apartment is checked into from its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDormitoryTest {
@@ -142,11 +144,16 @@ public class MyDormitoryTest {
     }
 
     @Test
-    public void anAllottedBedWithADepositIsCheckedIntoThenAnExchangeIsAskedAndCancelled() {
-        String id = Store.text(app.server.store().add("hostelApplies", "hostelApplyId", stay(3)), "hostelApplyId");
+    public void anAllottedBedWithADepositIsCheckedIntoThenAnExchangeWithFamilyIsAskedShownAndCancelled() throws Exception {
+        // The administrator's own stay, so the same user also sees the exchange in the approvals hub.
+        JsonObject stay = stay(3);
+        stay.addProperty("hostelApplyUserId", "1001");
+        stay.addProperty("hostelApplyUserName", "王管理");
+        stay.addProperty("hostelApplyUserNumber", "11010519491231002X");
+        String id = Store.text(app.server.store().add("hostelApplies", "hostelApplyId", stay), "hostelApplyId");
         // The exchange form then asks for no area, only the check-in day.
         app.server.store().find("hostelConfigs", "configKey", "HOSTEL_AREA_STATE").addProperty("configValue", "0");
-        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("我的宿舍");
         app.click(R.id.piece_dormitory_user_main_layout);
         app.click(R.id.tv_hostel_detail_checkin_rent);
@@ -158,10 +165,37 @@ public class MyDormitoryTest {
         app.click(R.id.piece_dormitory_apply_checkin_date_layout);
         confirmPicker();
         app.click(R.id.piece_dormitory_apply_duration);
+        app.click(R.id.piece_dormitory_apply_rental_form);
+        app.click(R.id.piece_dormitory_apply_rental_family);
+        photo(R.id.iv_dormitory_apply_familypic);
         app.click(R.id.piece_dormitory_apply_apply);
         assertEquals("调换中", app.text(R.id.piece_dormitory_user_main_status));
+
+        // The approver's detail of the exchange.
+        app.click(R.id.layout_header_back);
+        app.openFunction("审批");
+        RecyclerView modules = app.view(R.id.rv_approval_main);
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            if ("宿舍".contentEquals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_approval_main_module_name)).getText())) {
+                AppHarness.tappable(modules.getChildAt(i).findViewById(R.id.cl_approval_main_module_item)).performClick();
+            }
+        }
+        app.settle();
+        app.clickText("调宿申请");
+        app.clickText("姓名：王管理");
+        assertEquals("整房", app.text(R.id.zuway_value));
+        assertEquals("带家属", app.text(R.id.zupoeple_value));
+        app.assertLoaded(((RecyclerView) app.view(R.id.rv_dormitory_transfer_detail_familyimg)).getChildAt(0).findViewById(R.id.iv_repair_workorder_repairimg));
+        for (int i = 0; i < 3; i++) {
+            app.click(R.id.layout_header_back);
+        }
+
+        app.openFunction("我的宿舍");
         app.click(R.id.piece_dormitory_user_main_layout);
         app.click(R.id.tv_hostel_detail_exchange);
+        assertEquals("带家属", app.text(R.id.piece_dormitory_apply_detail_rental_personnel));
+        assertEquals("11010519491231002X", app.text(R.id.piece_dormitory_apply_detail_user_id_card));
+        app.assertLoaded(((RecyclerView) app.view(R.id.rv_dormitory_apply_detail_familyimg)).getChildAt(0).findViewById(R.id.iv_repair_workorder_repairimg));
         app.clickText("取消申请");
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("6", Store.text(app.server.store().find("hostelApplyExchanges", "hostelApplyId", id), "hostelApplyExchangeStatus"));
