@@ -310,7 +310,8 @@ class DormitoryPaths {
             exchange.add("hostelApplyExchangeUserSex", apply.get("hostelApplyUserSex"));
             // The exchange's own names of what the form sends in a stay's, as its details read them.
             String[][] names = {{"hostelApplyInfoMode", "hostelApplyExchangeInfoMode"}, {"hostelApplyOtherLive", "hostelApplyExchangeOtherLive"},
-                    {"hostelApplyEnableTime", "hostelApplyExchangeEnableTime"}, {"hostelApplyUserNumber", "hostelApplyExchangeUserNumber"}};
+                    {"hostelApplyEnableTime", "hostelApplyExchangeEnableTime"}, {"hostelApplyUserNumber", "hostelApplyExchangeUserNumber"},
+                    {"hostelApplyDepartureTime", "hostelApplyExchangeDepartureTime"}};
             for (String[] name : names) {
                 if (exchange.has(name[0])) {
                     exchange.add(name[1], exchange.get(name[0]));
