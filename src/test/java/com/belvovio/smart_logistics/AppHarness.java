@@ -533,14 +533,16 @@ public class AppHarness {
     }
 
     /**
-     * Fails unless a user could tap the view: shown, with a width and a height, and inside the
-     * window once scrolled to, as a user would scroll.
+     * Fails unless a user could tap the view: shown, enabled, with a width and a height, and inside
+     * the window once scrolled to, as a user would scroll.
      */
     public static <V extends View> V tappable(V view) {
         String problem = null;
         Rect onScreen = new Rect();
         if (!view.isShown()) {
             problem = "is not shown";
+        } else if (!view.isEnabled()) {
+            problem = "is disabled";
         } else if (view.getWidth() == 0 || view.getHeight() == 0) {
             problem = "has no size (" + view.getWidth() + "x" + view.getHeight() + ")";
         } else {

@@ -229,6 +229,8 @@ public class InspectionTest {
 
         app.click(R.id.ll_item_mircophone);
         assertTrue(app.top() instanceof InspectionManageRecordingPiece);
+        assertEquals("按住 说话", app.text(R.id.btn_audio_recorder));
+        assertEquals("按住 说话", app.text(R.id.tv_bottom_tip));
         app.click(R.id.tv_close);
         assertTrue(app.top() instanceof InspectionManageStationDetailPiece);
     }
