@@ -213,7 +213,10 @@ public class InspectionTest {
         assertEquals("13800000002", face.getPhone());
     }
 
-    /** An item of a started form takes photos or video (chooser, then the camera screen) and voice. */
+    /**
+     * An item of a started form takes photos or video (chooser, then the camera screen) and voice;
+     * one that takes none of them offers none.
+     */
     @Test
     public void stationItemTakesPhotoVideoAndVoice() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -223,6 +226,12 @@ public class InspectionTest {
         app.click(R.id.tv_detail_bottom_right);
         app.click(R.id.tv_confirm_piece_ok);
         app.clickText("1号配电室");
+        // An item taking no text, photos or voice (室内温度) offers none of them.
+        View item = ((ViewGroup) app.view(R.id.rv_detail_item)).getChildAt(1);
+        assertEquals("室内温度", ((TextView) item.findViewById(R.id.tv_item_name)).getText().toString());
+        assertFalse(item.findViewById(R.id.et_item_content).isShown());
+        assertFalse(item.findViewById(R.id.rv_detail_resource).isShown());
+        assertFalse(item.findViewById(R.id.ll_item_mircophone).isShown());
         app.click(R.id.cl_item_pic_or_video);
         assertTrue(app.top() instanceof ChooseFileTypePiece);
         app.clickText("拍照/录像");
@@ -237,21 +246,6 @@ public class InspectionTest {
         assertEquals("按住 说话", app.text(R.id.tv_bottom_tip));
         app.click(R.id.tv_close);
         assertTrue(app.top() instanceof InspectionManageStationDetailPiece);
-    }
-
-    /** An item taking no text, photos or voice (室内温度) offers none of them. */
-    @Test
-    public void itemWithoutTextPhotosOrVoiceShowsNoneOfThem() {
-        openInspection();
-        app.clickText("综合楼日常巡检");
-        app.click(R.id.tv_detail_bottom_right);
-        app.click(R.id.tv_confirm_piece_ok);
-        app.clickText("1号配电室");
-        View item = ((ViewGroup) app.view(R.id.rv_detail_item)).getChildAt(1);
-        assertEquals("室内温度", ((TextView) item.findViewById(R.id.tv_item_name)).getText().toString());
-        assertFalse(item.findViewById(R.id.et_item_content).isShown());
-        assertFalse(item.findViewById(R.id.rv_detail_resource).isShown());
-        assertFalse(item.findViewById(R.id.ll_item_mircophone).isShown());
     }
 
     @Test
