@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.login.change_baseurl.ui.ChangeBaseUrlPiece;
@@ -47,6 +49,8 @@ public class LoginSettingsTest {
     @Test
     public void companySearchFindsTheCompanyByItsCodeAndOpensLogin() {
         assertTrue(app.top() instanceof SearchCompanyPiece);
+        assertFalse(app.view(R.id.select_btn).isShown());
+        assertEquals("请输入企业码", app.<TextView>view(R.id.company_num).getHint().toString());
         app.type(R.id.company_num, "10000");
         assertEquals("请输入6位企业码", app.text(R.id.remind));
         app.type(R.id.company_num, "999999");
