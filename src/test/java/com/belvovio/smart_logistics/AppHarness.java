@@ -352,7 +352,7 @@ public class AppHarness {
         if (view == null) {
             throw new AssertionError("no " + text);
         }
-        tappable(view).performClick();
+        clickable(view).performClick();
         settle();
     }
 
@@ -486,7 +486,7 @@ public class AppHarness {
 
     /** Clicks a view of the top piece, then settles. */
     public void click(int id) {
-        tappable(view(id)).performClick();
+        clickable(view(id)).performClick();
         settle();
     }
 
@@ -512,7 +512,7 @@ public class AppHarness {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        tappable(view).performClick();
+        clickable(view).performClick();
         settle();
     }
 
@@ -553,6 +553,14 @@ public class AppHarness {
         }
         if (problem != null) {
             throw new AssertionError(describe(view) + " " + problem + ": a user could not tap it");
+        }
+        return view;
+    }
+
+    /** Fails unless a user could tap the view and its clicking is on (setClickable(false) turns it off). */
+    private static View clickable(View view) {
+        if (!tappable(view).isClickable()) {
+            throw new AssertionError(describe(view) + " is not clickable: a user could not tap it");
         }
         return view;
     }

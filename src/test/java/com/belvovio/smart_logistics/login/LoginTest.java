@@ -87,6 +87,12 @@ public class LoginTest {
         openLogin();
         app.click(R.id.tv_login_piece_type);
         assertEquals("使用密码登录", app.text(R.id.tv_login_piece_type));
+        app.type(R.id.et_login_piece_phone, "13800000009");
+        app.click(R.id.tv_login_piece_get_captcha);
+        assertEquals("请求验证码失败，该手机号未注册", app.lastToast());
+        app.advance(3_000);
+        assertEquals("获取验证码", app.text(R.id.tv_login_piece_get_captcha));
+        assertTrue(app.view(R.id.tv_login_piece_get_captcha).isClickable());
         app.type(R.id.et_login_piece_phone, AppHarness.STAFF);
         app.click(R.id.tv_login_piece_get_captcha);
         assertTrue(app.text(R.id.tv_login_piece_get_captcha).startsWith("重新获取("));

@@ -342,6 +342,7 @@ public class LoginPiece extends GuiPiece {
         public void failed(String errorMsg) {
             Logs.get().e("请求验证码失败：" + errorMsg);
             ToastCompat.makeText(getContext(), "请求验证码失败，" + errorMsg, Toast.LENGTH_LONG).show();
+            captchaCountdown.cancel();
             captchaCountdown.onFinish();
         }
     };
