@@ -84,7 +84,10 @@ public class InspectionTest {
         return ((LineChart) app.view(R.id.analy_line_chart)).getData();
     }
 
-    /** Starts today's form, opens its station (face check refused without the auth app), saves it, submits. */
+    /**
+     * Starts today's form, opens a station needing no sign-in or face check, then one needing both
+     * (face check refused without the auth app), saves it, submits.
+     */
     @Test
     public void formRunsFromStartToSubmit() {
         openInspection();
@@ -97,6 +100,13 @@ public class InspectionTest {
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals(2, form(3).get("formStatus").getAsInt());
 
+        // A station needing neither sign-in nor face check offers neither and shows no status of them.
+        app.clickText("消防泵房");
+        assertFalse(app.shows("人脸核验"));
+        assertFalse(app.shows("签到"));
+        assertFalse(app.shows("未认证"));
+        assertFalse(app.shows("未签到"));
+        app.click(R.id.layout_header_back);
         app.clickText("1号配电室");
         assertTrue(app.top() instanceof InspectionManageStationDetailPiece);
         app.click(R.id.ll_detail_verify);
@@ -255,6 +265,8 @@ public class InspectionTest {
         app.clickText("消防巡检");
         app.clickText("1号配电室");
         assertTrue(app.top() instanceof InspectionManageStationDetailPiece);
+        assertFalse(app.shows("人脸核验"));
+        assertFalse(app.shows("签到"));
         app.click(R.id.cl_item_pic_or_video);
         assertTrue(app.top() instanceof VideoPlayerPiece);
     }
