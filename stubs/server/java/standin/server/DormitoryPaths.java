@@ -16,6 +16,7 @@ import com.google.gson.JsonPrimitive;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,6 +45,10 @@ class DormitoryPaths {
 
     private final StandInServer server;
     private final DormitoryManagePaths manage;
+    /**
+     * hostelApplyExchangeId -> its stay's family flag and papers from before the exchange was asked.
+     */
+    private final Map<String, JsonObject> staysBefore = new HashMap<>();
 
     DormitoryPaths(StandInServer server, DormitoryManagePaths manage) {
         this.server = server;
@@ -318,7 +323,11 @@ class DormitoryPaths {
                 }
             }
             store().add("hostelApplyExchanges", "hostelApplyExchangeId", exchange);
-            // Both details read the family flag and papers of an open exchange from its stay.
+            // Both details read the family flag and papers of an open exchange from its stay, whose
+            // own are kept until the exchange is moved into, refused or cancelled.
+            JsonObject before = new JsonObject();
+            copy(apply, before, "hostelApplyOtherLive", "datumImgUrl");
+            staysBefore.put(Store.text(exchange, "hostelApplyExchangeId"), before);
             copy(exchange, apply, "hostelApplyOtherLive", "datumImgUrl");
         } else if (status == 2 || ENDED.contains(String.valueOf(status))) {
             release(apply);
@@ -372,9 +381,17 @@ class DormitoryPaths {
             copy(exchange, apply, "roomInfoId", "roomInfoName", "bedInfoId", "bedInfoName");
             apply.addProperty("hostelApplyStatus", 4);
             hold(apply, true);
+            staysBefore.remove(Store.text(exchange, "hostelApplyExchangeId"));
         } else if (status == 5 || status == 6) {
             release(exchange);
             apply.addProperty("hostelApplyStatus", 4);
+            // The stay takes back its own family flag and papers.
+            JsonObject before = staysBefore.remove(Store.text(exchange, "hostelApplyExchangeId"));
+            if (before != null) {
+                apply.remove("hostelApplyOtherLive");
+                apply.remove("datumImgUrl");
+                copy(before, apply, "hostelApplyOtherLive", "datumImgUrl");
+            }
         }
         exchange.addProperty("hostelApplyExchangeStatus", status);
         if (!blank(call.params.get("hostelApplyFailedReason"))) {

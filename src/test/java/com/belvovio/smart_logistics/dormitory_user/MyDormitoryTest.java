@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,8 @@ import standin.server.Store;
  * field (ID-card photos when the setting asks for them); a stay shows its dormitory, room and
  * bed, and asks to check out from the bed's detail; an allotted bed with a deposit is checked into
  * from its detail, and an exchange with family asked for, shown (to the approver too) and
- * cancelled; a whole apartment is checked into from its own.
+ * cancelled, the stay keeping its own family flag, and one keeping a stay's family photo asked for;
+ * a whole apartment is checked into from its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDormitoryTest {
@@ -200,6 +202,25 @@ public class MyDormitoryTest {
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("6", Store.text(app.server.store().find("hostelApplyExchanges", "hostelApplyId", id), "hostelApplyExchangeStatus"));
         assertEquals("已入住", app.text(R.id.piece_dormitory_user_main_status));
+        // The stay is again 本人 without the cancelled exchange's photo, as the next 调换 shows.
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_diaohuan);
+        assertTrue(app.<RadioButton>view(R.id.piece_dormitory_apply_rental_personnel).isChecked());
+        assertFalse(app.view(R.id.ll_dormitory_apply_familypic).isShown());
+
+        // On a stay with that family photo, an exchange keeping it stores the photo's name alone.
+        String photo = Store.text(app.server.store().find("hostelApplyExchanges", "hostelApplyId", id), "datumImgUrl");
+        stay.addProperty("hostelApplyOtherLive", true);
+        stay.addProperty("datumImgUrl", photo);
+        app.click(R.id.layout_header_back);
+        app.click(R.id.layout_header_back);
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_diaohuan);
+        app.click(R.id.piece_dormitory_apply_checkin_date_layout);
+        confirmPicker();
+        app.click(R.id.piece_dormitory_apply_duration);
+        app.click(R.id.piece_dormitory_apply_apply);
+        assertEquals(photo, Store.text(app.server.store().where("hostelApplyExchanges", "hostelApplyId", id).get(1), "datumImgUrl"));
     }
 
     @Test

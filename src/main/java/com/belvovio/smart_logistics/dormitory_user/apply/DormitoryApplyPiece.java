@@ -294,12 +294,13 @@ public class DormitoryApplyPiece extends GuiPiece implements GetAreaConfigView, 
 
                 imgUploadDtoList.clear();
                 // datumImgUrl is comma-separated: "a,b" becomes two entries with paths
-                // directory+"a" and directory+"b". An empty value adds nothing. Only path is set
-                // on these entries.
+                // directory+"a" and directory+"b". An empty value adds nothing. Each entry keeps
+                // its stored name in url, as the ID-card url fields do, so a kept photo is resent.
                 if (!TextUtils.isEmpty(mUserApply.datumImgUrl)) {
                     for (int i=0;i<mUserApply.datumImgUrl.split(",").length;i++) {
                         RepairImgUploadDto dto = new RepairImgUploadDto();
                         dto.path = AppContext.directory + mUserApply.datumImgUrl.split(",")[i];
+                        dto.url = mUserApply.datumImgUrl.split(",")[i];
                         imgUploadDtoList.add(dto);
                     }
                 }
