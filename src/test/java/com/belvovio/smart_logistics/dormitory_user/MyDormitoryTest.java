@@ -162,11 +162,7 @@ public class MyDormitoryTest {
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("已入住", app.text(R.id.piece_dormitory_user_main_status));
 
-        app.click(R.id.piece_dormitory_user_main_layout);
-        app.click(R.id.tv_hostel_detail_diaohuan);
-        app.click(R.id.piece_dormitory_apply_checkin_date_layout);
-        confirmPicker();
-        app.click(R.id.piece_dormitory_apply_duration);
+        openExchangeForm();
         app.click(R.id.piece_dormitory_apply_rental_form);
         app.click(R.id.piece_dormitory_apply_rental_family);
         photo(R.id.iv_dormitory_apply_familypic);
@@ -214,11 +210,7 @@ public class MyDormitoryTest {
         stay.addProperty("datumImgUrl", photo);
         app.click(R.id.layout_header_back);
         app.click(R.id.layout_header_back);
-        app.click(R.id.piece_dormitory_user_main_layout);
-        app.click(R.id.tv_hostel_detail_diaohuan);
-        app.click(R.id.piece_dormitory_apply_checkin_date_layout);
-        confirmPicker();
-        app.click(R.id.piece_dormitory_apply_duration);
+        openExchangeForm();
         app.click(R.id.piece_dormitory_apply_apply);
         assertEquals(photo, Store.text(app.server.store().where("hostelApplyExchanges", "hostelApplyId", id).get(1), "datumImgUrl"));
     }
@@ -340,6 +332,15 @@ public class MyDormitoryTest {
     }
 
     /** Confirms the wheel picker shown over the pieces, on the entries it opened on. */
+    /** From 我的宿舍, opens the stay's 调换 form and picks its check-in day and duration. */
+    private void openExchangeForm() {
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_diaohuan);
+        app.click(R.id.piece_dormitory_apply_checkin_date_layout);
+        confirmPicker();
+        app.click(R.id.piece_dormitory_apply_duration);
+    }
+
     private void confirmPicker() {
         View ok = find(app.activity().getWindow().getDecorView(), "确定");
         while (!ok.isClickable()) {
