@@ -374,7 +374,7 @@ public class AppHarness {
         return null;
     }
 
-    /** Clicks the last text shown in the window with this text, clickable or not. */
+    /** Clicks the last text shown in the window with this text; it must be clickable. */
     public void clickLastInWindow(String text) {
         List<View> found = new ArrayList<>();
         collect(activity().getWindow().getDecorView(), TextView.class, found);
@@ -387,7 +387,7 @@ public class AppHarness {
         if (hit == null) {
             throw new AssertionError("no " + text);
         }
-        tappable(hit).performClick();
+        clickable(hit).performClick();
         settle();
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.login.gateway.dto.UserInfoDto;
@@ -75,6 +77,8 @@ public class LoginTest {
     @Test
     public void anEmptyPhoneNumberIsAskedFor() {
         openLogin();
+        assertEquals("请输入手机号", app.<TextView>view(R.id.et_login_piece_phone).getHint().toString());
+        assertEquals("请输入密码", app.<TextView>view(R.id.et_login_piece_password).getHint().toString());
         app.type(R.id.et_login_piece_phone, "");
         app.type(R.id.et_login_piece_password, AppHarness.ADMIN_PASSWORD);
         app.click(R.id.tv_login_piece_login_btn);
@@ -87,6 +91,7 @@ public class LoginTest {
         openLogin();
         app.click(R.id.tv_login_piece_type);
         assertEquals("使用密码登录", app.text(R.id.tv_login_piece_type));
+        assertEquals("请输入验证码", app.<TextView>view(R.id.et_login_piece_captcha).getHint().toString());
         app.type(R.id.et_login_piece_phone, "13800000009");
         app.click(R.id.tv_login_piece_get_captcha);
         assertEquals("请求验证码失败，该手机号未注册", app.lastToast());
