@@ -248,7 +248,16 @@ class DormitoryPaths {
 
     private JsonObject withApply(JsonObject record) throws ApiError {
         JsonObject detail = record.deepCopy();
-        detail.add("applyVo", store().get("hostelApplies", "hostelApplyId", Store.text(record, "hostelApplyId")));
+        JsonObject apply = store().get("hostelApplies", "hostelApplyId", Store.text(record, "hostelApplyId"));
+        if (record.has("hostelApplyExchangeId")) {
+            // An exchange's details and list rows read the family flag and papers it asked from
+            // applyVo: a copy of its stay with the exchange's own.
+            apply = apply.deepCopy();
+            apply.remove("hostelApplyOtherLive");
+            apply.remove("datumImgUrl");
+            copy(record, apply, "hostelApplyOtherLive", "datumImgUrl");
+        }
+        detail.add("applyVo", apply);
         return detail;
     }
 
@@ -299,7 +308,7 @@ class DormitoryPaths {
             out.add("hostelApplyOutUserSex", apply.get("hostelApplyUserSex"));
             out.remove("hostelApplyStatus");
             store().add("hostelApplyOuts", "hostelApplyOutId", out);
-            outFlow(out, call, "提交退宿申请", 1);
+            ownFlow(out, "Out", call, "提交退宿申请", 1);
         } else if (status == 9) {
             JsonObject exchange = DormitoryManagePaths.fromParams(call);
             exchange.remove("hostelApplyStatus");
@@ -323,8 +332,10 @@ class DormitoryPaths {
                 }
             }
             store().add("hostelApplyExchanges", "hostelApplyExchangeId", exchange);
-            // Both details read the family flag and papers of an open exchange from its stay, whose
-            // own are kept until the exchange is moved into, refused or cancelled.
+            ownFlow(exchange, "Exchange", call, "提交调宿申请", 1);
+            // The user's detail reads the papers of an open exchange from its stay, which takes the
+            // exchange's family flag and papers; its own are kept until the exchange is moved into,
+            // refused or cancelled.
             JsonObject before = new JsonObject();
             copy(apply, before, "hostelApplyOtherLive", "datumImgUrl");
             staysBefore.put(Store.text(exchange, "hostelApplyExchangeId"), before);
@@ -357,7 +368,7 @@ class DormitoryPaths {
             apply.addProperty("hostelApplyStatus", 4);
         }
         flow(apply, call, "退宿审批", status);
-        outFlow(out, call, "退宿审批", status);
+        ownFlow(out, "Out", call, "退宿审批", status);
         return withApply(out);
     }
 
@@ -378,7 +389,7 @@ class DormitoryPaths {
                 apply.remove(field);
             }
             copy(exchange, apply, HOSTEL_FIELDS);
-            copy(exchange, apply, "roomInfoId", "roomInfoName", "bedInfoId", "bedInfoName");
+            copy(exchange, apply, "roomInfoId", "roomInfoName", "bedInfoId", "bedInfoName", "hostelApplyInfoMode", "hostelApplyUserNumber");
             apply.addProperty("hostelApplyStatus", 4);
             hold(apply, true);
             staysBefore.remove(Store.text(exchange, "hostelApplyExchangeId"));
@@ -398,6 +409,7 @@ class DormitoryPaths {
             exchange.addProperty("hostelApplyFailedReason", call.params.get("hostelApplyFailedReason"));
         }
         flow(apply, call, "调宿变更", status);
+        ownFlow(exchange, "Exchange", call, "调宿变更", status);
         return withApply(exchange);
     }
 
@@ -471,22 +483,24 @@ class DormitoryPaths {
     }
 
     /**
-     * A step of a check-out, as its detail lists them (outFlowVoList).
+     * A step of a check-out (kind "Out") or an exchange ("Exchange"), as its detail lists them
+     * (outFlowVoList, exchangeFlowVoList).
      */
-    private void outFlow(JsonObject out, Call call, String title, int status) {
-        if (!out.has("outFlowVoList") || !out.get("outFlowVoList").isJsonArray()) {
-            out.add("outFlowVoList", new JsonArray());
+    private void ownFlow(JsonObject record, String kind, Call call, String title, int status) {
+        String steps = kind.toLowerCase() + "FlowVoList";
+        if (!record.has(steps) || !record.get(steps).isJsonArray()) {
+            record.add(steps, new JsonArray());
         }
         JsonObject flow = new JsonObject();
-        flow.add("hostelApplyOutId", out.get("hostelApplyOutId"));
-        flow.addProperty("hostelApplyOutFlowTitle", title);
-        flow.addProperty("hostelApplyOutFlowStatus", status);
+        flow.add("hostelApply" + kind + "Id", record.get("hostelApply" + kind + "Id"));
+        flow.addProperty("hostelApply" + kind + "FlowTitle", title);
+        flow.addProperty("hostelApply" + kind + "FlowStatus", status);
         flow.addProperty("businessTime", System.currentTimeMillis());
         flow.add("hostelApprovalUserId", call.user.get("userId"));
         flow.add("hostelApprovalUserName", call.user.get("userName"));
         flow.add("hostelApprovalUserMobile", call.user.get("mobile"));
         flow.addProperty("hostelApplyFailedReason", call.params.get("hostelApplyFailedReason"));
-        out.getAsJsonArray("outFlowVoList").add(flow);
+        record.getAsJsonArray(steps).add(flow);
     }
 
     private static void copy(JsonObject from, JsonObject to, String... fields) {

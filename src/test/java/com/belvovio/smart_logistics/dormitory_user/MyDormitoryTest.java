@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.Store;
@@ -43,9 +45,10 @@ import standin.server.Store;
  * My dormitory from the home tab: no stay yet leads to the application form, checked field by
  * field (ID-card photos when the setting asks for them); a stay shows its dormitory, room and
  * bed, and asks to check out from the bed's detail; an allotted bed with a deposit is checked into
- * from its detail, and an exchange with family asked for, shown (to the approver too) and
- * cancelled, the stay keeping its own family flag, and one keeping a stay's family photo asked for;
- * a whole apartment is checked into from its own.
+ * from its detail, and an exchange with family asked for, shown with its step (to the approver too)
+ * and refused, shown with its reason and family once handled, the stay keeping its own family flag,
+ * and one keeping a stay's family photo asked for and cancelled; a whole apartment is checked into
+ * from its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDormitoryTest {
@@ -146,7 +149,7 @@ public class MyDormitoryTest {
     }
 
     @Test
-    public void anAllottedBedWithADepositIsCheckedIntoThenAnExchangeWithFamilyIsAskedShownAndCancelled() throws Exception {
+    public void anAllottedBedWithADepositIsCheckedIntoThenAnExchangeWithFamilyIsAskedShownAndRefused() throws Exception {
         // The administrator's own stay, so the same user also sees the exchange in the approvals hub.
         JsonObject stay = stay(3);
         stay.addProperty("hostelApplyUserId", "1001");
@@ -168,9 +171,16 @@ public class MyDormitoryTest {
         photo(R.id.iv_dormitory_apply_familypic);
         app.click(R.id.piece_dormitory_apply_apply);
         assertEquals("调换中", app.text(R.id.piece_dormitory_user_main_status));
+        openExchangeDetail();
+        assertEquals("带家属", app.text(R.id.piece_dormitory_apply_detail_rental_personnel));
+        assertEquals("11010519491231002X", app.text(R.id.piece_dormitory_apply_detail_user_id_card));
+        app.assertLoaded(((RecyclerView) app.view(R.id.rv_dormitory_apply_detail_familyimg)).getChildAt(0).findViewById(R.id.iv_repair_workorder_repairimg));
+        assertTrue(app.shows("提交调宿申请"));
+        for (int i = 0; i < 3; i++) {
+            app.click(R.id.layout_header_back);
+        }
 
-        // The approver's detail of the exchange.
-        app.click(R.id.layout_header_back);
+        // The approver's detail of the exchange, refused, then among the handled ones.
         app.openFunction("审批");
         RecyclerView modules = app.view(R.id.rv_approval_main);
         for (int i = 0; i < modules.getChildCount(); i++) {
@@ -184,21 +194,29 @@ public class MyDormitoryTest {
         assertEquals("整房", app.text(R.id.zuway_value));
         assertEquals("带家属", app.text(R.id.zupoeple_value));
         app.assertLoaded(((RecyclerView) app.view(R.id.rv_dormitory_transfer_detail_familyimg)).getChildAt(0).findViewById(R.id.iv_repair_workorder_repairimg));
+        app.click(R.id.cancel_bt);
+        app.type(R.id.content, "床位已满");
+        app.click(R.id.single_bt);
+        // Each tab's page has its own 已处理: the one in view.
+        List<View> handled = new ArrayList<>();
+        AppHarness.collect(app.view(R.id.piece_dormitory_approval_main_viewPager), RadioButton.class, handled);
+        for (View choice : handled) {
+            if (choice.getId() == R.id.yi && choice.getGlobalVisibleRect(new Rect())) {
+                AppHarness.tappable(choice).performClick();
+            }
+        }
+        app.settle();
+        app.clickText("姓名：王管理");
+        assertTrue(app.showsPart("拒绝原因：床位已满"));
+        assertEquals("带家属", app.text(R.id.zupoeple_value));
+        app.assertLoaded(((RecyclerView) app.view(R.id.rv_dormitory_transfer_detail_familyimg)).getChildAt(0).findViewById(R.id.iv_repair_workorder_repairimg));
         for (int i = 0; i < 3; i++) {
             app.click(R.id.layout_header_back);
         }
 
         app.openFunction("我的宿舍");
-        app.click(R.id.piece_dormitory_user_main_layout);
-        app.click(R.id.tv_hostel_detail_exchange);
-        assertEquals("带家属", app.text(R.id.piece_dormitory_apply_detail_rental_personnel));
-        assertEquals("11010519491231002X", app.text(R.id.piece_dormitory_apply_detail_user_id_card));
-        app.assertLoaded(((RecyclerView) app.view(R.id.rv_dormitory_apply_detail_familyimg)).getChildAt(0).findViewById(R.id.iv_repair_workorder_repairimg));
-        app.clickText("取消申请");
-        app.click(R.id.tv_confirm_piece_ok);
-        assertEquals("6", Store.text(app.server.store().find("hostelApplyExchanges", "hostelApplyId", id), "hostelApplyExchangeStatus"));
         assertEquals("已入住", app.text(R.id.piece_dormitory_user_main_status));
-        // The stay is again 本人 without the cancelled exchange's photo, as the next 调换 shows.
+        // The stay is again 本人 without the refused exchange's photo, as the next 调换 shows.
         app.click(R.id.piece_dormitory_user_main_layout);
         app.click(R.id.tv_hostel_detail_diaohuan);
         assertTrue(app.<RadioButton>view(R.id.piece_dormitory_apply_rental_personnel).isChecked());
@@ -213,6 +231,12 @@ public class MyDormitoryTest {
         openExchangeForm();
         app.click(R.id.piece_dormitory_apply_apply);
         assertEquals(photo, Store.text(app.server.store().where("hostelApplyExchanges", "hostelApplyId", id).get(1), "datumImgUrl"));
+        // It is cancelled from its detail.
+        openExchangeDetail();
+        app.clickText("取消申请");
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("6", Store.text(app.server.store().where("hostelApplyExchanges", "hostelApplyId", id).get(1), "hostelApplyExchangeStatus"));
+        assertEquals("已入住", app.text(R.id.piece_dormitory_user_main_status));
     }
 
     @Test
@@ -331,7 +355,6 @@ public class MyDormitoryTest {
         assertEquals(toast, app.lastToast());
     }
 
-    /** Confirms the wheel picker shown over the pieces, on the entries it opened on. */
     /** From 我的宿舍, opens the stay's 调换 form and picks its check-in day and duration. */
     private void openExchangeForm() {
         app.click(R.id.piece_dormitory_user_main_layout);
@@ -341,6 +364,13 @@ public class MyDormitoryTest {
         app.click(R.id.piece_dormitory_apply_duration);
     }
 
+    /** From 我的宿舍, opens the stay's waiting exchange's detail. */
+    private void openExchangeDetail() {
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_exchange);
+    }
+
+    /** Confirms the wheel picker shown over the pieces, on the entries it opened on. */
     private void confirmPicker() {
         View ok = find(app.activity().getWindow().getDecorView(), "确定");
         while (!ok.isClickable()) {
