@@ -196,6 +196,7 @@ class AssetAdminPaths {
                     asset.add(field.getKey(), field.getValue());
                 }
             }
+            assets.nameArea(asset, true);
             asset.addProperty("ownerCompId", Store.text(transfer, "transInCompId"));
             asset.addProperty("ownerCompName", Store.text(transfer, "transInCompName"));
             asset.addProperty("assetStatus", AssetPaths.IDLE);

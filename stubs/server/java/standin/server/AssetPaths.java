@@ -413,7 +413,7 @@ class AssetPaths {
      * Names the area that the record's userAreaId names, from the areas: its name, and for an
      * asset also its full name after its parents' (e.g. 总部园区/A栋); no such area, no names.
      */
-    private void nameArea(JsonObject record, boolean asset) {
+    void nameArea(JsonObject record, boolean asset) {
         record.remove("userAreaName");
         record.remove("userAreaFullName");
         JsonObject area = server.store().find("areas", "areaId", Store.text(record, "userAreaId"));

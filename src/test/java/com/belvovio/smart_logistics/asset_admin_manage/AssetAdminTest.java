@@ -246,6 +246,12 @@ public class AssetAdminTest {
         JsonObject transfer = app.server.store().find("assetTransfers", "recordId", recordId);
         assertEquals("1", Store.text(transfer, "transStatus"));
         assertEquals("3", Store.text(transfer, "assetIds"));
+
+        // A stock check shows the confirmed asset in its new area.
+        back();
+        addCheck("调入盘点");
+        app.clickText("ZC10002");
+        assertEquals("B栋", app.text(R.id.tv_asset_stock_detail_area));
     }
 
     @Test
@@ -303,10 +309,7 @@ public class AssetAdminTest {
 
     @Test
     public void aStockCheckTakesASurplusAssetAndAnEditedResult() {
-        app.clickText("盘点");
-        app.click(R.id.cl_asset_admin_check_stock_piece_add);
-        app.type(R.id.ed_add_new_stock_name, "季度盘点");
-        JsonObject check = submitCheck();
+        JsonObject check = addCheck("季度盘点");
 
         app.click(R.id.layout_header_textbtn);
         assertEquals("新增盘盈", app.text(R.id.layout_header_title));
@@ -373,6 +376,14 @@ public class AssetAdminTest {
     }
 
     // ------------------------------------------------------------------------------ helpers
+
+    /** Adds a check of this name from 盘点; returns it, its results open. */
+    private JsonObject addCheck(String name) {
+        app.clickText("盘点");
+        app.click(R.id.cl_asset_admin_check_stock_piece_add);
+        app.type(R.id.ed_add_new_stock_name, name);
+        return submitCheck();
+    }
 
     /** Picks every checker and submits the check form; returns the new check, its results open. */
     private JsonObject submitCheck() {
