@@ -172,6 +172,9 @@ public class AssetReceiveTest {
         assertEquals("1002", Store.text(receive, "userId"));
         assertEquals("1", Store.text(app.server.store().find("assets", "assetId", "1"), "assetStatus"));
         assertEquals("1", Store.text(app.server.store().find("assetApplies", "id", "1"), "applyStatus"));
+        app.clickText("领用设备：笔记本电脑一台");
+        expandAndCollapse(R.id.rv_my_allot_detail_assetinfo);
+        app.click(R.id.layout_header_back);
 
         // The status filter: the allotted application is no longer among those waiting.
         BaseQuickAdapter<?, ?> list = (BaseQuickAdapter<?, ?>) ((RecyclerView) app.view(R.id.rv_my_allot_list)).getAdapter();
@@ -239,6 +242,8 @@ public class AssetReceiveTest {
         assertEquals("总部仓库", Store.text(stockOut, "warehouseName"));
         assertEquals("5", Store.text(stockOut.getAsJsonArray("materials").get(0).getAsJsonObject(), "stockOutNum"));
         assertEquals("95", Store.text(app.server.store().find("materialStocks", "stockId", "1"), "stockTotalNum"));
+        app.clickText("领用物料：A4纸5包");
+        expandAndCollapse(R.id.rv_consumable_allot_detail_assetinfo);
     }
 
     @Test
@@ -276,6 +281,17 @@ public class AssetReceiveTest {
         assertEquals("1250", Store.text(repair, "repairCost"));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() + "", Store.text(repair, "repairTime"));
         assertTrue(Store.text(repair.getAsJsonArray("imgList").get(0).getAsJsonObject(), "picUrl").startsWith("repair/"));
+    }
+
+    /** On an allotted application's detail: a tap on 展开 opens its list under 收起, a tap on 收起 closes it under 展开. */
+    private void expandAndCollapse(int list) {
+        assertFalse(app.view(list).isShown());
+        app.clickText("展开");
+        assertTrue(((RecyclerView) app.view(list)).getChildCount() > 0);
+        assertTrue(app.shows("收起") && !app.shows("展开"));
+        app.clickText("收起");
+        assertFalse(app.view(list).isShown());
+        assertTrue(app.shows("展开") && !app.shows("收起"));
     }
 
     private void openAssetApproval() {
