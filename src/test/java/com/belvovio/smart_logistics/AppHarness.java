@@ -186,12 +186,17 @@ public class AppHarness {
             chooseCompany(COMPANY_CODE);
         }
         if (top() instanceof LoginPiece) {
-            type(R.id.et_login_piece_phone, mobile);
-            type(R.id.et_login_piece_password, password);
-            click(R.id.tv_login_piece_login_btn);
+            logIn(mobile, password);
         }
         closeCards();
         return this;
+    }
+
+    /** On LoginPiece: logs in by password. */
+    public void logIn(String mobile, String password) {
+        type(R.id.et_login_piece_phone, mobile);
+        type(R.id.et_login_piece_password, password);
+        click(R.id.tv_login_piece_login_btn);
     }
 
     /** Closes the cards the home tab pops up after login, as a user would. */

@@ -316,9 +316,7 @@ public class AssetReceiveTest {
         app.click(R.id.ll_mine_piece_setting);
         app.click(R.id.ll_setting_piece_logout);
         app.click(R.id.tv_confirm_piece_ok);
-        app.type(R.id.et_login_piece_phone, AppHarness.STAFF);
-        app.type(R.id.et_login_piece_password, AppHarness.STAFF_PASSWORD);
-        app.click(R.id.tv_login_piece_login_btn);
+        app.logIn(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         app.closeCards();
     }
 
