@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,6 +139,11 @@ public class DormitoryAllotTest {
         assertTrue(app.top() instanceof DormitoryApproval2MainPiece);
         assertTrue(app.shows("刘新员"));
         assertFalse(app.shows("孙待分"));
+        // The station row reads 岗位 until a station is chosen, then the chosen one.
+        assertEquals("岗位", app.text(R.id.tv_status));
+        app.click(R.id.cl_status);
+        app.pickWheel(1);
+        assertEquals("总部", ((TextView) app.<ViewGroup>view(R.id.cl_status).getChildAt(0)).getText().toString());
         row(R.id.rv_asset_admin_instorage_piece, 0);
         assertTrue(app.top() instanceof ApplyDetailPiece);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.belvovio.smart_logistics.AppHarness;
@@ -107,6 +108,11 @@ public class LoginSettingsTest {
         assertTrue(app.top() instanceof VpnSettingPiece);
         app.type(R.id.vpn_account, "zhang");
         app.type(R.id.vpn_pwd, "secret");
+        // The password starts masked; its eye shows it.
+        TextView pwd = app.view(R.id.vpn_pwd);
+        assertTrue(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        app.click(R.id.vpn_pwd_is_visible);
+        assertFalse(pwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         app.click(R.id.vpn_save);
         assertTrue(app.lastToast(), app.lastToast().startsWith("VPN登录结果:无法连接VPN服务器 vpn.example.com"));
         assertTrue(app.top() instanceof VpnSettingPiece);

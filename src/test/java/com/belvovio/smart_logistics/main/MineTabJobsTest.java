@@ -13,10 +13,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -97,6 +99,12 @@ public class MineTabJobsTest {
         app.click(R.id.ll_mine_piece_setting);
         app.click(R.id.ll_setting_piece_changepwd);
         assertTrue(app.top() instanceof ChangePwdPiece);
+        // Both new passwords start masked; the eye shows its own.
+        TextView newPwd = app.view(R.id.et_changepwd_piece_newpwd);
+        assertTrue(newPwd.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(app.<TextView>view(R.id.et_changepwd_piece_newpwdagain).getTransformationMethod() instanceof PasswordTransformationMethod);
+        app.click(R.id.iv_changepwd_piece_newpwd_eye);
+        assertFalse(newPwd.getTransformationMethod() instanceof PasswordTransformationMethod);
         app.click(R.id.tv_changepwd_piece_submit);
         assertEquals("请输入新密码", app.lastToast());
         app.type(R.id.et_changepwd_piece_newpwd, "newpass1");
