@@ -83,8 +83,10 @@ public class MeetingReservationTest {
         app.click(R.id.tv_meeting_reservation_edit_piece_order_now);
         assertEquals("请填写会议室主题", app.lastToast());
         app.type(R.id.et_meeting_reservation_edit_piece_theme, "需求评审");
-        MeetingSteps.pick(app, R.id.ll_meeting_reservation_edit_piece_start_time, "10:00");
         MeetingSteps.pick(app, R.id.ll_meeting_reservation_edit_piece_end_time, "09:00");
+        // A start past the end moves the end to it, on the form as in what it sends.
+        MeetingSteps.pick(app, R.id.ll_meeting_reservation_edit_piece_start_time, "10:00");
+        assertEquals("10:00", app.text(R.id.tv_meeting_reservation_edit_piece_end_time));
         app.click(R.id.tv_meeting_reservation_edit_piece_order_now);
         assertEquals("会议开始时间不能大于等于结束时间", app.lastToast());
         MeetingSteps.pick(app, R.id.ll_meeting_reservation_edit_piece_end_time, "11:00");

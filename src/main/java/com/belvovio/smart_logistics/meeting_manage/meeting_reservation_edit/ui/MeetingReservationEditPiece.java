@@ -1064,10 +1064,11 @@ public class MeetingReservationEditPiece extends GuiPiece {
                         //结束时间需要大于开始时间
                         int endMinute = TimeUtil.hhmmToMinute(timeSelList.get(endTimeSelIdx).auditTimeName);
                         int startMinute = TimeUtil.hhmmToMinute(timeSelList.get(startTimeSelIdx).auditTimeName);
-                        // If the new start is later than the end, the end index moves to the
-                        // start. The resulting equal times are still refused at submit.
+                        // If the new start is later than the end, the end moves to the start.
+                        // The resulting equal times are still refused at submit.
                         if (endMinute < startMinute) {
                             endTimeSelIdx = startTimeSelIdx;
+                            tvMeetingRoomReservationEditPieceMeetingEndTime.setText(timeSelList.get(endTimeSelIdx).auditTimeName);
                         }
                     }
                     , startTimeSelIdx, timeSelList, "选择开始时间"
