@@ -306,6 +306,8 @@ class DormitoryPaths {
             out.add("hostelApplyOutUserName", apply.get("hostelApplyUserName"));
             out.add("hostelApplyOutUserMobile", apply.get("hostelApplyUserMobile"));
             out.add("hostelApplyOutUserSex", apply.get("hostelApplyUserSex"));
+            out.add("hostelApplyOutUserCompany", apply.get("hostelApplyUserCompany"));
+            out.add("hostelApplyOutUserDepartment", apply.get("hostelApplyUserDepartment"));
             out.remove("hostelApplyStatus");
             store().add("hostelApplyOuts", "hostelApplyOutId", out);
             ownFlow(out, "Out", call, "提交退宿申请", 1);
@@ -322,6 +324,9 @@ class DormitoryPaths {
             exchange.add("hostelApplyExchangeUserName", apply.get("hostelApplyUserName"));
             exchange.add("hostelApplyExchangeUserMobile", apply.get("hostelApplyUserMobile"));
             exchange.add("hostelApplyExchangeUserSex", apply.get("hostelApplyUserSex"));
+            exchange.add("hostelApplyExchangeUserCompany", apply.get("hostelApplyUserCompany"));
+            exchange.add("hostelApplyExchangeUserDepartment", apply.get("hostelApplyUserDepartment"));
+            copy(apply, exchange, "stationId", "stationName");
             // The exchange's own names of what the form sends in a stay's, as its details read them.
             String[][] names = {{"hostelApplyInfoMode", "hostelApplyExchangeInfoMode"}, {"hostelApplyOtherLive", "hostelApplyExchangeOtherLive"},
                     {"hostelApplyEnableTime", "hostelApplyExchangeEnableTime"}, {"hostelApplyUserNumber", "hostelApplyExchangeUserNumber"},

@@ -64,6 +64,7 @@ public class DormitoryAllotTest {
         app.clickText("姓名：陈住宿");
         assertTrue(app.top() instanceof DormotoryReturnDetailPiece);
         assertTrue(app.shows("离职退宿"));
+        assertTrue(app.shows("提交退宿申请"));
         app.click(R.id.confirm_bt);
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("5", Store.text(app.server.store().find("hostelApplyOuts", "hostelApplyOutId", "1"), "hostelApplyOutStatus"));
@@ -167,6 +168,7 @@ public class DormitoryAllotTest {
         app.clickText("调宿申请");
         app.clickText("姓名：周调宿");
         assertTrue(app.top() instanceof ExchangeDetailPiece);
+        assertTrue(app.shows("提交调宿申请"));
         assertTrue(app.shows("广东省-深圳市-南山区-南山生活区-1号楼-1单元-101-房间:次卧-床位:3号床"));
         assertTrue(app.shows("宝安生活区"));
         app.click(R.id.confirm_bt);

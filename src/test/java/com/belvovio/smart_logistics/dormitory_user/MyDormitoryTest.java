@@ -155,6 +155,7 @@ public class MyDormitoryTest {
         stay.addProperty("hostelApplyUserId", "1001");
         stay.addProperty("hostelApplyUserName", "王管理");
         stay.addProperty("hostelApplyUserNumber", "11010519491231002X");
+        stay.addProperty("hostelApplyUserCompany", "示范物流有限公司");
         String id = Store.text(app.server.store().add("hostelApplies", "hostelApplyId", stay), "hostelApplyId");
         // The exchange form then asks for no area, only the check-in day.
         app.server.store().find("hostelConfigs", "configKey", "HOSTEL_AREA_STATE").addProperty("configValue", "0");
@@ -191,6 +192,7 @@ public class MyDormitoryTest {
         app.settle();
         app.clickText("调宿申请");
         app.clickText("姓名：王管理");
+        assertEquals("示范物流有限公司", app.text(R.id.company_value));
         assertEquals("整房", app.text(R.id.zuway_value));
         assertEquals("带家属", app.text(R.id.zupoeple_value));
         app.assertLoaded(((RecyclerView) app.view(R.id.rv_dormitory_transfer_detail_familyimg)).getChildAt(0).findViewById(R.id.iv_repair_workorder_repairimg));
