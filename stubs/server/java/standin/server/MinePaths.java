@@ -88,13 +88,13 @@ class MinePaths {
     }
 
     /**
-     * The area's name after its parents' names, e.g. "总部园区A栋".
+     * The area's name after its parents' names, each followed by "-", e.g. "总部园区-A栋".
      */
     private String fullName(JsonObject area) {
         StringBuilder name = new StringBuilder(Store.text(area, "areaName"));
         JsonObject parent = server.store().find("areas", "areaId", Store.text(area, "parentId"));
         while (parent != null) {
-            name.insert(0, Store.text(parent, "areaName"));
+            name.insert(0, Store.text(parent, "areaName") + "-");
             parent = server.store().find("areas", "areaId", Store.text(parent, "parentId"));
         }
         return name.toString();

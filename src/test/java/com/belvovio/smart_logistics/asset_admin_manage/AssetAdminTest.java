@@ -344,6 +344,8 @@ public class AssetAdminTest {
         assertTrue(app.shows("盘盈"));
 
         app.clickText("ZC10002");
+        // A seed asset that never moved shows its area's name.
+        assertEquals("A栋", app.text(R.id.tv_asset_stock_detail_area));
         app.click(R.id.layout_header_imgbtn);
         app.click(R.id.piece_edit_stock_result_confirm);
         assertEquals("请至少修改一项信息", app.lastToast());

@@ -155,7 +155,7 @@ public class MineTabJobsTest {
         BaseQuickAdapter<AddressDto, ?> list = (BaseQuickAdapter<AddressDto, ?>)
                 ((SwipeRecyclerView) app.view(R.id.rv_address_main)).getOriginAdapter();
         assertEquals(1, list.getData().size());
-        assertTrue(app.shows("总部园区A栋 301室") && app.shows("王管理  先生  ******"));
+        assertTrue(app.shows("A栋 301室") && app.shows("王管理  先生  ******"));
         app.click(R.id.tv_address_main_add);
         assertTrue(app.top() instanceof AddEditAddressPiece);
         app.click(R.id.tv_addedit_address_submit);
@@ -174,14 +174,14 @@ public class MineTabJobsTest {
         app.type(R.id.et_addedit_address_phone, "13900000003");
         app.click(R.id.tv_addedit_address_submit);
         assertTrue(app.top() instanceof AddressMainPiece);
-        assertTrue(app.shows("总部园区B栋 205室") && app.shows("王管理  女士  13900000003"));
+        assertTrue(app.shows("B栋 205室") && app.shows("王管理  女士  13900000003"));
 
         RecyclerView rows = app.view(R.id.rv_address_main);
         AppHarness.tappable(rows.getChildAt(1).findViewById(R.id.iv_address_item_arrow)).performClick();
         app.settle();
         app.type(R.id.et_addedit_address_detail, "206室");
         app.click(R.id.tv_addedit_address_submit);
-        assertTrue(app.shows("总部园区B栋 206室"));
+        assertTrue(app.shows("B栋 206室"));
 
         // The row's swipe menu holds the delete button.
         app.swipe(rows.getChildAt(1), -200, 0);
@@ -192,7 +192,7 @@ public class MineTabJobsTest {
         app.click(R.id.tv_confirm_piece_ok);
         assertEquals("删除成功", app.lastToast());
         assertEquals(1, app.server.store().where("userAddresses", "userId", "1001").size());
-        assertTrue(!app.shows("总部园区B栋 206室"));
+        assertTrue(!app.shows("B栋 206室"));
     }
 
     @Test
