@@ -305,12 +305,16 @@ class AttendancePaths {
         long to = RepairPaths.longNumber(call.require("endDate"), Long.MAX_VALUE);
         int count = 0;
         long length = 0;
+        boolean exchange = "6".equals(type);
         for (JsonObject apply : store().where("attendApplies", "applyUserId", userId(call))) {
             long start = number(apply, "applyRecordStartDate");
-            if (type.equals(Store.text(apply, "applyRecordType")) && number(apply, "applyRecordStatus") != REFUSED
-                    && start >= from && start <= to) {
-                count++;
+            // 换休 (6) answers what is left, whenever asked: the passed overtime (3) less the 换休 not refused.
+            if (exchange && number(apply, "applyRecordType") == 3 && number(apply, "applyRecordStatus") == PASSED) {
                 length += number(apply, "applyRecordCount");
+            } else if (type.equals(Store.text(apply, "applyRecordType")) && number(apply, "applyRecordStatus") != REFUSED
+                    && (exchange || start >= from && start <= to)) {
+                count++;
+                length += exchange ? -number(apply, "applyRecordCount") : number(apply, "applyRecordCount");
             }
         }
         JsonObject reply = new JsonObject();
@@ -321,10 +325,11 @@ class AttendancePaths {
 
     /**
      * Seconds of leave between the two stamps: whole working days for a rule counted in days
-     * (unit 2), else the time itself, working days only.
+     * (unit 2), else the time itself, working days only. 换休 (applyType 6) has no rule: by the time.
      */
     private Object applyLength(Call call) throws ApiError {
-        JsonObject rule = store().get("attendHolidayRules", "holidayRuleId", call.require("holidayRuleId"));
+        JsonObject rule = "6".equals(call.params.get("applyType")) ? new JsonObject()
+                : store().get("attendHolidayRules", "holidayRuleId", call.require("holidayRuleId"));
         long start = RepairPaths.longNumber(call.require("startDate"), 0);
         long end = RepairPaths.longNumber(call.require("endDate"), 0);
         if (end <= start && number(rule, "holidayRuleUnit") != 2 || end < start) {

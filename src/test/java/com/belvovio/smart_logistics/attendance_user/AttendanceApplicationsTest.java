@@ -407,14 +407,9 @@ public class AttendanceApplicationsTest {
         app.click(R.id.tv_vacate_apply_typename);
         pick("事假（按小时）");
         assertEquals("工时（小时）", app.text(R.id.tv_vacate_apply_gongshitype));
-        app.click(R.id.tv_vacate_apply_starttime);
-        app.clickLastInWindow("确定");
-        app.click(R.id.tv_vacate_apply_endtime);
-        app.clickLastInWindow("确定");
+        chooseTimes(0);
         assertEquals("结束时间不能小于等于开始时间", app.lastToast());
-        app.click(R.id.tv_vacate_apply_endtime);
-        app.turnWheel(5, 2, 3);
-        app.clickLastInWindow("确定");
+        chooseTimes(3);
         assertFalse(app.view(R.id.tv_vacate_apply_submit).isEnabled());
         app.type(R.id.et_vacate_apply_reason, "回家办事");
         assertTrue(app.view(R.id.tv_vacate_apply_submit).isEnabled());
@@ -424,6 +419,27 @@ public class AttendanceApplicationsTest {
         JsonObject apply = app.server.store().find("attendApplies", "applyRecordReason", "回家办事");
         assertEquals("1001", apply.get("applyUserId").getAsString());
         assertEquals((int) (Float.parseFloat(hours) * 3600), apply.get("applyRecordCount").getAsInt());
+
+        // 换休 draws on the passed overtime (月底盘点), made four days long to hold the three days asked.
+        app.server.store().find("attendApplies", "applyRecordId", "2").addProperty("applyRecordCount", 4 * 86400);
+        app.clickText("请假");
+        app.click(R.id.tv_vacate_apply_typename);
+        pick("换休（按小时）");
+        assertEquals("您剩余休假时长96.00小时", app.text(R.id.tv_vacate_apply_count));
+        chooseTimes(3);
+        app.type(R.id.et_vacate_apply_reason, "调休");
+        app.click(R.id.tv_vacate_apply_submit);
+        afterToast();
+        assertEquals(6, app.server.store().find("attendApplies", "applyRecordReason", "调休").get("applyRecordType").getAsInt());
+    }
+
+    /** Picks now as the leave's start and the same time DAYS later as its end. */
+    private void chooseTimes(int days) {
+        app.click(R.id.tv_vacate_apply_starttime);
+        app.clickLastInWindow("确定");
+        app.click(R.id.tv_vacate_apply_endtime);
+        app.turnWheel(5, 2, days);
+        app.clickLastInWindow("确定");
     }
 
     /**
