@@ -173,6 +173,7 @@ public class WebPushVpnTest {
         app.click(R.id.ll_login_setting_piece_vpn);
         assertTrue(app.top() instanceof VpnSettingPiece);
         assertEquals("vpn.example.com", app.text(R.id.vpn_address));
+        assertEquals("奇安信", app.text(R.id.vpn_company));
 
         app.type(R.id.vpn_account, "zhangsan");
         app.type(R.id.vpn_pwd, "secret");
