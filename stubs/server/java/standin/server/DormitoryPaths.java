@@ -308,6 +308,9 @@ class DormitoryPaths {
             out.add("hostelApplyOutUserSex", apply.get("hostelApplyUserSex"));
             out.add("hostelApplyOutUserCompany", apply.get("hostelApplyUserCompany"));
             out.add("hostelApplyOutUserDepartment", apply.get("hostelApplyUserDepartment"));
+            out.add("hostelApplyOutUserNumber", apply.get("hostelApplyUserNumber"));
+            // The check-out's own name of the day the form sends in a stay's, as the approver's screens read it.
+            out.add("hostelApplyOutDepartureTime", out.get("hostelApplyDepartureTime"));
             out.remove("hostelApplyStatus");
             store().add("hostelApplyOuts", "hostelApplyOutId", out);
             ownFlow(out, "Out", call, "提交退宿申请", 1);

@@ -44,11 +44,11 @@ import standin.server.Store;
 /**
  * My dormitory from the home tab: no stay yet leads to the application form, checked field by
  * field (ID-card photos when the setting asks for them); a stay shows its dormitory, room and
- * bed, and asks to check out from the bed's detail; an allotted bed with a deposit is checked into
- * from its detail, and an exchange with family asked for, shown with its step (to the approver too)
- * and refused, shown with its reason and family once handled, the stay keeping its own family flag,
- * and one keeping a stay's family photo asked for and cancelled; a whole apartment is checked into
- * from its own.
+ * bed, and asks to check out from the bed's detail (the approver seeing its day and ID number);
+ * an allotted bed with a deposit is checked into from its detail, and an exchange with family asked
+ * for, shown with its step (to the approver too) and refused, shown with its reason and family once
+ * handled, the stay keeping its own family flag, and one keeping a stay's family photo asked for and
+ * cancelled; a whole apartment is checked into from its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDormitoryTest {
@@ -130,6 +130,7 @@ public class MyDormitoryTest {
         assertEquals("请选择退宿日期", app.lastToast());
         app.click(R.id.ll_checkout_apply_datetime);
         confirmPicker();
+        String day = app.text(R.id.tv_checkout_apply_datetime);
         app.click(R.id.tv_checkout_apply_submit);
         assertEquals("请输入退宿原因", app.lastToast());
         app.type(R.id.et_checkout_apply_reason, "调往外地");
@@ -146,6 +147,22 @@ public class MyDormitoryTest {
         app.click(R.id.tv_hostel_detail_checkout);
         assertTrue(app.top() instanceof CheckOutApplyDetailPiece);
         assertEquals("调往外地", app.text(R.id.et_checkout_apply_detail_reason));
+
+        // The approver's detail shows the day asked and the stay's ID number.
+        for (int i = 0; i < 3; i++) {
+            app.click(R.id.layout_header_back);
+        }
+        app.click(R.id.bottom_navigation_item_action_myself);
+        app.click(R.id.ll_mine_piece_setting);
+        app.click(R.id.ll_setting_piece_logout);
+        app.click(R.id.tv_confirm_piece_ok);
+        app.logIn(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.closeCards();
+        openDormitoryApprovals();
+        app.clickText("退宿申请");
+        app.clickText("姓名：李员工");
+        assertEquals(day, app.text(R.id.date_value));
+        assertEquals("440305199001011234", app.text(R.id.shenfenzheng_value));
     }
 
     @Test
@@ -182,14 +199,7 @@ public class MyDormitoryTest {
         }
 
         // The approver's detail of the exchange, refused, then among the handled ones.
-        app.openFunction("审批");
-        RecyclerView modules = app.view(R.id.rv_approval_main);
-        for (int i = 0; i < modules.getChildCount(); i++) {
-            if ("宿舍".contentEquals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_approval_main_module_name)).getText())) {
-                AppHarness.tappable(modules.getChildAt(i).findViewById(R.id.cl_approval_main_module_item)).performClick();
-            }
-        }
-        app.settle();
+        openDormitoryApprovals();
         app.clickText("调宿申请");
         app.clickText("姓名：王管理");
         assertEquals("示范物流有限公司", app.text(R.id.company_value));
@@ -334,6 +344,7 @@ public class MyDormitoryTest {
         JsonObject stay = new JsonObject();
         stay.addProperty("hostelApplyUserId", "1002");
         stay.addProperty("hostelApplyUserName", "李员工");
+        stay.addProperty("hostelApplyUserNumber", "440305199001011234");
         stay.addProperty("hostelApplyStatus", status);
         stay.addProperty("hostelApplyInfoMode", 2);
         stay.addProperty("hostelApplyOtherLive", false);
@@ -370,6 +381,18 @@ public class MyDormitoryTest {
     private void openExchangeDetail() {
         app.click(R.id.piece_dormitory_user_main_layout);
         app.click(R.id.tv_hostel_detail_exchange);
+    }
+
+    /** From the home tab, opens 审批 → 宿舍. */
+    private void openDormitoryApprovals() {
+        app.openFunction("审批");
+        RecyclerView modules = app.view(R.id.rv_approval_main);
+        for (int i = 0; i < modules.getChildCount(); i++) {
+            if ("宿舍".contentEquals(((TextView) modules.getChildAt(i).findViewById(R.id.tv_approval_main_module_name)).getText())) {
+                AppHarness.tappable(modules.getChildAt(i).findViewById(R.id.cl_approval_main_module_item)).performClick();
+            }
+        }
+        app.settle();
     }
 
     /** Confirms the wheel picker shown over the pieces, on the entries it opened on. */
