@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
@@ -24,6 +25,7 @@ import com.belvovio.smart_logistics.dormitory_approval2.left.ApplyDetailPiece;
 import com.belvovio.smart_logistics.dormitory_approval2.main.DormitoryApproval2MainPiece;
 import com.belvovio.smart_logistics.dormitory_approval2.mid.ExchangeDetailPiece;
 import com.belvovio.smart_logistics.dormitory_approval2.right.OutDetailPiece;
+import com.belvovio.tabview.adapter.TabViewPagerAdapter;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -158,8 +160,15 @@ public class DormitoryAllotTest {
     public void hubRefusesACheckOutOnlyWithAReason() {
         openHub();
         app.clickText("退宿申请");
+        // 陈住宿's check-out is of her stay's station: choosing 总部 in its page's station row keeps it.
+        ViewPager pages = app.view(R.id.piece_dormitory_approval_main_viewPager);
+        AppHarness.tappable(((TabViewPagerAdapter) pages.getAdapter()).getDataList().get(2).getView().findViewById(R.id.cl_status)).performClick();
+        app.settle();
+        app.pickWheel(1);
         app.clickText("姓名：陈住宿");
         assertTrue(app.top() instanceof OutDetailPiece);
+        assertEquals("总部", app.text(R.id.gangwei_value));
+        assertEquals("W2001", app.text(R.id.shenfenzheng_value));
         app.click(R.id.cancel_bt);
         app.click(R.id.single_bt);
         assertEquals("请输入拒绝理由", app.lastToast());
