@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.belvovio.smart_logistics.login.search_company.ui.SearchCompanyPiece;
 import com.belvovio.smart_logistics.login.ui.LoginPiece;
+import com.belvovio.smart_logistics.main.MainPiece;
 import com.belvovio.smart_logistics.main.child_piece.home.ui.CardContainerPiece;
 import com.belvovio.smart_logistics.util.SpUtil;
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
@@ -197,6 +198,19 @@ public class AppHarness {
         type(R.id.et_login_piece_phone, mobile);
         type(R.id.et_login_piece_password, password);
         click(R.id.tv_login_piece_login_btn);
+    }
+
+    /** Goes back to the main tabs, logs out through 我的 → 设置 → 退出登录 and logs in again as another user. */
+    public void switchUser(String mobile, String password) {
+        while (!(top() instanceof MainPiece)) {
+            click(R.id.layout_header_back);
+        }
+        click(R.id.bottom_navigation_item_action_myself);
+        click(R.id.ll_mine_piece_setting);
+        click(R.id.ll_setting_piece_logout);
+        click(R.id.tv_confirm_piece_ok);
+        logIn(mobile, password);
+        closeCards();
     }
 
     /** Closes the cards the home tab pops up after login, as a user would. */

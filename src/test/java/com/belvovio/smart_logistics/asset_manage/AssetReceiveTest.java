@@ -28,7 +28,6 @@ import com.belvovio.smart_logistics.asset_manage.asset_repair.ui.AssetRepairPiec
 import com.belvovio.smart_logistics.asset_myallot.ui.AssetAllotPiece;
 import com.belvovio.smart_logistics.asset_myallot.ui.MyAllotMainPiece;
 import com.belvovio.smart_logistics.consumable_allot.ui.ConsumableAllotPiece;
-import com.belvovio.smart_logistics.main.MainPiece;
 import com.belvovio.smart_logistics.main.child_piece.myassets.ui.MyAssetsPiece;
 import com.belvovio.smart_logistics.repair_manage.repair_workorder_add.ui.MyTakePhotoActivity;
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
@@ -187,7 +186,7 @@ public class AssetReceiveTest {
         assertTrue(app.shows("借用设备：借用投影仪三天"));
 
         // The applicant sees the allotted application's assets under 展开.
-        switchToApplicant();
+        app.switchUser(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         app.openFunction("资产领用");
         app.clickText("笔记本电脑一台");
         expandAndCollapse(R.id.rv_asset_myreceive_detail_assetinfo);
@@ -253,7 +252,7 @@ public class AssetReceiveTest {
         expandAndCollapse(R.id.rv_consumable_allot_detail_assetinfo);
 
         // The applicant sees the allotted application's materials under 展开.
-        switchToApplicant();
+        app.switchUser(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
         app.openFunction("耗材领用");
         app.clickText("A4纸5包");
         expandAndCollapse(R.id.rv_consumable_receive_detail_assetinfo);
@@ -305,19 +304,6 @@ public class AssetReceiveTest {
         app.clickText("收起");
         assertFalse(app.view(list).isShown());
         assertTrue(app.shows("展开") && !app.shows("收起"));
-    }
-
-    /** Goes back to the main tabs, logs out through 我的 → 设置 → 退出登录 and logs in again as the applicant. */
-    private void switchToApplicant() {
-        while (!(app.top() instanceof MainPiece)) {
-            app.click(R.id.layout_header_back);
-        }
-        app.click(R.id.bottom_navigation_item_action_myself);
-        app.click(R.id.ll_mine_piece_setting);
-        app.click(R.id.ll_setting_piece_logout);
-        app.click(R.id.tv_confirm_piece_ok);
-        app.logIn(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
-        app.closeCards();
     }
 
     private void openAssetApproval() {

@@ -149,15 +149,7 @@ public class MyDormitoryTest {
         assertEquals("调往外地", app.text(R.id.et_checkout_apply_detail_reason));
 
         // The approver's detail shows the day asked and the stay's ID number.
-        for (int i = 0; i < 3; i++) {
-            app.click(R.id.layout_header_back);
-        }
-        app.click(R.id.bottom_navigation_item_action_myself);
-        app.click(R.id.ll_mine_piece_setting);
-        app.click(R.id.ll_setting_piece_logout);
-        app.click(R.id.tv_confirm_piece_ok);
-        app.logIn(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
-        app.closeCards();
+        app.switchUser(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         openDormitoryApprovals();
         app.clickText("退宿申请");
         app.clickText("姓名：李员工");
