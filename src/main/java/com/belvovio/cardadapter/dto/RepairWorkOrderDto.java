@@ -64,7 +64,9 @@ public class RepairWorkOrderDto {
      * Display name for orderStatus. For example, 7 gives 已维修.
      */
     public String getOrderStatusStr(){
-        // orderStatus is unboxed for getName, so a null status throws NullPointerException. A code
-        // outside 1 to 10 gives an empty string.
+        // A null status, or a code outside 1 to 10, gives an empty string.
+        if (this.orderStatus == null) {
+            return "";
+        }
         return RepairWorkOrderStatusEnum.getName(this.orderStatus);
 }}
