@@ -112,13 +112,14 @@ public class SelectOfficeAreaDialog extends GuiPiece {
 
     /**
      * May be called before the view exists. The nodes are then just kept here, and initData passes
-     * them to the adapter. Once the adapter exists, only the collapse loop runs.
+     * them to the adapter. Once the adapter exists, the nodes are handed to it and then collapsed.
      */
     public void setNewData(List<BaseNode> data) {
         this.data.clear();
         // data must be non-null, since addAll throws on null.
         this.data.addAll(data);
         if (selectOfficeAreaAdapter != null) {
+            selectOfficeAreaAdapter.setList(this.data);
             for (int i = 0; i < data.size(); i++) {
                 selectOfficeAreaAdapter.collapseAndChild(i);
             }
