@@ -160,7 +160,7 @@ public class AppraiseAddPiece extends GuiPiece implements TakePhotoOutputPort {
         // example, "A,B" gives two rows. Grade 0 marks a row as not yet rated, and addAppraise()
         // refuses to submit while any row is still 0. An empty configItems gives no rows, so the
         // rating check passes trivially.
-        if (!TextUtils.isEmpty(appraiseConfigDto.configItems)) {
+        if (appraiseConfigDto != null && !TextUtils.isEmpty(appraiseConfigDto.configItems)) {
             String[] strings = appraiseConfigDto.configItems.split(",");
             for (String itemName : strings) {
                 AppraiseItemDto dto = new AppraiseItemDto();
@@ -183,7 +183,7 @@ public class AppraiseAddPiece extends GuiPiece implements TakePhotoOutputPort {
         rv_appraise_add_photo.setAdapter(imgUploadAdapter);
 
         // A configShow of 1 hides the whole photo section. Any other value shows it.
-        ll_appraise_add_photo.setVisibility(appraiseConfigDto.configShow == 1 ? View.GONE : View.VISIBLE);
+        ll_appraise_add_photo.setVisibility(appraiseConfigDto != null && appraiseConfigDto.configShow == 1 ? View.GONE : View.VISIBLE);
     }
 
     private void initData() {
