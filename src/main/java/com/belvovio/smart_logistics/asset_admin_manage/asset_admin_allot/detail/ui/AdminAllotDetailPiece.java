@@ -149,7 +149,8 @@ public class AdminAllotDetailPiece extends GuiPiece {
                         @Override
                         public void getAllotDetailSucceed(GetAllotDetailResponse getAllotDetailResponse) {
                             hideLoadingView();
-                            if (getAllotDetailResponse != null && allotDetailAssetListAdapter != null) {
+                            if (getAllotDetailResponse != null && getAllotDetailResponse.data != null
+                                    && allotDetailAssetListAdapter != null) {
                                 detailResponse = getAllotDetailResponse;
                                 // setData touches views, so it is posted to the UI executor rather
                                 // than run inline.
