@@ -211,6 +211,11 @@ public class AddNewAssetAdminAllotPiece extends GuiPiece implements GetEmployeeL
                                     BaseCompanyDto baseCompanyDto = (BaseCompanyDto) treeNode.getBean();
                                     tvInCompanyName.setText(baseCompanyDto.getOrgName());
                                     selectInCompany = baseCompanyDto;
+                                    // The admin belongs to the previous company, so it is cleared
+                                    // until one is chosen from the new company's employees.
+                                    selectAdministrator = null;
+                                    tvAdminName.setText("");
+                                    employeeList.clear();
                                     if (selectInCompany != null) {
                                         // Reloads the employee list for the newly chosen company.
                                         // getEmployeeListSucceed then replaces employeeList.
