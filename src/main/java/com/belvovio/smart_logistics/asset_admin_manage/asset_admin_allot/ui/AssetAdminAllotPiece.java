@@ -150,13 +150,8 @@ public class AssetAdminAllotPiece extends GuiPiece {
      * 调拨服务申请数据请求
      */
     final void getAdminAllotList(int start) {
-        // Page 1 means a fresh load, so rows from earlier pages are dropped before the request
-        // goes out.
-        if (start == 1) {
-            if (adminAllotList != null) {
-                adminAllotList.clear();
-            }
-        }
+        // Page 1 means a fresh load. Rows from earlier pages are dropped when its response arrives,
+        // so the rows still shown keep matching adminAllotList meanwhile.
         // This stores the requested page so the output port can tell a refresh (start <= 1) from a
         // load-more when the response arrives.
         this.start = start;
@@ -200,6 +195,7 @@ public class AssetAdminAllotPiece extends GuiPiece {
                     // adminAllotList is filled in both branches because item clicks look rows up
                     // in it by position.
                     if (start <= 1) {
+                        adminAllotList.clear();
                         adminAllotList.addAll(response.data.list);
                         adminAllotAdapter.setList(response.data.list);
                         srl_asset_admin_allot_piece.finishRefresh(true);
@@ -234,6 +230,8 @@ public class AssetAdminAllotPiece extends GuiPiece {
                         srl_asset_admin_allot_piece.finishRefresh();
                     } else {
                         srl_asset_admin_allot_piece.finishLoadMore();
+                        // The failed page is asked for again on the next load-more.
+                        start--;
                     }
                     ToastCompat.makeText(getContext(), "请求领用退库数据失败：" + msg, Toast.LENGTH_SHORT).show();
                 }
@@ -345,6 +343,7 @@ public class AssetAdminAllotPiece extends GuiPiece {
             if (haveMoreData) {
                 getAdminAllotList(start + 1);
             } else {
+                srl_asset_admin_allot_piece.finishLoadMore();
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
 
