@@ -317,6 +317,7 @@ public class AssetAdminBorrowAndReturnPiece extends GuiPiece implements GetBorro
 
     @Override
     public void showErrorMessage(String message) {
+        refreshLayout.finishRefresh();
         // A duration of 1 is Toast.LENGTH_LONG.
         ToastCompat.makeText(getContext(), message, 1).show();
     }
