@@ -115,8 +115,7 @@ public class SelectedSysUserPiece extends GuiPiece {
                     public void run() {
                         employeeListResponse = employeeListGateway.getEmployee();
                         if (employeeListResponse.success) {
-                            sysUserInfoList.clear();
-                            sysUserInfoList.addAll(employeeListResponse.employeeList);
+                            final List<EmployeeDto> loadedList = employeeListResponse.employeeList;
                             //转化成新的model
                             for (EmployeeDto item : employeeListResponse.employeeList) {
                                 SysUserInfoViewModel sysUserInfoViewModel = infoDtoToViewModelConvert(item);
@@ -125,6 +124,8 @@ public class SelectedSysUserPiece extends GuiPiece {
                             Executors.getInstance().ui(new Runnable() {
                                 @Override
                                 public void run() {
+                                    sysUserInfoList.clear();
+                                    sysUserInfoList.addAll(loadedList);
                                     sysUserAdapter.setList(sysUserInfoList);
                                     sysUserAdapter.notifyDataSetChanged();
                                     refreshSelectAllNumber();
