@@ -219,10 +219,11 @@ public class AssetAdminCheckstockPiece extends GuiPiece {
                     }
                     if (response != null && checkStockAdapter != null) {
                         haveMoreData = response.data.hasNextPage;
-                        // Page 1: stockDtoList was cleared in getAssetAdminCheckStockList, and the
-                        // adapter list is replaced rather than appended to.
+                        // Page 1: stockDtoList is cleared here, and the adapter list is replaced
+                        // rather than appended to.
                         if (start <= 1) {
                             //第一次请求时间或刷新 放入对应集合中
+                            stockDtoList.clear();
                             stockDtoList.addAll(response.data.list);
                             checkStockAdapter.setList(response.data.list);
                             srlAssetAdminStock.finishRefresh(true);
@@ -258,6 +259,7 @@ public class AssetAdminCheckstockPiece extends GuiPiece {
                         srlAssetAdminStock.finishRefresh();
                     } else {
                         srlAssetAdminStock.finishLoadMore();
+                        start--;
                     }
                     ToastCompat.makeText(getContext(), "请求盘点数据失败：" + message, Toast.LENGTH_SHORT).show();
                 }
@@ -384,6 +386,7 @@ public class AssetAdminCheckstockPiece extends GuiPiece {
             if (haveMoreData) {
                 getAssetAdminCheckStockList(start + 1);
             } else {
+                srlAssetAdminStock.finishLoadMore();
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
         });
@@ -393,13 +396,7 @@ public class AssetAdminCheckstockPiece extends GuiPiece {
      * @param start 起始页参数，1 默认传
      */
     final void getAssetAdminCheckStockList(int start) {
-        // Page 1 clears the accumulated rows before the request so succeed can rebuild them. Other
-        // pages keep them and append.
-        if (start == 1) {
-            if (stockDtoList != null) {
-                stockDtoList.clear();
-            }
-        }
+        // Page 1 rows are rebuilt in succeed. Other pages keep the accumulated rows and append.
         this.start = start;
         AssetAdminCheckStockListRequest request = new AssetAdminCheckStockListRequest();
         request.stockName = stockName;
