@@ -514,6 +514,7 @@ public class AssetEditStockResultPiece extends GuiPiece implements ChangeCheckSt
                 // previous list.
                 selectMemberIndex = 0;
                 memberList.clear();
+                memberNameList.clear();
                 selectMember = null;
                 userName.setText("");
                 userName.setHint("请选择领用人");
