@@ -133,7 +133,7 @@ public class AssetStockResultDetailPiece extends GuiPiece implements ChangeCheck
         assetChangeAfterStorageAddress.setText(TextUtils.isEmpty(assetInfoDto.modifyUserAddress) ? "--" : assetInfoDto.modifyUserAddress);
         assetChangeAfterUseCompany.setText(TextUtils.isEmpty(assetInfoDto.modifyUserCompName) ? "--" : assetInfoDto.modifyUserCompName);
         assetChangeAfterUseOrg.setText(TextUtils.isEmpty(assetInfoDto.modifyUserDeptName) ? "--" : assetInfoDto.modifyUserDeptName);
-        assetChangeAfterUser.setText(TextUtils.isEmpty(assetInfoDto.modifyUserAreaName) ? "--" : assetInfoDto.modifyUserAreaName);
+        assetChangeAfterUser.setText(TextUtils.isEmpty(assetInfoDto.modifyUserName) ? "--" : assetInfoDto.modifyUserName);
         inventoryChecker.setText(!TextUtils.isEmpty(assetInfoDto.checkUserName) ? assetInfoDto.checkUserName : "--");
         // The losses button sends status "4". initView hides this button when checkStatus is
         // already "4", so a result is never re-sent to its current state from here.
