@@ -203,8 +203,9 @@ public class AssetStockResultListPiece extends GuiPiece implements SubmitCheckRe
                                     if (start <= 1) {
                                         // stockDtoList must hold the same rows, in the same order,
                                         // as the adapter. Item clicks index into it by adapter
-                                        // position. Page 1 is cleared in getAssetStockResultList
-                                        // before this add, so both lists restart together.
+                                        // position. Page 1 is cleared here, before this add, so
+                                        // both lists restart together.
+                                        stockDtoList.clear();
                                         stockDtoList.addAll(response.data.list);
                                         assetStockResultListAdapter.setList(response.data.list);
                                         srlAssetStockResult.finishRefresh(true);
@@ -237,6 +238,12 @@ public class AssetStockResultListPiece extends GuiPiece implements SubmitCheckRe
                             if (loadingDialog != null) {
                                 Boxes.getInstance().getBox(0).remove(loadingDialog);
                             }
+                            srlAssetStockResult.finishRefresh(false);
+                            srlAssetStockResult.finishLoadMore(false);
+                            // A failed load-more asks for the same page again next time.
+                            if (start > 1) {
+                                start--;
+                            }
                             ToastCompat.makeText(getContext(), "查看盘点单资产列表失败" + cause, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -250,14 +257,10 @@ public class AssetStockResultListPiece extends GuiPiece implements SubmitCheckRe
     }
 
     /**
-     * start is the page number, beginning at 1, with limit rows per page. Asking for page 1
-     * empties the accumulated rows first, so a reload never shows old rows mixed with new ones.
+     * start is the page number, beginning at 1, with limit rows per page. Page 1's response
+     * replaces the accumulated rows, so a reload never shows old rows mixed with new ones.
      */
     final void getAssetStockResultList(int start) {
-        if (start == 1) {
-            if (stockDtoList != null)
-                stockDtoList.clear();
-        }
         // This is kept on the field so that succeed() knows whether to replace or append.
         this.start = start;
         AssetStockResultListRequest assetStockResultListRequest = new AssetStockResultListRequest();
@@ -326,6 +329,15 @@ public class AssetStockResultListPiece extends GuiPiece implements SubmitCheckRe
         tvStockName = (TextView) findViewById(R.id.tv_stock_asset_result_order_name_order_name);
 
         srlAssetStockResult = (SmartRefreshLayout) findViewById(R.id.srl_asset_stock_result);
+        srlAssetStockResult.setOnRefreshListener(refreshLayout -> getAssetStockResultList(1));
+        srlAssetStockResult.setOnLoadMoreListener(refreshLayout -> {
+            // A next page is asked for only after a response reported one.
+            if (haveMoreData) {
+                getAssetStockResultList(start + 1);
+            } else {
+                srlAssetStockResult.finishLoadMore();
+            }
+        });
         rvAssetStockResult = (RecyclerView) findViewById(R.id.rv_asset_stock_result_list);
         submitStockResult = (TextView) findViewById(R.id.piece_stock_asset_result_submit);
         if (isComplete) {
