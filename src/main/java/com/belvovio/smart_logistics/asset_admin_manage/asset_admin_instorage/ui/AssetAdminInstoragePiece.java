@@ -197,7 +197,7 @@ public class AssetAdminInstoragePiece extends GuiPiece implements GetAssetInfoOu
         entity03.value = SN;
 
         SidePullOptionsEntity entity04 = new SidePullOptionsEntity();
-        entity03.key = "资产来源";
+        entity04.key = "资产来源";
         entity04.values = new ArrayList<>();
         entity04.values.add(new SidePullOptionsEntityElement(0, "全部"));
         entity04.values.add(new SidePullOptionsEntityElement(AssetSourceEnum.GOURU.getIndex(), AssetSourceEnum.GOURU.toString()));
@@ -343,6 +343,7 @@ public class AssetAdminInstoragePiece extends GuiPiece implements GetAssetInfoOu
         if (loadingDialog != null) {
             Boxes.getInstance().getBox(0).remove(loadingDialog);
         }
+        refreshLayout.finishRefresh();
         ToastCompat.makeText(getContext(), message, Toast.LENGTH_LONG).show();
         Logs.get().e(message);
     }
