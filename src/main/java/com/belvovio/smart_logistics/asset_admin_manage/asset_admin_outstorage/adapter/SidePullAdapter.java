@@ -18,7 +18,9 @@ import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.asset_admin_manage.asset_admin_outstorage.adapter_options.SidePullOptionsAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Mixes two row kinds: SidePullEntity rows with an editable text value, and SidePullOptionsEntity
@@ -32,6 +34,7 @@ public class SidePullAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private Context context;
     public List<ViewModel> list = new ArrayList<>();
+    private final Map<SidePullViewHolder, TextWatcher> valueWatchers = new HashMap<>();
 
     /**
      * A null argument keeps the empty default list. Otherwise the caller's list object itself is
@@ -74,9 +77,13 @@ public class SidePullAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void bindHomeShopViewHolder(SidePullViewHolder holder, SidePullEntity bean, int position) {
         holder.key.setText(bean.key);
+        TextWatcher oldWatcher = valueWatchers.get(holder);
+        if (oldWatcher != null) {
+            holder.value.removeTextChangedListener(oldWatcher);
+        }
         holder.value.setText(bean.value);
 
-        holder.value.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -91,7 +98,9 @@ public class SidePullAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void afterTextChanged(Editable s) {
                 bean.value = s.toString();
             }
-        });
+        };
+        holder.value.addTextChangedListener(watcher);
+        valueWatchers.put(holder, watcher);
     }
 
     /**
