@@ -23,8 +23,8 @@ public class HttpGetAssetAdminOutstorageListGateway implements GetAssetAdminOuts
     public GetAssetAdminOutstorageResponse getAssetAdminOutstorage(AssetAdminOutstorageListRequest request) {
         GetAssetAdminOutstorageResponse getAssetAdminOutstorageResponse = new GetAssetAdminOutstorageResponse();
         Map<String, String> queryMap = new HashMap<>();
-        queryMap.put("handlerName", request.useName);//处理人名称（模糊查询），可为“”
-        queryMap.put("userName", request.handleName);//申请人名称（模糊查询），可为“”
+        queryMap.put("handlerName", request.handleName);//处理人名称（模糊查询），可为“”
+        queryMap.put("userName", request.useName);//申请人名称（模糊查询），可为“”
         queryMap.put("startTime", request.startTime);//开始时间
         queryMap.put("endTime", request.endTime);//结束时间
         queryMap.put("operType", request.type);//记录类型（编码表），可为“”
