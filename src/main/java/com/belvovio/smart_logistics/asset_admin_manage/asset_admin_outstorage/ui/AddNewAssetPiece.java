@@ -729,16 +729,16 @@ public class AddNewAssetPiece extends GuiPiece {
     }
 
     /**
-     * memberList and the selected member are cleared on the UI thread, but memberNameList is
-     * cleared only when the network request succeeds. After a failure the picker can still list
-     * old names with no matching members, which is what the name check in the picker guards
-     * against.
+     * memberList, memberNameList and the selected member are cleared on the UI thread, so after a
+     * failure the picker has no names to list. The name check in the picker guards against the
+     * two lists disagreeing while they are refilled.
      */
     private void getUserList(int orgId) {
         Executors.getInstance().ui(new Runnable() {
             @Override
             public void run() {
                 selectMemberIndex = 0;
+                memberNameList.clear();
                 memberList.clear();
                 selectMember = null;
                 userName.setText("");
