@@ -193,9 +193,10 @@ public class AssetAdminOutstoragePiece extends GuiPiece {
                             //更新adapter
                             haveMoreData = response.data.hasNextPage;
                             // A page number of 1 or below replaces the adapter contents, and any
-                            // later page appends. outstorageDtoList was already cleared for page
-                            // 1, so both lists stay in the same order.
+                            // later page appends. outstorageDtoList is cleared here for page 1,
+                            // so both lists stay in the same order.
                             if (start <= 1) {
+                                outstorageDtoList.clear();
                                 outstorageDtoList.addAll(response.data.list);
                                 outstorageAdapter.setList(response.data.list);
                                 srl_asset_admin_outstorage_piece.finishRefresh(true);
@@ -233,6 +234,7 @@ public class AssetAdminOutstoragePiece extends GuiPiece {
                                 srl_asset_admin_outstorage_piece.finishRefresh();
                             } else {
                                 srl_asset_admin_outstorage_piece.finishLoadMore();
+                                start--;
                             }
 
                             ToastCompat.makeText(getContext(), "请求领用退库数据失败：" + message, Toast.LENGTH_SHORT).show();
@@ -454,6 +456,7 @@ public class AssetAdminOutstoragePiece extends GuiPiece {
                 // the server reported a next page.
                 getAssetAdminOutstorageList(start + 1);
             } else {
+                srl_asset_admin_outstorage_piece.finishLoadMore();
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
         });
@@ -500,18 +503,13 @@ public class AssetAdminOutstoragePiece extends GuiPiece {
     String handleName = "";
 
     /**
-     * Builds a list request from the current filter fields. Page numbers start at 1, and
-     * requesting page 1 empties the locally held list first.
+     * Builds a list request from the current filter fields. Page numbers start at 1, and the
+     * response to page 1 replaces the locally held list.
      */
     final void getAssetAdminOutstorageList(int start) {
-        if (start == 1) {
-            if (null != outstorageDtoList) {
-                outstorageDtoList.clear();
-            }
-        }
-
         // The callbacks read this field when the response arrives to decide between replacing and
-        // appending. It therefore always reflects the most recently issued request.
+        // appending. It reflects the most recently issued request, and a failed load-more steps it
+        // back one page.
         this.start = start;
         AssetAdminOutstorageListRequest request = new AssetAdminOutstorageListRequest();
         request.useName = this.useName;
