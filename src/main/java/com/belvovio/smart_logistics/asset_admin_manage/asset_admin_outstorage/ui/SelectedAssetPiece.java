@@ -143,10 +143,7 @@ public class SelectedAssetPiece extends GuiPiece {
                             assetInfoListResponse = getAssetInfoGateway.getAssetInfoList(1, 9999, null, type);
                         }
                         if (assetInfoListResponse.success) {
-                            // Cleared before refilling so a repeat load does not duplicate rows.
-                            // This is the same list object the adapter was built with.
-                            assetInfoList.clear();
-                            assetInfoList.addAll(assetInfoListResponse.data); // 资产信息列表
+                            final List<AssetInfoDto> loadedList = assetInfoListResponse.data;
 
                             for (AssetInfoDto assetInfoDto : assetInfoListResponse.data) {
                                 AssetInfoViewModel assetVm = infoDtoToViewModelConvert(assetInfoDto);
@@ -158,6 +155,10 @@ public class SelectedAssetPiece extends GuiPiece {
                             Executors.getInstance().ui(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // Cleared before refilling so a repeat load does not duplicate rows.
+                                    // This is the same list object the adapter was built with.
+                                    assetInfoList.clear();
+                                    assetInfoList.addAll(loadedList); // 资产信息列表
                                     assetAdapter.setList(assetInfoList);
                                     assetAdapter.notifyDataSetChanged();
                                     refreshSelectAllNumber();
