@@ -101,14 +101,17 @@ public class AssetApprovalListAdapter extends BaseQuickAdapter<AssetApprovalDto,
         }
 
         tvApplyTime.setText(TimeUtil.stampToDateTimeNoSec(item.createTime)); //申请时间
-        // A category that is neither use nor borrow leaves the title and type text unchanged, so a
-        // recycled row keeps the previous item's text.
+        // A category that is neither use nor borrow clears the title and type text, so a recycled
+        // row does not keep the previous item's text.
         if (ApprovalFlowTypeEntity.ASSET_STATUS_USE.equals(item.category)) {
             tvTitle.setText(item.vars.userName + "提交的资产领用"); //申请人名称
             tvApplyType.setText("类型：资产领用");
         } else if (ApprovalFlowTypeEntity.ASSET_STATUS_BORROW.equals(item.category)) {
             tvTitle.setText(item.vars.userName + "提交的资产借用"); //申请人名称
             tvApplyType.setText("类型：资产借用");
+        } else {
+            tvTitle.setText("");
+            tvApplyType.setText("");
         }
         tvAssetNames.setText("资产：" + item.vars.applyContent);
 
