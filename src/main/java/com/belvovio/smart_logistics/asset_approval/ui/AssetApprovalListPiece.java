@@ -172,6 +172,7 @@ public class AssetApprovalListPiece extends GuiPiece {
                     srl_asset_approval_list.finishRefresh();
                 } else {
                     srl_asset_approval_list.finishLoadMore();
+                    request.start--;
                 }
             }
         });
@@ -248,7 +249,7 @@ public class AssetApprovalListPiece extends GuiPiece {
         });
         srl_asset_approval_list.setOnLoadMoreListener(refreshLayout -> {
             if (haveMoreData) {
-                // request.start holds the page that was last requested, so this asks for the next
+                // request.start holds the page that was last loaded, so this asks for the next
                 // one.
                 getAssetApprovalList(request.start + 1);
             } else {
@@ -290,6 +291,7 @@ public class AssetApprovalListPiece extends GuiPiece {
             if (haveMoreData) {
                 getAssetApprovalList(request.start + 1);
             } else {
+                srl_asset_approval_list.finishLoadMore();
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
             }
         });
