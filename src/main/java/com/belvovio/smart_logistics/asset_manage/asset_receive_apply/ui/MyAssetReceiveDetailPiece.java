@@ -211,7 +211,9 @@ public class MyAssetReceiveDetailPiece extends GuiPiece {
         });
         // The flow list is requested for every record, whatever its status, using both the process
         // definition id and the instance id.
-        getFlowlistUseCase.getFlowlist(mMyAssetReceiveDto.flowProcDefId, mMyAssetReceiveDto.flowProcInsId);
+        if (mMyAssetReceiveDto != null) {
+            getFlowlistUseCase.getFlowlist(mMyAssetReceiveDto.flowProcDefId, mMyAssetReceiveDto.flowProcInsId);
+        }
 
         notifyApprovalUseCase = new NotifyApprovalUseCase(new HttpNotifyApprovalGateway(), new NotifyApprovalOutputPort() {
             @Override
