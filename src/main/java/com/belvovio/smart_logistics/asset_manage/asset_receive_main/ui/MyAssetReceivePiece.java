@@ -172,6 +172,7 @@ public class MyAssetReceivePiece extends GuiPiece {
                 // Asks for the page after the last requested start, e.g. start 2 asks for page 3.
                 getMyAssetReceiveData(request.start+1);
             } else  {
+                srl_asset_my_receive_piece.finishLoadMore();
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
         });
@@ -261,6 +262,8 @@ public class MyAssetReceivePiece extends GuiPiece {
                 srl_asset_my_receive_piece.finishRefresh();
             }else {
                 srl_asset_my_receive_piece.finishLoadMore();
+                // Step back so the next load-more asks for the failed page again.
+                request.start--;
             }
             ToastCompat.makeText(getContext(), "请求资产数据失败：" + errorMessage, Toast.LENGTH_LONG).show();
         }
