@@ -162,6 +162,8 @@ public class MyAllotListPiece extends GuiPiece {
                     srl_my_allot_list.finishRefresh();
                 }else{
                     srl_my_allot_list.finishLoadMore();
+                    // Step back so the next load-more asks for this page again.
+                    request.start--;
                 }
             }
         });
@@ -253,6 +255,7 @@ public class MyAllotListPiece extends GuiPiece {
             if(haveMoreData){
                 getMyAllotList(request.start+1);
             }else{
+                srl_my_allot_list.finishLoadMore();
                 ToastUtil.showNormalToast(getContext(),"没有更多数据了");
             }
         });
