@@ -157,6 +157,7 @@ public class ApprovedListPiece extends GuiPiece {
                     srl_approved_list.finishRefresh();
                 } else {
                     srl_approved_list.finishLoadMore();
+                    request.start--;
                 }
             }
         });
@@ -183,11 +184,12 @@ public class ApprovedListPiece extends GuiPiece {
         });
         srl_approved_list.setOnLoadMoreListener(refreshLayout -> {
             if(haveMoreData) {
-                // The next page is found from request.start, which holds the last page requested,
-                // not the last one loaded.
+                // The next page is found from request.start, which holds the last page requested.
+                // A failed load-more steps it back, so that page is asked for again.
                 getApproveList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_approved_list.finishLoadMore();
             }
         });
 
