@@ -184,6 +184,7 @@ public class ApprovingListPiece extends GuiPiece {
                 if (request.start <= 1) {
                     srl_approving_list.finishRefresh();
                 }else {
+                    request.start = request.start - 1;
                     srl_approving_list.finishLoadMore();
                 }
             }
@@ -289,6 +290,7 @@ public class ApprovingListPiece extends GuiPiece {
                 getApproveList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_approving_list.finishLoadMore();
             }
         });
 
