@@ -220,7 +220,7 @@ public class BusinesstripApplyAdapter extends BaseQuickAdapter<ApplyRecordRouteD
                                     // select_member_data in its insertion order. The add cell goes
                                     // back on the end, and the grid is refreshed on the UI
                                     // executor.
-                                    ExecutorProvider.getInstance().backgroundExecutor().execute(() -> {
+                                    ExecutorProvider.getInstance().uiExecutor().execute(() -> {
                                         if (select_member_data != null) {
                                             selectMemberModelList.clear();
                                             item.recordTogetherList.clear();
