@@ -148,7 +148,7 @@ public class BusinesstripApplyPiece extends GuiPiece {
             @Override
             public void succeed(List<BaseOrganizationDto> organizationDtoList) {
                 // The adapter is only created inside this branch. The submit and add-route
-                // handlers in initAction read it, so they depend on this success path having run.
+                // handlers in initAction read it, so they do nothing until this path has run.
                 if(organizationDtoList != null){
                     buildOrgTreeList(organizationDtoList);
                     // Adapter setup is posted through the background executor and then back onto
@@ -222,6 +222,9 @@ public class BusinesstripApplyPiece extends GuiPiece {
 
     private void initAction(){
         tv_businesstrip_apply_submit.setOnClickListener(v -> {
+            if(adapter == null){
+                return;
+            }
             List<ApplyRecordRouteDto> routeDtoList = adapter.getData();
             // Routes are checked in order, and the first failing field stops the submit. The
             // message numbers routes from 1, so index 2 is reported as route 3.
@@ -294,6 +297,9 @@ public class BusinesstripApplyPiece extends GuiPiece {
         });
 
         tv_businesstrip_apply_addtrip.setOnClickListener(v -> {
+                if(adapter == null){
+                    return;
+                }
                 // There can be at most 10 routes; the 11th add is refused with a toast.
                 if(adapter.getData().size() >= 10){
                     ToastUtil.showNormalToast(getContext(),"最多增加10个行程");
