@@ -172,6 +172,8 @@ public class ClockinDetailListPiece extends GuiPiece {
                     srl_clockin_detail_list.finishRefresh();
                 } else {
                     srl_clockin_detail_list.finishLoadMore();
+                    // Steps back so the next load-more asks for this page again.
+                    request.start -= 1;
                 }
             }
         });
@@ -245,6 +247,7 @@ public class ClockinDetailListPiece extends GuiPiece {
                     getRecordDetailList(request.start + 1);
                 } else {
                     ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                    srl_clockin_detail_list.finishLoadMore();
                 }
             }
         });
