@@ -143,6 +143,8 @@ public class ClockinStatisEarlyPiece extends GuiPiece {
                     srl_clockin_statis_early.finishRefresh();
                 } else {
                     srl_clockin_statis_early.finishLoadMore();
+                    // Step back so the next load-more asks for the failed page again.
+                    request.start--;
                 }
             }
         });
@@ -180,6 +182,7 @@ public class ClockinStatisEarlyPiece extends GuiPiece {
                 getStatisList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_clockin_statis_early.finishLoadMore();
             }
         });
     }
