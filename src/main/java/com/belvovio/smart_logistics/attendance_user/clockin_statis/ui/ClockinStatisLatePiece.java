@@ -144,6 +144,8 @@ public class ClockinStatisLatePiece extends GuiPiece {
                 if (request.start <= 1) {
                     srl_clockin_statis_late.finishRefresh();
                 } else {
+                    // Steps back to the last loaded page so the next load-more asks for this one again.
+                    request.start = request.start - 1;
                     srl_clockin_statis_late.finishLoadMore();
                 }
             }
@@ -183,6 +185,7 @@ public class ClockinStatisLatePiece extends GuiPiece {
                 getStatisList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_clockin_statis_late.finishLoadMore();
             }
         });
     }
