@@ -81,7 +81,7 @@ public class ClockinRecordDto {
                     }
                 }
 
-                if (onDutyDate != 0) {
+                if (onDutyDate != 0 && offDutyDate != 0) {
                     result += offDutyDate - onDutyDate - (config.restTimeLength * 60 * 1000L); //减掉休息时间
                 }
             }
