@@ -67,6 +67,12 @@ public class AttendanceMyApplyPiece extends GuiPiece {
      */
     private GetApplyRecordListRequest request;
     private GetApplyRecordListUseCase getApplyRecordListUseCase;
+    /**
+     * True while a request is in flight. A load asked for meanwhile is kept in pendingStart (0 for
+     * none, page 1 taking precedence) and sent once the current one has finished.
+     */
+    private boolean requesting = false;
+    private int pendingStart = 0;
 
     private List<OptionItemEntity> applyTypeList = new ArrayList<>();
     /**
@@ -160,6 +166,7 @@ public class AttendanceMyApplyPiece extends GuiPiece {
                         srl_attendance_myapply.finishLoadMoreWithNoMoreData();
                     }
                 }
+                runPendingRequest();
             }
 
             @Override
@@ -175,7 +182,9 @@ public class AttendanceMyApplyPiece extends GuiPiece {
                     srl_attendance_myapply.finishRefresh();
                 } else {
                     srl_attendance_myapply.finishLoadMore();
+                    request.start--;
                 }
+                runPendingRequest();
             }
         });
 
@@ -256,6 +265,7 @@ public class AttendanceMyApplyPiece extends GuiPiece {
                 getApplyRecordList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_attendance_myapply.finishLoadMore();
             }
         });
 
@@ -263,7 +273,6 @@ public class AttendanceMyApplyPiece extends GuiPiece {
                 index -> {
                     // A new filter makes the loaded pages stale, so the list reloads from page 1.
                     selectApplyTypeIndex = index;
-                    request.applyRecordType = applyTypeList.get(index).itemId;
                     tv_attendance_myapply_applytype.setText(applyTypeList.get(index).itemName);
                     getApplyRecordList(1);
                 }, selectApplyTypeIndex, applyTypeList, "选择申请类型"));
@@ -271,7 +280,6 @@ public class AttendanceMyApplyPiece extends GuiPiece {
         tv_attendance_myapply_status.setOnClickListener(v -> CommonUtil.showOptionsPicker(getContext(),
                 index -> {
                     selectApplyStatusIndex = index;
-                    request.applyRecordStatus = applyStatusList.get(index).itemId;
                     tv_attendance_myapply_status.setText(applyStatusList.get(index).itemName);
                     getApplyRecordList(1);
                 }, selectApplyStatusIndex, applyStatusList, "选择审批状态"));
@@ -282,8 +290,30 @@ public class AttendanceMyApplyPiece extends GuiPiece {
      * to choose between replacing and appending.
      */
     private void getApplyRecordList(int start) {
+        if (requesting) {
+            if (pendingStart != 1) {
+                pendingStart = start;
+            }
+            return;
+        }
+        requesting = true;
+        if (selectApplyTypeIndex >= 0) {
+            request.applyRecordType = applyTypeList.get(selectApplyTypeIndex).itemId;
+        }
+        if (selectApplyStatusIndex >= 0) {
+            request.applyRecordStatus = applyStatusList.get(selectApplyStatusIndex).itemId;
+        }
         request.start = start;
         getApplyRecordListUseCase.getApplyRecordList(request);
+    }
+
+    private void runPendingRequest() {
+        requesting = false;
+        if (pendingStart > 0) {
+            int next = pendingStart;
+            pendingStart = 0;
+            getApplyRecordList(next);
+        }
     }
 
 }
