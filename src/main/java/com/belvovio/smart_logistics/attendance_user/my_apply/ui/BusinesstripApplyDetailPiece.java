@@ -226,8 +226,8 @@ public class BusinesstripApplyDetailPiece extends GuiPiece {
         tv_businesstrip_apply_detail_reason.setText(mApplyRecordDto.applyRecordReason);
 
         flowAdapter.setList(mApplyRecordDto.recordFlowList);
-        // This branch only makes the button and notice visible and never hides them again. Once
-        // shown, they stay for the life of this piece.
+        // This branch shows the button and notice for a PASSED record and hides them for any other
+        // status.
         if(mApplyRecordDto.applyRecordStatus == AttendanceApplyStatusEnum.PASSED.getIndex()) {
             //重新编辑功能
             tv_businesstrip_apply_detail_notice.setVisibility(View.VISIBLE);
@@ -241,6 +241,9 @@ public class BusinesstripApplyDetailPiece extends GuiPiece {
                     }
                 });
             });
+        } else {
+            tv_businesstrip_apply_detail_notice.setVisibility(View.GONE);
+            tv_businesstrip_apply_detail_button.setVisibility(View.GONE);
         }
 
         // With a null or empty history list, the old-info block keeps its layout visibility and
