@@ -229,9 +229,13 @@ public class OvertimeApplyPiece extends GuiPiece {
     }
 
     private void initAction() {
-        // Assumes the rule has loaded, because mOvertimeRuleDto is assigned only in the rule
-        // success callback.
+        // mOvertimeRuleDto is assigned only in the rule success callback, so a tap before the
+        // rule has loaded requests the rule again instead of submitting.
         tv_overtime_apply_submit.setOnClickListener(v -> {
+            if (mOvertimeRuleDto == null) {
+                getOvertimeRuleUseCase.getOvertimeRule();
+                return;
+            }
             SubmitApplyRequest request = new SubmitApplyRequest();
             request.type = 1;
             request.applyRecordTypeSubId = mOvertimeRuleDto.extraRuleId;
