@@ -247,6 +247,9 @@ public class ReplaceTeamApplyPiece extends GuiPiece {
                 @Override
                 public void onSelect(Date date) {
                     selectedDate = date;
+                    selectedConfig = null;
+                    adapter.setList(new ArrayList<>());
+                    refreshButton();
                     tv_replaceteam_apply_replacetime.setText(TimeUtil.stampToDateStr(date.getTime()));
                     //选定日期后获取排班记录
                     getArrangeRecordUseCase.getArrangeRecord(date.getTime(), UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo().getUserId());
