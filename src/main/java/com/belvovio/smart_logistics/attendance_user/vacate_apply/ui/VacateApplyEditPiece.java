@@ -35,6 +35,7 @@ import com.melvenex.canteen.log.singleton.Logs;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 修改请假单Piece
@@ -203,11 +204,11 @@ public class VacateApplyEditPiece extends GuiPiece {
                     if (mApplyRecordDto.holidayRuleVo.holidayRuleUnit == 1
                             || mApplyRecordDto.holidayRuleVo.holidayRuleUnit == 3) {// 小时制
                         // timeLength is in seconds: 27000 / 3600 gives "7.50".
-                        tv_vacate_apply_edit_gongshi_edit.setText(String.format("%.2f", (float) vacateApplyLengthDto.timeLength / 3600f));
+                        tv_vacate_apply_edit_gongshi_edit.setText(String.format(Locale.US, "%.2f", (float) vacateApplyLengthDto.timeLength / 3600f));
                     } else {// 天制
-                        // 129600 / 86400 gives "1.50"; the submit handler later truncates this to
-                        // whole days.
-                        tv_vacate_apply_edit_gongshi_edit.setText(String.format("%.2f", (float) vacateApplyLengthDto.timeLength / 86400f));
+                        // 129600 / 86400 gives "1.50"; the submit handler converts this back to
+                        // seconds.
+                        tv_vacate_apply_edit_gongshi_edit.setText(String.format(Locale.US, "%.2f", (float) vacateApplyLengthDto.timeLength / 86400f));
                     }
                 } else {
                     ToastUtil.showNormalToast(getContext(), "选择时间范围不在工作时间内");
@@ -283,8 +284,8 @@ public class VacateApplyEditPiece extends GuiPiece {
                 // Hours back to seconds: "7.50" × 3600 = 27000; the cast drops fractional seconds.
                 request.applyRecordCount = (int)(Float.parseFloat(tv_vacate_apply_edit_gongshi_edit.getText().toString()) * 60 * 60) ;
             } else {// 天制
-                // intValue truncates before multiplying: "1.50" becomes 1 day, which is 86400 s.
-                request.applyRecordCount = Double.valueOf(tv_vacate_apply_edit_gongshi_edit.getText().toString()).intValue() * 24 * 60 *60;
+                // Days back to seconds: "1.50" × 86400 = 129600; the cast drops fractional seconds.
+                request.applyRecordCount = (int) (Double.valueOf(tv_vacate_apply_edit_gongshi_edit.getText().toString()) * 24 * 60 * 60);
             }
             request.applyRecordId = mApplyRecordDto.applyRecordId;
 
