@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for filing a leave request. The user picks a rule type, a start and an end, and a reason.
@@ -316,15 +317,15 @@ public class VacateApplyPiece extends GuiPiece {
                         if (time > remainChangeRestLenght) {
                             tv_vacate_apply_gongshi.setText("");
                         } else {
-                            tv_vacate_apply_gongshi.setText(String.format("%.2f", data.timeLength / 3600f));
+                            tv_vacate_apply_gongshi.setText(String.format(Locale.US, "%.2f", data.timeLength / 3600f));
                         }
                     } else {
                         // Units 1 and 3 are shown in hours and any other unit in days. For
                         // example, 28800 s shows 8.00 hours or 0.33 days.
                         if (vacateRuleList.get(selVacateRuleIndex).holidayRuleUnit == 1 || vacateRuleList.get(selVacateRuleIndex).holidayRuleUnit == 3) {
-                            tv_vacate_apply_gongshi.setText(String.format("%.2f", data.timeLength / 3600f));
+                            tv_vacate_apply_gongshi.setText(String.format(Locale.US, "%.2f", data.timeLength / 3600f));
                         } else {
-                            tv_vacate_apply_gongshi.setText(String.format("%.2f", data.timeLength / 86400f));
+                            tv_vacate_apply_gongshi.setText(String.format(Locale.US, "%.2f", data.timeLength / 86400f));
                         }
                     }
                 } else {
@@ -422,11 +423,11 @@ public class VacateApplyPiece extends GuiPiece {
             }
             submitApplyRequest.applyRecordReason = et_vacate_apply_reason.getContentText();
             // applyRecordCount is in seconds. Hours go through float, so 1.50 gives 5400. Days are
-            // truncated to a whole number first, so "2.00" gives 172800 and "1.50" gives 86400.
+            // multiplied out the same way, so "2.00" gives 172800 and "1.50" gives 129600.
             if (vacateRuleList.get(selVacateRuleIndex).holidayRuleUnit == 1 || vacateRuleList.get(selVacateRuleIndex).holidayRuleUnit == 3) {
                 submitApplyRequest.applyRecordCount = (int) (Float.parseFloat(tv_vacate_apply_gongshi.getText().toString()) * 60 * 60);
             } else {
-                submitApplyRequest.applyRecordCount = ((Double.valueOf(tv_vacate_apply_gongshi.getText().toString())).intValue()) * 24 * 60 * 60;
+                submitApplyRequest.applyRecordCount = (int) (Double.valueOf(tv_vacate_apply_gongshi.getText().toString()) * 24 * 60 * 60);
             }
 
             submitApplyUseCase.submitApply(submitApplyRequest);
