@@ -64,14 +64,17 @@ public class AudioRecorderButton extends AppCompatButton {
                         // mThreadFlag makes the time-out finish run only once per recording. The
                         // loop body flips the flag, and ACTION_DOWN clears it.
                         while (!mThreadFlag) {
-                            if (mStateListener != null) {
-                                mStateListener.onFinish();
-                            }
-                            mAudioManager.release();
-                            if (audioFinishRecorderListener != null) {
-                                audioFinishRecorderListener.onFinish(mTime, mAudioManager.getCurrentFilePath());
-                                mHandler.sendEmptyMessage(MSG_TIME_OUT);
-                            }
+                            final float time = mTime;
+                            mHandler.post(() -> {
+                                if (mStateListener != null) {
+                                    mStateListener.onFinish();
+                                }
+                                mAudioManager.release();
+                                if (audioFinishRecorderListener != null) {
+                                    audioFinishRecorderListener.onFinish(time, mAudioManager.getCurrentFilePath());
+                                    mHandler.sendEmptyMessage(MSG_TIME_OUT);
+                                }
+                            });
                             mThreadFlag = !mThreadFlag;
                         }
                         isRecording = false;
