@@ -216,6 +216,7 @@ public class CommuteDriverMainPiece extends GuiPiece {
                         if (start <= 1) {
                             srl_commute_dirver_main_piece.finishRefresh();
                         } else {
+                            start--;
                             srl_commute_dirver_main_piece.finishLoadMore();
                         }
                         ToastUtil.showNormalToast(getContext(), "请求行程数据失败：" + errorMessage);
@@ -272,6 +273,8 @@ public class CommuteDriverMainPiece extends GuiPiece {
         srl_commute_dirver_main_piece.setOnLoadMoreListener(refreshLayout -> {
             if (haveMoreData) {
                 getDriverRouteList(start + 1);
+            } else {
+                refreshLayout.finishLoadMore();
             }
         });
 
