@@ -188,6 +188,9 @@ public class CommuteDriverRoutePiece extends GuiPiece {
         getDriverRouteRecordUseCase = new GetDriverRouteRecordUseCase(httpGetDriverRouteRecordGateway, ExecutorProvider.getInstance().networkExecutor(), ExecutorProvider.getInstance().uiExecutor(), new GetDriverRouteRecordOutputPort() {
             @Override
             public void startRequesting() {
+                if (loadingDialog != null) {
+                    loadingDialog.remove();
+                }
                 loadingDialog = new LoadingDialog("正在加载行程记录");
                 Boxes.getInstance().getBox(0).add(loadingDialog);
             }
@@ -284,6 +287,9 @@ public class CommuteDriverRoutePiece extends GuiPiece {
         lastDriverRouteRecordUseCase = new LastDriverRouteRecordUseCase(new HttpLastDriverRouteRecordGateway(), ExecutorProvider.getInstance().networkExecutor(), ExecutorProvider.getInstance().uiExecutor(), new LastDriverRouteRecordOutputPort() {
             @Override
             public void startRequesting() {
+                if (loadingDialog != null) {
+                    loadingDialog.remove();
+                }
                 loadingDialog = new LoadingDialog("正在提交数据");
                 Boxes.getInstance().getBox(0).add(loadingDialog);
             }
@@ -368,7 +374,7 @@ public class CommuteDriverRoutePiece extends GuiPiece {
                 operStr = "确定结束行程吗？";
             }
             Boxes.getInstance().getBox(0).add(new ConfirmPiece(operStr, 2), (result, piece) -> {
-                if (result == Result.OK) {
+                if (result == Result.OK && !driverRouteRecordDtoList.isEmpty()) {
                     // nextStationId is -1 here when the current record is the last one.
                     nextDriverRouteRecord(driverRouteRecordDtoList.get(currRecordIndex).commuteStationId, nextStationId);
                 }
@@ -377,8 +383,11 @@ public class CommuteDriverRoutePiece extends GuiPiece {
         layout_header_textbtn.setOnClickListener(v -> {
             //先查询是否已经上报异常数据
             GetAnomalyListRequest request = new GetAnomalyListRequest();
-            // Reads the current record, so this throws before the first successful load while the
-            // list is still empty.
+            // Reads the current record, so nothing is sent before the first successful load while
+            // the list is still empty.
+            if (driverRouteRecordDtoList.isEmpty()) {
+                return;
+            }
             DriverRouteRecordDto recordDto = driverRouteRecordDtoList.get(currRecordIndex);
             request.commuteDateArrangeId = recordDto.commuteDateArrangeId;
             request.commuteDateId = recordDto.commuteDateId;
