@@ -138,7 +138,7 @@ public class CommuteCommonWayPiece extends GuiPiece {
                         // renumbered from 1. For example, A,B,C (seq 1,2,3) becomes C,B,A (seq
                         // 1,2,3).
                         routeDto.returnStationList = new ArrayList<>();
-                        for(int i = routeDto.stationList.size()-1;i >= 0;i--){
+                        for(int i = routeDto.stationList == null ? -1 : routeDto.stationList.size()-1;i >= 0;i--){
                             StationDto oldStationDto = routeDto.stationList.get(i);
                             StationDto stationDto = new StationDto();
                             stationDto.commuteStationId = oldStationDto.commuteStationId;
@@ -188,6 +188,7 @@ public class CommuteCommonWayPiece extends GuiPiece {
                     srl_commute_commonway_piece.finishRefresh();
                 }else{
                     srl_commute_commonway_piece.finishLoadMore();
+                    start--;
                 }
                 // The failure is always logged. A toast is shown only when there is a message.
                 if(!TextUtils.isEmpty(info)){
@@ -216,6 +217,8 @@ public class CommuteCommonWayPiece extends GuiPiece {
             // When there are no more pages, the gesture requests nothing.
             if(haveMoreData){
                 getCommuteRouteList(start+1);
+            }else{
+                refreshLayout.finishLoadMore();
             }
         });
 
