@@ -212,9 +212,9 @@ public class CommuteHistoryDetailPiece extends GuiPiece {
 
             @Override
             public void succeed(AppraiseDto data) {
-                // With a config present, the button shows only when the user has no appraisal yet
-                // (data is null).
-                if (appraiseConfigDto == null){
+                // With appraisal enabled in the config, the button shows only when the user has no
+                // appraisal yet (data is null).
+                if (appraiseConfigDto == null || appraiseConfigDto.configStatus != 1){
                     tv_commute_history_detail_appraise.setVisibility(View.GONE);
                 }else {
                     tv_commute_history_detail_appraise.setVisibility(data == null ? View.VISIBLE : View.GONE);
@@ -264,6 +264,7 @@ public class CommuteHistoryDetailPiece extends GuiPiece {
                     srl_commute_history_detail.finishRefresh();
                 }else{
                     srl_commute_history_detail.finishLoadMore();
+                    request.start--;
                 }
             }
         });
@@ -300,6 +301,7 @@ public class CommuteHistoryDetailPiece extends GuiPiece {
                 getAppraiseList(request.start + 1);
             }else{
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_commute_history_detail.finishLoadMore();
             }
         });
 
