@@ -182,6 +182,7 @@ public class CommuteHistoryTravelPiece extends GuiPiece {
                 // start already holds the requested page, so it tells which animation to stop.
                 if (start > 1) {
                     srl_commute_historytravel_piece.finishLoadMore();
+                    start--;
                 } else {
                     srl_commute_historytravel_piece.finishRefresh();
                 }
@@ -212,6 +213,8 @@ public class CommuteHistoryTravelPiece extends GuiPiece {
             // With no next page, no request is sent.
             if (haveMoreData) {
                 getCommuteHistorytravelList(start + 1);
+            } else {
+                refreshLayout.finishLoadMore();
             }
         });
         // Item点击事件
