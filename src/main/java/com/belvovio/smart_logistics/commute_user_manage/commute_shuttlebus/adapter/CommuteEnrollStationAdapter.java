@@ -84,6 +84,7 @@ public class CommuteEnrollStationAdapter extends RecyclerView.Adapter<RecyclerVi
             } else {
                 holder.tvTitle.setBackgroundResource(R.drawable.commute_button_corner_hollow_gray_18dp);
                 holder.tvTitle.setTextColor(mContext.getResources().getColor(R.color.textGrayColor));
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
