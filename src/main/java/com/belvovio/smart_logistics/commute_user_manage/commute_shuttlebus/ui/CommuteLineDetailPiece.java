@@ -106,6 +106,8 @@ public class CommuteLineDetailPiece extends GuiPiece implements LocationSource, 
     private AMap aMap;
     private UiSettings mUiSettings;//定义一个UiSettings对象
     private MarkerOptions markerOption;
+    // Car markers from the latest position refresh.
+    private final List<Marker> carMarkers = new ArrayList<>();
     //规划线路
     private DriveRouteResult mDriveRouteResult;
     private RouteSearch mRouteSearch;
@@ -279,17 +281,13 @@ public class CommuteLineDetailPiece extends GuiPiece implements LocationSource, 
             @Override
             public void succeed(List<CarLocatorDto> carLocatorDtoList) {
                 if (carLocatorDtoList != null && carLocatorDtoList.size() > 0) {
+                    // Only the car markers of the previous refresh are removed, so station
+                    // markers and route lines stay on the map.
+                    for (Marker carMarker : carMarkers) {
+                        carMarker.remove();
+                    }
+                    carMarkers.clear();
                     for (CarLocatorDto dto : carLocatorDtoList) {
-                        // clear() removes every marker and overlay. Station markers for the
-                        // direction in the exchange tag are therefore redrawn before the car
-                        // marker is added.
-                        aMap.clear();
-                        boolean go = (boolean) (iv_commute_line_detail_exchange.getTag());
-                        if (go) {
-                            moveToMarkers(commuteRouteDto.stationList);
-                        } else {
-                            moveToMarkers(commuteRouteDto.returnStationList);
-                        }
                         String stationName = "下一站：" + dto.nextStationName;
                         String speed = "车速：" + dto.speed + "公里/小时\n";
                         String distance;
@@ -302,8 +300,8 @@ public class CommuteLineDetailPiece extends GuiPiece implements LocationSource, 
                             distance = "距离：" + new DecimalFormat("#.00").format(dto.distance / (float) 1000) + "千米\n";
                         }
                         String reachTime = "预计到达时间：" + TimeUtil.stampToDateTimeNoSec(dto.reachTime);
-                        addMarkersToMap(new LatLng(dto.latitude, dto.longitude),
-                                BitmapDescriptorFactory.fromResource(R.drawable.ic_car), stationName, speed + distance + reachTime);
+                        carMarkers.add(addMarkersToMap(new LatLng(dto.latitude, dto.longitude),
+                                BitmapDescriptorFactory.fromResource(R.drawable.ic_car), stationName, speed + distance + reachTime));
                     }
                 }
 
@@ -602,7 +600,7 @@ public class CommuteLineDetailPiece extends GuiPiece implements LocationSource, 
      * @param latlng 位置
      * @param title  名称
      */
-    private void addMarkersToMap(LatLng latlng, BitmapDescriptor descriptor, String title, String content) {
+    private Marker addMarkersToMap(LatLng latlng, BitmapDescriptor descriptor, String title, String content) {
         markerOption = new MarkerOptions()
                 .icon(BitmapDescriptorFactory.defaultMarker(210))
                 .position(latlng)
@@ -610,7 +608,9 @@ public class CommuteLineDetailPiece extends GuiPiece implements LocationSource, 
                 .title(title)
                 .snippet(content)
                 .draggable(false);
-        aMap.addMarker(markerOption).showInfoWindow();
+        Marker marker = aMap.addMarker(markerOption);
+        marker.showInfoWindow();
+        return marker;
     }
 
     /**
