@@ -437,9 +437,14 @@ public class CommuteLineEnrollPiece extends GuiPiece {
         } else {
             stationList = commuteRouteDto.returnStationList;
         }
+        if (null != stationList) {
+            for (StationDto stationDto : stationList) {
+                stationDto.arrivalTime = null;
+            }
+        }
 
-        // Arrival times are matched to stations by commuteStationId. Stations with no match keep
-        // the null set in getSelectLeaveTime, and only the first station with a given id receives
+        // Arrival times are matched to stations by commuteStationId. Stations with no match are
+        // left null, and only the first station with a given id receives
         // a value.
         if (null != timeDto.arrivaltimeConfigVoList && null != stationList) {
             for (ArrivalTimeDto arrivalTimeDto : timeDto.arrivaltimeConfigVoList) {
