@@ -143,7 +143,7 @@ public class CommuteShuttleBusPiece extends GuiPiece {
                                 // stations. Any value that came with the response is overwritten.
                                 commuteRouteDto.returnStationList = new ArrayList<>();
                                 //按倒序复制去程车站生成返程车站，并重新编号
-                                for (int i = commuteRouteDto.stationList.size() - 1; i >= 0; i--) {
+                                for (int i = commuteRouteDto.stationList == null ? -1 : commuteRouteDto.stationList.size() - 1; i >= 0; i--) {
                                     StationDto stationDto = commuteRouteDto.stationList.get(i);
                                     StationDto newStationDto = new StationDto();
                                     newStationDto.commuteStationId = stationDto.commuteStationId;
@@ -192,6 +192,7 @@ public class CommuteShuttleBusPiece extends GuiPiece {
                             srl_commute_shuttlebus_piece.finishRefresh();
                         } else {
                             srl_commute_shuttlebus_piece.finishLoadMore();
+                            start--;
                         }
                         // The failure is always logged, but the toast appears only when there is a
                         // message.
@@ -228,6 +229,8 @@ public class CommuteShuttleBusPiece extends GuiPiece {
             // When no next page exists, the gesture sends no request.
             if (haveMoreData) {
                 getCommuteRouteList(start + 1);
+            } else {
+                refreshLayout.finishLoadMore();
             }
         });
         commuteShuttleBusAdapter.setOnItemButtonClickListener(new CommuteShuttleBusAdapter.OnItemButtonClickListener() {
