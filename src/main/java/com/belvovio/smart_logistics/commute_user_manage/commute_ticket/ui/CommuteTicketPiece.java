@@ -182,11 +182,12 @@ public class CommuteTicketPiece extends GuiPiece {
                             loadingDialog.remove();
                         }
 
-                        // The indicator that matches the requested page is closed. start keeps the
-                        // page that failed.
+                        // The indicator that matches the requested page is closed. A failed later
+                        // page steps start back to the last loaded page.
                         if (start <= 1) {
                             srl_commute_ticket_piece.finishRefresh();
                         } else {
+                            start--;
                             srl_commute_ticket_piece.finishLoadMore();
                         }
 
@@ -251,6 +252,8 @@ public class CommuteTicketPiece extends GuiPiece {
         srl_commute_ticket_piece.setOnLoadMoreListener(refreshLayout -> {
             if (haveMoreData) {
                 getCommuteTicketList(start + 1);
+            } else {
+                refreshLayout.finishLoadMore();
             }
         });
 
