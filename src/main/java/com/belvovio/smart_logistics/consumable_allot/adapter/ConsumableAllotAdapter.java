@@ -63,6 +63,10 @@ public class ConsumableAllotAdapter extends BaseQuickAdapter<SelectMaterialEntit
             EditText etAllotnum = (EditText) holder.findView(R.id.tv_consumable_allot_item_allotnum);
             LinearLayout llOperate = (LinearLayout) holder.findView(R.id.ll_consumable_allot_item_operate);
             LinearLayout llDelete = (LinearLayout) holder.findView(R.id.ll_consumable_allot_item_delete);
+            Object oldWatcher = etAllotnum.getTag(R.id.tv_consumable_allot_item_allotnum);
+            if (oldWatcher instanceof TextWatcher) {
+                etAllotnum.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
 
             //第一个不显示删除按钮
             if (holder.getLayoutPosition() == 0) {
@@ -129,6 +133,8 @@ public class ConsumableAllotAdapter extends BaseQuickAdapter<SelectMaterialEntit
                         }
                     }
                     tvMaterial.setText(item.materialDto.materialName);
+                    tvRemain.setText("" + item.materialDto.stockTotalNum);
+                    etAllotnum.setText(item.allotNum == 0 ? "" : "" + item.allotNum);
                 } else {
                     tvMaterial.setText("");
                     etAllotnum.setText("");
@@ -152,7 +158,7 @@ public class ConsumableAllotAdapter extends BaseQuickAdapter<SelectMaterialEntit
                 etAllotnum.setText("");
             }
 
-            etAllotnum.addTextChangedListener(new TextWatcher() {
+            TextWatcher allotWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
@@ -172,7 +178,9 @@ public class ConsumableAllotAdapter extends BaseQuickAdapter<SelectMaterialEntit
                         }
                     }
                 }
-            });
+            };
+            etAllotnum.addTextChangedListener(allotWatcher);
+            etAllotnum.setTag(R.id.tv_consumable_allot_item_allotnum, allotWatcher);
 
             //删除物料
             llDelete.setOnClickListener(view -> Boxes.getInstance().getBox(0).add(new ConfirmPiece("您确定删除该物料吗？"), (result, piece) -> {
