@@ -166,6 +166,7 @@ public class ConsumableApprovalListPiece  extends GuiPiece {
                     srl_consumable_approval_list.finishRefresh();
                 } else {
                     srl_consumable_approval_list.finishLoadMore();
+                    request.start = request.start - 1;
                 }
             }
         });
@@ -263,6 +264,7 @@ public class ConsumableApprovalListPiece  extends GuiPiece {
                 getConsumeApprovalList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_consumable_approval_list.finishLoadMore();
             }
         });
         // 详情
