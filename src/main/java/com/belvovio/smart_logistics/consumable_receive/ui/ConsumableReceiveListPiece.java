@@ -175,6 +175,7 @@ public class ConsumableReceiveListPiece extends GuiPiece {
                     srl_consumable_receive_list_piece.finishRefresh();
                 } else {
                     srl_consumable_receive_list_piece.finishLoadMore();
+                    request.start = request.start - 1;
                 }
 
                 Logs.get().e("请求耗材领用数据失败：" + message);
@@ -205,6 +206,7 @@ public class ConsumableReceiveListPiece extends GuiPiece {
                 // Asks for the page after the last one requested, e.g. start 2 becomes 3.
                 getConsumeApplyList(request.start + 1);
             } else {
+                srl_consumable_receive_list_piece.finishLoadMore();
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
         });
