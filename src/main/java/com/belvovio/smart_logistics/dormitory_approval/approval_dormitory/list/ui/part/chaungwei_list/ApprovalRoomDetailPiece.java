@@ -99,7 +99,7 @@ public class ApprovalRoomDetailPiece extends GuiPiece {
             // after it and the room name is prefixed with "房间:". A null part would print as "null"
             // through string concatenation.
             approval_room_detail_piece_address.setText(dormitoryMaintainDto.getProvinceName() + "-" + dormitoryMaintainDto.getCityName() + "-"
-                    + dormitoryMaintainDto.getDistrictName() + "-" + dormitoryMaintainDto.getHostelAreaId() + "-"
+                    + dormitoryMaintainDto.getDistrictName() + "-" + dormitoryMaintainDto.getHostelAreaName() + "-"
                     + dormitoryMaintainDto.getHostelHouseName() + "-" + dormitoryMaintainDto.getHostelInfoUnitNo() + "单元-"
                     + dormitoryMaintainDto.getHostelInfoRoomNo() + "-" + "房间:" + roomDto.getRoomInfoName());
 
