@@ -77,7 +77,7 @@ public class ApprovalDormitoryMorePiece extends GuiPiece {
                     if (result == Result.OK) {
                         // Uses the first house user in the list, the same one shown in the user
                         // card.
-                        String userPhone = CommonUtil.hidePhone(dormitoryMaintainDto.getHouseUserList().get(0).getHostelUserMobile());
+                        String userPhone = dormitoryMaintainDto.getHouseUserList().get(0).getHostelUserMobile();
                         CallUtil.callPermission((Activity) getContext(), userPhone);
                     }
                 });
