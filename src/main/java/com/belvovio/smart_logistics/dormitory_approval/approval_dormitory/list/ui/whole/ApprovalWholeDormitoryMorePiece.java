@@ -64,7 +64,7 @@ public class ApprovalWholeDormitoryMorePiece extends GuiPiece {
                     if (result == Result.OK) {
                         // Uses the first house user, the same one whose name and phone are shown
                         // in the user block.
-                        String userPhone = CommonUtil.hidePhone(dormitoryMaintainDto.getHouseUserList().get(0).getHostelUserMobile());
+                        String userPhone = dormitoryMaintainDto.getHouseUserList().get(0).getHostelUserMobile();
                         CallUtil.callPermission((Activity) getContext(), userPhone);
                     }
                 });
