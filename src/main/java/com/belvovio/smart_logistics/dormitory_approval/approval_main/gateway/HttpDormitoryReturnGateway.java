@@ -71,6 +71,9 @@ public class HttpDormitoryReturnGateway implements DormitoryReturnGateway {
         // The status code goes out as decimal text, e.g. type 2 becomes "2".
         queryMap.put("hostelApplyOutStatus", type + "");
         queryMap.put("hostelApplyFailedReason", reson);
+        queryMap.put("hostelApplyOutInfoMode", hostelApplyOutInfoMode + "");
+        queryMap.put("hostelHouseId", hostelHouseId);
+        queryMap.put("bedInfoId", bedInfoId);
 
         StringResponse stringResponse = HttpTools.getInstance().post(API2, queryMap);
 
