@@ -185,9 +185,8 @@ public class DormitoryReturnPiece extends GuiPiece {
                 return;
             }
             if (outstorageDtoList != null) {
-                // Indexes outstorageDtoList, not the adapter's data. This relies on both holding
-                // the same items in the same order.
-                DormitoryReturnDto returnDto = outstorageDtoList.get(position);
+                // Indexes the adapter's data, which always matches the rows on screen.
+                DormitoryReturnDto returnDto = returnAdapter.getData().get(position);
                 if (returnDto != null) {
                     // reload the list when the detail page returns
                     Boxes.getInstance().getBox(0).add(new DormotoryReturnDetailPiece(returnDto), new ResultCallback<GuiPiece>() {
@@ -213,6 +212,7 @@ public class DormitoryReturnPiece extends GuiPiece {
                 getAssetAdminOutstorageList(start + 1);
             } else {
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                srl_dormitory_transfer_piece.finishLoadMore();
             }
         });
     }
