@@ -225,8 +225,9 @@ public class ConfirmListPiece extends GuiPiece implements GetApproval2ListOutput
 
             Boxes.getInstance().getBox(0).add(guiPiece, (result, piece1) -> {
                 if (result == Result.OK) {
-                    // Reloads with whatever nextPageNum holds; the list is replaced only when the
+                    // Reloads from page 1; the list is replaced only when the
                     // response is a first page.
+                    nextPageNum = 1;
                     getApprovalList();
                 }
             });
