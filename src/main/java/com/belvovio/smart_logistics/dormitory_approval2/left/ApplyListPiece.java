@@ -214,6 +214,7 @@ public class ApplyListPiece extends GuiPiece implements GetApproval2ListOutputPo
             PageInfoDto.Apply dto = instorageDtoList.get(position);
             Boxes.getInstance().getBox(0).add(new ApplyDetailPiece(dto.hostelApplyId + "", false), (result, piece) -> {
                 if (result == Result.OK) {
+                    nextPageNum = 1;
                     getApprovalList();
                 }
             });
