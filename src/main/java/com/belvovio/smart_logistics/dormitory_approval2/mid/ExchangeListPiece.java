@@ -223,6 +223,7 @@ public class ExchangeListPiece extends GuiPiece implements GetApproval2ListOutpu
                 public void onResult(Result result, GuiPiece guiPiece) {
                     // Only an OK result from the detail piece triggers a reload.
                     if (result == Result.OK) {
+                        nextPageNum = 1;
                         getApprovalList();
                     }
                 }
