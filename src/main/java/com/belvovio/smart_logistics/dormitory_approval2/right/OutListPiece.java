@@ -204,6 +204,7 @@ public class OutListPiece extends GuiPiece implements GetApproval2ListOutputPort
             Boxes.getInstance().getBox(0).add(new OutDetailPiece("" + dto.hostelApplyOutId), (result, guiPiece) -> {
                 // Only an OK result from the detail piece triggers another list request.
                 if (result == Result.OK) {
+                    nextPageNum = 1;
                     getApprovalList();
                 }
             });
