@@ -155,7 +155,7 @@ public class PicEditPiece extends GuiPiece implements TakePhotoOutputPort, Uploa
         pic_small_2.setVisibility(View.GONE);
         pic_small_3.setVisibility(View.GONE);
         if (picList.size()>0){
-            for (int i = 0;i<picList.size();i++){
+            for (int i = 0;i<Math.min(picList.size(),imageViews.length);i++){
 
                 // The fourth picture has no following slot, so nothing more is revealed once slot
                 // 3 is filled.
