@@ -195,6 +195,7 @@ public class AreaConfigPiece extends GuiPiece implements AreaDeleteOutputPort {
                     srl_area_config_piece.finishRefresh();
                 } else {
                     srl_area_config_piece.finishLoadMore();
+                    start--;
                 }
                 ToastUtil.showNormalToast(getContext(), "请求宿舍数据失败：" + errMsg);
             }
