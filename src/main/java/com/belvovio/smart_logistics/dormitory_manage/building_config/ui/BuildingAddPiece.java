@@ -328,6 +328,12 @@ public class BuildingAddPiece extends GuiPiece implements BuildingAddOutputPort,
                 choose_area.setText(buildingConfigDto.getProvinceName() + "-" +
                         buildingConfigDto.getCityName() + "-" +
                         buildingConfigDto.getDistrictName());
+                // A region change drops the previously chosen hostel area and its list.
+                selHostelAreaIndex = -1;
+                buildingConfigDto.setHostelAreaId("");
+                buildingConfigDto.setHostelAreaName("");
+                choose_sushe.setText("");
+                list = null;
                 // Every region change fetches that region's hostel areas again.
                 getChooseArea();
             });
@@ -374,7 +380,9 @@ public class BuildingAddPiece extends GuiPiece implements BuildingAddOutputPort,
                     buildingConfigDto.getCityName() + "-" +
                     buildingConfigDto.getDistrictName());
             choose_sushe.setText(buildingConfigDto.getHostelAreaName());
-            building_name.setText(buildingConfigDto.getHostelHouseName());
+            if (building_name.getText().length() == 0) {
+                building_name.setText(buildingConfigDto.getHostelHouseName());
+            }
             if(buildingConfigDto.getHouseUserList() != null) {
                 String houseUserName = "";
                 for(HostelHouseUserDto hostelHouseUserDto : buildingConfigDto.getHouseUserList()){
