@@ -54,6 +54,8 @@ public class BuildingConfigPiece extends GuiPiece implements GetBuildingConfigOu
      * most recently requested.
      */
     private int limit = 10;
+    //最近一次成功加载的页数
+    private int loadedPage = 1;
 
     //控件声明
     private SmartRefreshLayout srl_building_config_piece;
@@ -167,7 +169,7 @@ public class BuildingConfigPiece extends GuiPiece implements GetBuildingConfigOu
         srl_building_config_piece.setOnLoadMoreListener(refreshLayout -> {
             // A new page is requested only if the last response reported a next page.
             if (haveMoreData) {
-                getCommuteHistorytravelList(start + 1);
+                getCommuteHistorytravelList(loadedPage + 1);
             }
         });
 
@@ -243,6 +245,7 @@ public class BuildingConfigPiece extends GuiPiece implements GetBuildingConfigOu
         // A null response leaves the list and the refresh indicators untouched.
         if (buildingConfigAdapter != null && buildingConfigDtos != null) {
             haveMoreData = buildingConfigDtos.hasNextPage;
+            loadedPage = start;
             // Page 1 replaces the whole list and clears any earlier no-more-data state, so load
             // more works again after a refresh.
             if (start <= 1) {
