@@ -137,10 +137,10 @@ public class SelectMaintainPiece extends GuiPiece {
 
     private void initAction() {
         layout_header_textbtn.setOnClickListener(v -> {
-            // The selection is rebuilt from the checked flags of the entries the adapter holds at
-            // this moment.
+            // The selection is rebuilt from the checked flags of all entries, whatever the current
+            // search filter shows.
             selectedMaintainList.clear();
-            for (HouseParentMaintainDto dto : adapter.getData()) {
+            for (HouseParentMaintainDto dto : maintainDtoList) {
                 if(dto.checked){
                     selectedMaintainList.add(dto);
                 }
