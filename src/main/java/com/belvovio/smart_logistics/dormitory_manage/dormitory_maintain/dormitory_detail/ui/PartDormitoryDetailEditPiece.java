@@ -196,6 +196,8 @@ public class PartDormitoryDetailEditPiece extends GuiPiece {
      */
     LockSetDto lockSetDto;
     DormitoryMaintainDto dormitoryMaintainDto;
+    // Room number and area are copied from the DTO into their fields only on the first redraw.
+    private boolean roomFieldsFilled;
 
 
     /**
@@ -633,7 +635,7 @@ public class PartDormitoryDetailEditPiece extends GuiPiece {
             Boxes.getInstance().getBox(0).add(new ConfirmPiece("确定拨打该电话吗？", 2), (result, piece) -> {
                 if (result == Result.OK) {
                     //执行拨号
-                    String userPhone = CommonUtil.hidePhone(dormitoryMaintainDto.getHouseUserList().get(0).getHostelUserMobile());
+                    String userPhone = dormitoryMaintainDto.getHouseUserList().get(0).getHostelUserMobile();
                     CallUtil.callPermission((Activity) getContext(), userPhone);
                 }
             });
@@ -854,14 +856,15 @@ public class PartDormitoryDetailEditPiece extends GuiPiece {
         building_textview.setText(dormitoryMaintainDto.getHostelHouseName());
         if (!TextUtils.isEmpty(dormitoryMaintainDto.getHostelInfoUnitNo()))
             infoUnitNo_textview.setText(dormitoryMaintainDto.getHostelInfoUnitNo());
-        if (!TextUtils.isEmpty(dormitoryMaintainDto.getHostelInfoRoomNo()))
+        if (!roomFieldsFilled && !TextUtils.isEmpty(dormitoryMaintainDto.getHostelInfoRoomNo()))
             infoRoomNo_textview.setText(dormitoryMaintainDto.getHostelInfoRoomNo());
         // isHostelInfoOtherLive returns a Boolean. A null value leaves the text unchanged, which
         // is why the new-room constructor sets false.
         if (dormitoryMaintainDto.isHostelInfoOtherLive() != null)
             infoOtherLive_textview.setText(dormitoryMaintainDto.isHostelInfoOtherLive() ? "允许" : "不允许");
-        if (dormitoryMaintainDto.getHostelInfoArea() != 0)
+        if (!roomFieldsFilled && dormitoryMaintainDto.getHostelInfoArea() != 0)
             infoArea_textview.setText("" + CommonUtil.moneyFormat(dormitoryMaintainDto.getHostelInfoArea()));
+        roomFieldsFilled = true;
         // Picker indices from chooseSex are 0, 1 and 2. Any value other than 0 or 1 displays as
         // "女性".
         if (dormitoryMaintainDto.getHostelInfoLive() == 0) ruzhuren.setText("不限");
@@ -930,12 +933,16 @@ public class PartDormitoryDetailEditPiece extends GuiPiece {
     }
 
     /**
-     * The image editor is seeded from hqHostelImgInfoVoList, which starts null and is filled only
-     * by earlier edits in this piece, not from the DTO's imgInfoVoList.
+     * The image editor is seeded from hqHostelImgInfoVoList, which starts null, is filled from the
+     * DTO's imgInfoVoList when the editor first opens, and then holds the edits in this piece.
      */
     private void onPicClick() {
         List<String> picList = new ArrayList<>();
-        if (hqHostelImgInfoVoList == null) hqHostelImgInfoVoList = new ArrayList<>();
+        if (hqHostelImgInfoVoList == null) {
+            hqHostelImgInfoVoList = new ArrayList<>();
+            if (dormitoryMaintainDto.getImgInfoVoList() != null)
+                hqHostelImgInfoVoList.addAll(dormitoryMaintainDto.getImgInfoVoList());
+        }
         if (hqHostelImgInfoVoList.size() > 0) {
             for (DormitoryMaintainDto.HqHostelImgInfoVo hqHostelImgInfoVo : hqHostelImgInfoVoList) {
                 picList.add(hqHostelImgInfoVo.getImgInfoUrl());
@@ -999,9 +1006,11 @@ public class PartDormitoryDetailEditPiece extends GuiPiece {
             ToastCompat.makeText(getContext(), "请填写必要信息", Toast.LENGTH_LONG).show();
             return;
         }
-        // The lock list is rebuilt as a single entry holding the current lockSetDto.
-        dormitoryMaintainDto.doorlockVoList = new ArrayList<>();
-        dormitoryMaintainDto.doorlockVoList.add(lockSetDto);
+        // When a lock was picked, the lock list is rebuilt as a single entry holding it.
+        if (lockSetDto != null) {
+            dormitoryMaintainDto.doorlockVoList = new ArrayList<>();
+            dormitoryMaintainDto.doorlockVoList.add(lockSetDto);
+        }
         dormitoryMaintainDto.setHostelInfoMode(2);
         // The area is stored in hundredths: the trimmed text is multiplied by 100 at scale 0 and
         // parsed as an int, so "35.25" becomes 3525. The input filter caps the field at 9999999,
