@@ -112,6 +112,9 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
             , choose_time;
     private EditText zujin_textview, yajin_textview, infoArea_textview
             , fangjianmiaoshu;
+    // Rent, deposit, area and description are copied from the DTO into their fields only on the
+    // first redraw.
+    private boolean typedFieldsFilled;
 
     private EditText infoUnitNo_textview, infoRoomNo_textview;
     private RelativeLayout room_items_lable, special_layout, choose_louceng, choose_chaoxiang, choose_huxing;
@@ -981,10 +984,10 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
 
             // Rent and deposit are stored in hundredths; 0 leaves the field empty so the hint
             // shows instead of "0".
-            if (dormitoryMaintainDto.getHostelInfoRent() != 0) {
+            if (!typedFieldsFilled && dormitoryMaintainDto.getHostelInfoRent() != 0) {
                 zujin_textview.setText(CommonUtil.moneyFormat(dormitoryMaintainDto.getHostelInfoRent()));
             }
-            if (dormitoryMaintainDto.getHostelInfoDeposit() != 0) {
+            if (!typedFieldsFilled && dormitoryMaintainDto.getHostelInfoDeposit() != 0) {
                 yajin_textview.setText(CommonUtil.moneyFormat(dormitoryMaintainDto.getHostelInfoDeposit()));
             }
 
@@ -1008,10 +1011,13 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
             if (dormitoryMaintainDto.isHostelInfoOtherLive() != null) {
                 infoOtherLive_textview.setText(dormitoryMaintainDto.isHostelInfoOtherLive() ? "允许" : "不允许");
             }
-            if (dormitoryMaintainDto.getHostelInfoArea() != 0) {
+            if (!typedFieldsFilled && dormitoryMaintainDto.getHostelInfoArea() != 0) {
                 infoArea_textview.setText("" + CommonUtil.moneyFormat(dormitoryMaintainDto.getHostelInfoArea()));
             }
-            fangjianmiaoshu.setText(dormitoryMaintainDto.getHostelInfoDesc());
+            if (!typedFieldsFilled) {
+                fangjianmiaoshu.setText(dormitoryMaintainDto.getHostelInfoDesc());
+            }
+            typedFieldsFilled = true;
             // The code here matches chooseSex's indices: 0 is 不限, 1 is 男性, and any other value
             // shows 女性.
             if (dormitoryMaintainDto.getHostelInfoLive() == 0) {
@@ -1357,6 +1363,7 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
                     dormitoryMaintainDto.setDistrictCode(dataList3.get(options1).get(options2).get(options3).getAreaCode());
                     dormitoryMaintainDto.setDistrictName(dataList3.get(options1).get(options2).get(options3).getAreaName());
                     address_textview.setText(tx);
+                    getChooseArea();
                 }).setLayoutRes(R.layout.pickerview_custom_options, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
@@ -1391,8 +1398,8 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
         if (TextUtils.isEmpty(address_textview.getText().toString().trim())) {
             ToastCompat.makeText(getContext(), "请先选择所在区域", Toast.LENGTH_LONG).show();
         } else {
-            // The area list is loaded by getChooseArea, which runs only in initData with the
-            // region the DTO had at that time.
+            // The area list is loaded by getChooseArea, which runs in initData and again after
+            // each region pick, using the region the DTO had at that time.
             if (list == null || list.size() == 0) {
                 ToastCompat.makeText(getContext(), "无符合宿舍区域", Toast.LENGTH_LONG).show();
             } else {
@@ -1608,10 +1615,12 @@ public class WholeDormitoryDetailEditPiece extends GuiPiece {
         ) {
             ToastCompat.makeText(getContext(), "请填写必要信息", Toast.LENGTH_LONG).show();
         } else {
-            // As in uploadData, the lock list becomes a single-element list holding lockSetDto.
-            // Rent, area and deposit are converted to hundredths before sending.
-            dormitoryMaintainDto.doorlockVoList = new ArrayList<>();
-            dormitoryMaintainDto.doorlockVoList.add(lockSetDto);
+            // When a lock was picked here, the lock list becomes a single-element list holding
+            // lockSetDto. Rent, area and deposit are converted to hundredths before sending.
+            if (lockSetDto != null) {
+                dormitoryMaintainDto.doorlockVoList = new ArrayList<>();
+                dormitoryMaintainDto.doorlockVoList.add(lockSetDto);
+            }
             dormitoryMaintainDto.setHostelInfoMode(1);
             dormitoryMaintainDto.setHostelInfoRent(Integer.parseInt(BigDecimalUtil.mul(zujin_textview.getText().toString().trim(), "100", 0)));
             dormitoryMaintainDto.setHostelInfoArea(Integer.parseInt(BigDecimalUtil.mul(infoArea_textview.getText().toString().trim(), "100", 0)));
