@@ -684,9 +684,10 @@ public class WholeDormitoryDetailPiece extends GuiPiece implements DormitoryStat
         }
         // The label still shows the action just completed, so it gives both the toast text and the
         // next label. "锁定" becomes "解除锁定" and anything else becomes "锁定". The DTO's lock flag is
-        // not changed here, so a later updata sets the label from the DTO again.
+        // changed to match, so a later updata keeps the same label.
         String msg = cl_add_building_piece_scan.getText().toString();
         ToastCompat.makeText(getContext(), msg + "成功", Toast.LENGTH_SHORT).show();
+        dormitoryMaintainDto.hostelInfoLock = msg.equals("锁定");
         cl_add_building_piece_scan.setText(msg.equals("锁定") ? "解除锁定" : "锁定");
 
     }
