@@ -211,12 +211,11 @@ public class RoomDetailPiece extends GuiPiece implements GetBedOutputPort, RoomS
         edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On return the adapter is only redrawn, not reloaded. Its list holds the elements
-                // copied in getBedListSucceed, so only in-place changes to those beds appear.
+                // On return the bed list is fetched again, so added or removed beds appear.
                 Boxes.getInstance().getBox(0).add(new BedsListPiece(bedDtoList, hostelInfoId, roomDto.getRoomInfoId(), roomDto.getRoomInfoName()), new ResultCallback<GuiPiece>() {
                     @Override
                     public void onResult(Result result, GuiPiece data) {
-                        bedAdapter.notifyDataSetChanged();
+                        getBedUseCase.getBedList(roomDto.getRoomInfoId(), hostelInfoId,false,false, false);
                     }
                 });
 
@@ -231,7 +230,8 @@ public class RoomDetailPiece extends GuiPiece implements GetBedOutputPort, RoomS
         room_recyclerview.setAdapter(bedAdapter);
         room_recyclerview.setFocusable(false);
         getBedUseCase = new GetBedUseCase(new HttpGetBedGateway(), this);
-        // Beds load once per view creation; the result arrives in getBedListSucceed.
+        // Beds load on view creation and again after bed management; the result arrives in
+        // getBedListSucceed.
         getBedUseCase.getBedList(roomDto.getRoomInfoId(), hostelInfoId,false,false, false);
         roomStateUsecase = new RoomStateUsecase(new RoomStateGateway(), this);
         banner = findViewById(R.id.pic);
