@@ -56,7 +56,7 @@ public class ShowHouseuserListAdapter extends BaseQuickAdapter<HostelHouseUserDt
             ConfirmPiece confirmPiece = new ConfirmPiece("确定拨打该电话吗？", 2);
             Boxes.getInstance().getBox(0).add(confirmPiece, (result, piece) -> {
                 if (result == Result.OK) {
-                    String userPhone = CommonUtil.hidePhone(dto.getHostelUserMobile());
+                    String userPhone = dto.getHostelUserMobile();
                     // The adapter context is cast to Activity, so this list must be hosted in an
                     // Activity or the click throws.
                     CallUtil.callPermission((Activity) getContext(), userPhone);
