@@ -119,11 +119,12 @@ public class SearchLockPiece extends GuiPiece {
                             @Override
                             public void onDenied(String[] permissions) {
                                 ToastUtil.showNormalToast(getContext(),"请开启相关权限");
+                                mHandler.sendEmptyMessage(MST_WHAT_STOP_SCAN_DEVICE);
                             }
 
                             @Override
                             public void onCanceled() {
-
+                                mHandler.sendEmptyMessage(MST_WHAT_STOP_SCAN_DEVICE);
                             }
                         });
 
@@ -137,6 +138,7 @@ public class SearchLockPiece extends GuiPiece {
                         title_tv.setVisibility(View.GONE);
                         mRippleView.stop();
                         doorlockVoList.clear();
+                        lastLockSetDto = null;
                         // lockIDs is not emptied here or by the search button, so each rebuild
                         // lists every ID collected since this piece was created.
                         for (String lockID : lockIDs) {
@@ -256,6 +258,7 @@ public class SearchLockPiece extends GuiPiece {
                 // A scanned QR code replaces the whole list with one lock, whose code is the
                 // string the server returned.
                 doorlockVoList.clear();
+                lastLockSetDto = null;
                 LockSetDto lockSetDto = new LockSetDto();
                 lockSetDto.lockCode = userInfoDto;
                 doorlockVoList.add(lockSetDto);
