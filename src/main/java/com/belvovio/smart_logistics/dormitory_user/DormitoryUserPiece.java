@@ -302,7 +302,7 @@ public class DormitoryUserPiece extends GuiPiece implements GetUserApplyView {
                             dormitoryUserExchangeAddressBedInfo.setVisibility(View.GONE);
                         }
                     }
-                    if( mDormitoryMaintainDto.doorlockVoList!=null&&mDormitoryMaintainDto.doorlockVoList.size()!=0) {
+                    if( mDormitoryMaintainDto!=null&&mDormitoryMaintainDto.doorlockVoList!=null&&mDormitoryMaintainDto.doorlockVoList.size()!=0) {
                         piece_dormitory_lock_layout1.setVisibility(View.VISIBLE);
                     }
                     // The second lock button needs exchange hostel info with locks, and the
@@ -437,7 +437,7 @@ public class DormitoryUserPiece extends GuiPiece implements GetUserApplyView {
                 if ((mDormitoryMaintainDto == null || mDormitoryMaintainDto.hostelInfoMode == 1)
                         && (mExchangeDormitoryMaintainDto == null || mExchangeDormitoryMaintainDto.hostelInfoMode == 1)) {
                     showData();
-                } else if (mDormitoryMaintainDto.hostelInfoMode == 2 && (mExchangeDormitoryMaintainDto == null || mExchangeDormitoryMaintainDto.hostelInfoMode == 1)) {
+                } else if (mDormitoryMaintainDto != null && mDormitoryMaintainDto.hostelInfoMode == 2 && (mExchangeDormitoryMaintainDto == null || mExchangeDormitoryMaintainDto.hostelInfoMode == 1)) {
                     // The numeric bed id is turned into a String by appending "".
                     getBedUseCase.getTwoBedDetail(userApply.bedInfoId + "", "");
                 } else if ((mDormitoryMaintainDto == null || mDormitoryMaintainDto.hostelInfoMode == 1)
