@@ -79,6 +79,7 @@ public class UserApply {
      * Maps codes 0, 1 and 2 to their labels. Any other code gives an empty string.
      */
     public String getHostelApplyUserSex() {
+        if (hostelApplyUserSex == null) return "";
         switch(hostelApplyUserSex) {
             case 0:
                 return "保密";
@@ -95,6 +96,7 @@ public class UserApply {
      * Maps codes 1 and 2 to their labels. Any other code gives an empty string.
      */
     public String getHostelApplyInfoMode() {
+        if (hostelApplyInfoMode == null) return "";
         switch(hostelApplyInfoMode) {
             case 1:
                 return "整房";
