@@ -312,10 +312,10 @@ public class UserBedDetailPiece extends GuiPiece {
 
         // Picks the action row from the apply status. A status outside the four handled here makes
         // no row visible. The deposit amount picks between the plain and the with-deposit variant,
-        // and only an exact 0 counts as no deposit.
+        // and a missing bed or an exact 0 counts as no deposit.
         if(mUserApply.hostelApplyStatus == DormitoryApplyStatusEnum.DISTRIBUTE.getIndex()){
             tv_hostel_detail_tuihuan_rent.setVisibility(View.GONE);
-            if(bedDto.getBedInfoDeposit() == 0){
+            if(bedDto == null || bedDto.getBedInfoDeposit() == 0){
                 ll_hostel_detail_norent.setVisibility(View.VISIBLE);
             }else{
                 ll_hostel_detail_withrent.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class UserBedDetailPiece extends GuiPiece {
             if(mUserApply.applyExchangeVo.hostelApplyExchangeStatus == DormitoryApplyStatusEnum.DISTRIBUTE.getIndex()){
                 tv_hostel_detail_tuihuan_rent.setVisibility(View.GONE);
                 if(canCheckIn){
-                    if(bedDto.getBedInfoDeposit() == 0){
+                    if(bedDto == null || bedDto.getBedInfoDeposit() == 0){
                         ll_hostel_detail_exchange_checkin.setVisibility(View.VISIBLE);
                     }else{
                         ll_hostel_detail_exchange_checkin_withrent.setVisibility(View.VISIBLE);
