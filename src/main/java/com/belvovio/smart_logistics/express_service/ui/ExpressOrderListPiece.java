@@ -147,6 +147,8 @@ public class ExpressOrderListPiece extends GuiPiece {
                     srl_express_order_list.finishRefresh();
                 } else {
                     srl_express_order_list.finishLoadMore();
+                    // Step back so the next load-more asks for the same page again.
+                    request.start = request.start - 1;
                 }
             }
         });
@@ -200,6 +202,7 @@ public class ExpressOrderListPiece extends GuiPiece {
                 getOrderList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_express_order_list.finishLoadMore();
             }
         });
 
