@@ -363,10 +363,11 @@ public class FaceApprovalDetailPiece extends GuiPiece {
         // The face photo address is path + url concatenated directly, so path must carry any
         // separator.
         ImageLoader.load(iv_face_approval_detail_pic, mAssetApprovalDto.vars.path + mAssetApprovalDto.vars.url);
-        // Only PASSED and REFUSE records are treated as finished. They show the status, icon and
-        // flow history. Every other status shows the opinion input, the signature area and the
-        // agree/refuse buttons instead.
-        if (mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.PASSED.getIndex() || mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.REFUSE.getIndex()) {
+        // Only PASSED, REFUSE and CANCEL records are treated as finished. They show the status,
+        // icon and flow history. Every other status shows the opinion input, the signature area
+        // and the agree/refuse buttons instead.
+        if (mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.PASSED.getIndex() || mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.REFUSE.getIndex()
+                || mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.CANCEL.getIndex()) {
             getFlowlistUseCase.getFlowlist(mAssetApprovalDto.processDefId, mAssetApprovalDto.processInsId);
             tv_face_approval_detail_status.setVisibility(View.VISIBLE);
             tv_face_approval_detail_status.setText(AssetApproveStatusEnum.getName(mAssetApprovalDto.flowStatus));
