@@ -153,6 +153,8 @@ public class FaceApprovalListPiece extends GuiPiece {
                     srl_approval_list.finishRefresh();
                 } else {
                     srl_approval_list.finishLoadMore();
+                    // Step back so the next load-more asks for the same page again.
+                    request.start = request.start - 1;
                 }
 
             }
@@ -246,6 +248,7 @@ public class FaceApprovalListPiece extends GuiPiece {
                 getFaceApprovalList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(FaceApprovalListPiece.this.getContext(), "没有更多数据了");
+                srl_approval_list.finishLoadMore();
             }
         });
 
