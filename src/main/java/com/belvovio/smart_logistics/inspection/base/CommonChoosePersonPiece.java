@@ -208,7 +208,7 @@ public class CommonChoosePersonPiece extends GuiPiece {
         List<InspectionPersonBaseDto> searchList = new ArrayList<>();
         for (InspectionPersonBaseDto personDto : maintainDtoList) {
             //按姓名和电话筛选
-            if (personDto.userName.contains(searchStr) || personDto.userPhone.contains(searchStr)) {
+            if ((personDto.userName != null && personDto.userName.contains(searchStr)) || (personDto.userPhone != null && personDto.userPhone.contains(searchStr))) {
                 searchList.add(personDto);
             }
         }
