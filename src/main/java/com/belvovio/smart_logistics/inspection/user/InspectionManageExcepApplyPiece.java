@@ -184,6 +184,7 @@ public class InspectionManageExcepApplyPiece extends GuiPiece {
         // after an upload.
         if(audios.size()>0){
             InspectionErrorFileDto dto = audios.get(0);
+            audio_filePath = !TextUtils.isEmpty(dto.localFileUrl) ? dto.localFileUrl : AppContext.directory + dto.errorFileUrl;
             ll_microphone.setVisibility(View.GONE);
             ll_voice.setVisibility(View.VISIBLE);
             tv_audio_duration.setText(""+dto.duration);
@@ -432,7 +433,7 @@ public class InspectionManageExcepApplyPiece extends GuiPiece {
             });
         });
         ll_microphone.setOnClickListener(v -> showRecordingPiece());
-        // Tapping toggles playback. Start plays the local recording at audio_filePath and shows a
+        // Tapping toggles playback. Start plays the recording at audio_filePath and shows a
         // loading dialog, which startPlay closes.
         ll_audio_play.setOnClickListener(v -> {
             if(AudioPlayerManager.getInstance().isPlaying()){
