@@ -296,6 +296,7 @@ class InspectionManageListPiece extends GuiPiece {
                 if (request.start <= 1) {
                     srl_inspection_record.finishRefresh();
                 } else {
+                    request.start--;
                     srl_inspection_record.finishLoadMore();
                 }
             }
