@@ -72,6 +72,7 @@ public class InspectionManageListAdapter extends BaseQuickAdapter<InspectionForm
                 ivStatus.setImageResource(excepFormDto.getErrorStatusMipmap());
 
                 tvSecond.setText("巡检点：" + excepFormDto.destinName);
+                tvSecond.setVisibility(View.VISIBLE);
             }
             tvThird.setText(thirdStr);
             tvForth.setText(forthStr);
