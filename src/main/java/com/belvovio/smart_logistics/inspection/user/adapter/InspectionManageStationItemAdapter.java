@@ -186,6 +186,7 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
         LinearLayout ll_cjsz = holder.findView(R.id.ll_item_cjsz);
         ll_cjsz.setVisibility(2 == itemDto.itemsType ? View.VISIBLE : View.GONE);
         EditText et_value = holder.findView(R.id.et_item_value);
+        et_value.removeTextChangedListener((TextWatcher) et_value.getTag(R.id.et_item_value));
 
         TextView tv_value_tip = holder.findView(R.id.tv_value_tip);
         // INVISIBLE rather than GONE keeps the hint's space, so showing it later does not shift
@@ -204,6 +205,7 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
         LinearLayout ll_input = holder.findView(R.id.ll_item_input);
         ll_input.setVisibility(1 == itemDto.itemsIsText ? View.VISIBLE : View.GONE);
         EditText et_desc = holder.findView(R.id.et_item_content);
+        et_desc.removeTextChangedListener((TextWatcher) et_desc.getTag(R.id.et_item_content));
 
         RecyclerView rv_file = holder.findView(R.id.rv_detail_resource);
         LinearLayout ll_upload = holder.findView(R.id.ll_item_upload);
@@ -290,6 +292,8 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
             // formItemsValue must parse as a double, or parseDouble throws. It is shown again with
             // at most six decimals.
             et_value.setText(nf.format(Double.parseDouble(itemDto.formItemsValue)));
+        } else {
+            et_value.setText("");
         }
         // A status of 0 means no choice has been made, so the item's default is used. It is
         // written back to the DTO and is what gets saved if left untouched.
@@ -298,6 +302,8 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
         }
 
         // 1 means normal and 2 means abnormal; any other value leaves both unchecked.
+        normal.setOnCheckedChangeListener(null);
+        abnormal.setOnCheckedChangeListener(null);
         normal.setChecked(1 == itemDto.formItemsStatus);
         abnormal.setChecked(2 == itemDto.formItemsStatus);
         normal.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -311,7 +317,7 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
             }
         });
         tvName.setText(itemDto.itemsName);
-        et_value.addTextChangedListener(new TextWatcher() {
+        TextWatcher valueWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -361,7 +367,9 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
                 // Stores the raw text, including a trailing dot such as "3.".
                 itemDto.formItemsValue = s.toString();
             }
-        });
+        };
+        et_value.addTextChangedListener(valueWatcher);
+        et_value.setTag(R.id.et_item_value, valueWatcher);
 
         iv_value_clear.setOnClickListener(v -> {
             et_value.setText("");
@@ -381,7 +389,7 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
             new Handler().postDelayed(() -> value_tip.setVisibility(View.INVISIBLE), 3000);
         });
 
-        et_desc.addTextChangedListener(new TextWatcher() {
+        TextWatcher descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -394,7 +402,9 @@ public class InspectionManageStationItemAdapter extends BaseQuickAdapter<Inspect
             public void afterTextChanged(Editable s) {
                 itemDto.formItemsDescription = s.toString();
             }
-        });
+        };
+        et_desc.addTextChangedListener(descWatcher);
+        et_desc.setTag(R.id.et_item_content, descWatcher);
 
         TextView tv_tip = holder.findView(R.id.tv_item_guide);
         tv_tip.setOnClickListener(view -> {
