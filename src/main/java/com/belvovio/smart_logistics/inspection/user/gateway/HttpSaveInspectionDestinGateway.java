@@ -45,18 +45,19 @@ public class HttpSaveInspectionDestinGateway implements SaveInspectionDestinGate
 
             List<InspectionFileBaseDto> videoAndPicFiles = itemDto.getVideoAndPicFiles();
             int videoAndPicCount=0;
-            // File keys use the position j in the combined list. For example, the second file of
-            // item 0 writes "hqPatrolItemsVoList[0].formItemsFilesVo[1].fileUrl". Entries that are
+            // File keys use the count of files already written, so skipped entries leave no gap.
+            // For example, the second written file of item 0 writes
+            // "hqPatrolItemsVoList[0].formItemsFilesVo[1].fileUrl". Entries that are
             // not InspectionItemFileDto are skipped.
             for(int j=0;j<videoAndPicFiles.size();j++){
                 if(videoAndPicFiles.get(j) instanceof InspectionItemFileDto){
-                    videoAndPicCount++;
+                    int k=videoAndPicCount++;
                     InspectionItemFileDto file= (InspectionItemFileDto)videoAndPicFiles.get(j);
-                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileUrl",i,j), file.fileUrl);
-                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileType",i,j), ""+file.fileType);
-                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].duration",i,j), ""+file.duration);
-                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileName",i,j), file.fileName);
-                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].videoThumbUrl",i,j), file.videoThumbUrl);
+                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileUrl",i,k), file.fileUrl);
+                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileType",i,k), ""+file.fileType);
+                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].duration",i,k), ""+file.duration);
+                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileName",i,k), file.fileName);
+                    queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].videoThumbUrl",i,k), file.videoThumbUrl);
                 }
             }
 
