@@ -38,7 +38,7 @@ public class GetInspectionFormStartUseCase {
         taskExecutor.submit(() -> {
             try {
                 ZysHttpResponse<Long> response = gateway.getInspectionFormStart(recordId);
-                if (response.success) {
+                if (response.success && response.data != null) {
                     // response.data is a Long that is unboxed when succeed runs on the UI
                     // executor, outside this try block.
                     responseHandler.execute(() -> outputPort.succeed(response.data));
