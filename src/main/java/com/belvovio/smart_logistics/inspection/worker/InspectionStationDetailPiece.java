@@ -109,6 +109,7 @@ public class InspectionStationDetailPiece extends GuiPiece {
 
             tv_operate.setText("取消绑定");
         } else {
+            iv_qrcode.setImageDrawable(null);
             tv_operate.setText("扫码绑定");
         }
 
