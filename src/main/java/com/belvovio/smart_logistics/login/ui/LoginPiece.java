@@ -264,6 +264,10 @@ public class LoginPiece extends GuiPiece {
             ToastCompat.makeText(getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (!privacyCheck.isChecked()) {
+            ToastCompat.makeText(getContext(), "请阅读并同意隐私政策", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (isPwdLogin) {
             if (TextUtils.isEmpty(passWord)) {
                 ToastCompat.makeText(getContext(), "请输入密码", Toast.LENGTH_SHORT).show();
@@ -359,7 +363,7 @@ public class LoginPiece extends GuiPiece {
                 mLoginDto = loginDto;
                 HttpTools.getInstance().getHttpTool().addHeader("Authorization", "" + loginDto.getJwtToken());
                 SpUtil.getInstace().save("LoginMobile", etLoginPiecePhone.getText().toString());
-                SpUtil.getInstace().save("LoginPassword", et_login_piece_password.getText().toString());
+                SpUtil.getInstace().save("LoginPassword", "");
                 isAuthed = loginDto.isAuthed();
 
                 if (userInfoUseCase != null) userInfoUseCase.getUserInfo();
