@@ -212,14 +212,18 @@ public class AddressMainPiece extends GuiPiece {
                             addressList.clear();
                             addressList.addAll(list);
                             // On reloads after add, edit or delete, the earlier choice is kept by
-                            // matching its id. If that address no longer exists, no row is marked.
+                            // matching its id. If that address no longer exists, no row is marked
+                            // and the choice is cleared.
                             if (selectedAddress != null) {
+                                AddressDto matched = null;
                                 for (AddressDto dto : addressList) {
                                     if (dto.zysSupplierUserAddressId == selectedAddress.zysSupplierUserAddressId) {
                                         dto.isSelected = true;
+                                        matched = dto;
                                         break;
                                     }
                                 }
+                                selectedAddress = matched;
                             } else {
                                 // With nothing chosen yet, the first row (the default address
                                 // after the move) is selected. It is also stored, so later reloads
@@ -231,6 +235,7 @@ public class AddressMainPiece extends GuiPiece {
                             ll_address_main_norecord.setVisibility(View.GONE);
                             adapter.setList(addressList);
                         } else {
+                            selectedAddress = null;
                             srl_address_main.setVisibility(View.GONE);
                             ll_address_main_norecord.setVisibility(View.VISIBLE);
                         }
