@@ -257,14 +257,16 @@ public class CheckUpdateDialog extends GuiPiece {
                             // downloaded/total*100, e.g. 2048 of 8192 bytes gives 25.
                             ExecutorProvider.getInstance().uiExecutor().execute(() -> {
                                 tv_filesize.setText(getMsgSpeed(downloadSize, totalSize));
-                                tv_percent.setText(getPercentSize(downloadSize, totalSize));
-                                int progress = (int) ((1.0f * downloadSize / totalSize) * 100);
-                                progressBar.setProgress(progress);
+                                if (totalSize >= 0) {
+                                    tv_percent.setText(getPercentSize(downloadSize, totalSize));
+                                    int progress = (int) ((1.0f * downloadSize / totalSize) * 100);
+                                    progressBar.setProgress(progress);
+                                }
                             });
                         }
                         fos.flush();
                         // A body longer than the declared length is treated as a failed download.
-                        if (totalSize >= downloadSize) {
+                        if (totalSize < 0 || totalSize >= downloadSize) {
                             ExecutorProvider.getInstance().uiExecutor().execute(() -> {
                                 tv_percent.setText(getPercentSize(totalSize, totalSize));
                                 int progress = (int) ((1.0f * totalSize / totalSize) * 100);
