@@ -15,10 +15,11 @@ public class MemoryFunctionConfig implements FunctionConfig {
 
   @Override
   public void setFrequentlyFunctions(List<Integer> functions) {
-    // Clears before copying, so passing this object's own list leaves it empty; a null list
-    // throws.
+    // Copies the given list before clearing, so passing this object's own list keeps its
+    // entries; a null list throws.
+    List<Integer> copy = new ArrayList<>(functions);
     frequentlyFunctions.clear();
-    frequentlyFunctions.addAll(functions);
+    frequentlyFunctions.addAll(copy);
   }
   
   public void addFrequentlyFunction(Integer functionId) {
