@@ -48,10 +48,15 @@ public class ScheduleAdapter extends BaseQuickAdapter<CardInfoDto, BaseViewHolde
             TextView tv_dinner_name = holder.getView(R.id.card_item_meal_title);
             TextView tv_shop_name = holder.getView(R.id.card_item_meal_shop);
 
-            // The title and shop name come from the first food, so for type 1 foods must hold at
-            // least one entry.
-            tv_dinner_name.setText(cardInfo.cardReserveFoodVo.foods.get(0).dinnerName + "菜品");
-            tv_shop_name.setText(cardInfo.cardReserveFoodVo.foods.get(0).shopName);
+            // The title and shop name come from the first food, and are cleared when foods is
+            // empty.
+            if (cardInfo.cardReserveFoodVo.foods.size() > 0) {
+                tv_dinner_name.setText(cardInfo.cardReserveFoodVo.foods.get(0).dinnerName + "菜品");
+                tv_shop_name.setText(cardInfo.cardReserveFoodVo.foods.get(0).shopName);
+            } else {
+                tv_dinner_name.setText("");
+                tv_shop_name.setText("");
+            }
 
 
             ImageView iv_first = holder.getView(R.id.iv_card_meal1);
