@@ -6,6 +6,7 @@ import com.belvovio.smart_logistics.main.child_piece.home.ui.HomeCardPresenter;
 import com.melvenex.canteen.executor.ExecutorProvider;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
@@ -64,7 +65,7 @@ public class HomeCardUseCase {
         responseHandler.execute(() -> outputPort.startCardRequesting());
         // The four requests are independent, and their callbacks may arrive in any order.
         taskExecutor.submit(() -> {
-            List<CardInfoDto> mealCardList = gateway.getMealCardList();
+            List<CardInfoDto> mealCardList = orNull(gateway::getMealCardList);
             if (mealCardList != null) {
                 responseHandler.execute(() -> {
                     outputPort.getMealCardSuccess(mealCardList);
@@ -82,7 +83,7 @@ public class HomeCardUseCase {
             }
         });
         taskExecutor.submit(() -> {
-            List<CardInfoDto> meetingCardList = gateway.getMeetingCardList();
+            List<CardInfoDto> meetingCardList = orNull(gateway::getMeetingCardList);
             if (meetingCardList != null) {
                 responseHandler.execute(() -> {
                     outputPort.getMeetingCardSuccess(meetingCardList);
@@ -98,7 +99,7 @@ public class HomeCardUseCase {
             }
         });
         taskExecutor.submit(() -> {
-            List<CardInfoDto> repairCardList = gateway.getRepairCardList();
+            List<CardInfoDto> repairCardList = orNull(gateway::getRepairCardList);
             if (repairCardList != null) {
                 responseHandler.execute(() -> {
                     outputPort.getRepairCardSuccess(repairCardList);
@@ -114,7 +115,7 @@ public class HomeCardUseCase {
             }
         });
         taskExecutor.submit(() -> {
-            List<CardInfoDto> assetCardList = gateway.getAssetCardList();
+            List<CardInfoDto> assetCardList = orNull(gateway::getAssetCardList);
             if (assetCardList != null) {
                 responseHandler.execute(() -> {
                     outputPort.getAssetCardSuccess(assetCardList);
@@ -129,6 +130,17 @@ public class HomeCardUseCase {
                 });
             }
         });
+    }
+
+    /**
+     * 执行网关请求，出错时返回 null，按失败处理
+     */
+    private static <T> T orNull(Callable<T> call) {
+        try {
+            return call.call();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**
