@@ -35,7 +35,13 @@ public class GetWeatherUseCase {
         responseHandler.execute(() -> outputPort.startWeatherRequesting());
 
         taskExecutor.submit(() -> {
-            WeatherDto dto = gateway.getWeatherInfo(key, cityCode);
+            WeatherDto result;
+            try {
+                result = gateway.getWeatherInfo(key, cityCode);
+            } catch (Exception e) {
+                result = null;
+            }
+            WeatherDto dto = result;
             if (dto != null) {
                 responseHandler.execute(() -> {
                     outputPort.getWeatherSuccess(dto);
