@@ -145,6 +145,9 @@ public class MyAssetsPiece extends GuiPiece {
                     srl_my_assets.finishRefresh();
                 } else {
                     srl_my_assets.finishLoadMore();
+                    // Steps back to the last loaded page so the next load-more asks for this
+                    // page again.
+                    request.start--;
                 }
             }
         });
@@ -164,6 +167,7 @@ public class MyAssetsPiece extends GuiPiece {
                 getMyAssetsList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_my_assets.finishLoadMore();
             }
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
