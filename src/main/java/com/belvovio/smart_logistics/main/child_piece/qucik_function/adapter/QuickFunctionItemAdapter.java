@@ -64,6 +64,8 @@ public class QuickFunctionItemAdapter extends RecyclerView.Adapter<FunctionItemH
             }
             if (functionItemModel.getBottomIconId() > 0) {
                 holder.bottom.setImageResource(functionItemModel.getBottomIconId());
+            } else {
+                holder.bottom.setImageDrawable(null);
             }
             // 可以排序时 不加点击事件
             if (isTransformable) {
