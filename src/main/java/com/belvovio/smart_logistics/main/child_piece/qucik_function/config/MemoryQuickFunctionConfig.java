@@ -19,8 +19,9 @@ public class MemoryQuickFunctionConfig implements QuickFunctionConfig {
 
     @Override
     public void setFrequentlyFunctions(List<Integer> functions) {
+        List<Integer> copy = new ArrayList<>(functions);
         frequentlyFunctions.clear();
-        frequentlyFunctions.addAll(functions);
+        frequentlyFunctions.addAll(copy);
     }
 
     /**
