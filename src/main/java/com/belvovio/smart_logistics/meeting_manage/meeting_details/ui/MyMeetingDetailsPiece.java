@@ -520,7 +520,7 @@ public class MyMeetingDetailsPiece extends GuiPiece {
                     return;
                 }
             } else {
-                if (TextUtils.isEmpty(summaryName)) {
+                if (TextUtils.isEmpty(summaryName) || TextUtils.isEmpty(summarySaveLocalName)) {
                     return;
                 }
                 // This is the same directory checkLocalHaveFile uses, the Downloads folder under
@@ -818,7 +818,7 @@ public class MyMeetingDetailsPiece extends GuiPiece {
     private void refreshParticipantsList() {
         // Copies the picked members in map order, and a LinkedHashMap keeps the order they were
         // added. The adapter is then notified on the UI executor.
-        ExecutorProvider.getInstance().backgroundExecutor().execute(() -> {
+        ExecutorProvider.getInstance().uiExecutor().execute(() -> {
             if (select_member_data != null) {
                 selectMemberModelList.clear();
                 for (SelectMemberModel selectMemberModel : select_member_data.values()) {
@@ -1028,6 +1028,9 @@ public class MyMeetingDetailsPiece extends GuiPiece {
 
         @Override
         public void failed(String s) {
+            if (loadingDialog != null) {
+                Boxes.getInstance().getBox(0).remove(loadingDialog);
+            }
             Logs.get().i("保存会议纪要失败：" + s);
             ToastCompat.makeText(getContext(), "保存会议纪要失败：" + s, Toast.LENGTH_LONG).show();
         }
