@@ -156,6 +156,7 @@ public class MyApprovePiece extends GuiPiece {
                 getMyApproveData(start, startDate, endDate, pickerMeetingStatus, "");
             } else {
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                srlMyApprovePiece.finishLoadMore();
             }
         });
         //设置选择时间监听
@@ -335,6 +336,7 @@ public class MyApprovePiece extends GuiPiece {
             if (start <= 1) {
                 srlMyApprovePiece.finishRefresh();
             } else {
+                start--;
                 srlMyApprovePiece.finishLoadMore();
             }
             ToastCompat.makeText(getContext(), "获取我的审批数据失败：" + errorMessage, Toast.LENGTH_LONG).show();
