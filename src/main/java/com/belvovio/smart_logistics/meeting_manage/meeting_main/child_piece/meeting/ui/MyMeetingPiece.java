@@ -235,7 +235,7 @@ public class MyMeetingPiece extends GuiPiece {
 
         });
         srlMyMeetingPiece.setOnLoadMoreListener(refreshLayout -> {
-            // With no further page, load-more only shows a toast and start is not advanced.
+            // With no further page, load-more shows a toast and ends; start is not advanced.
             if (haveMoreData) {
                 //加载数据
                 start++;//加载第N页
@@ -244,6 +244,7 @@ public class MyMeetingPiece extends GuiPiece {
             } else {
                 //没有更多数据
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                srlMyMeetingPiece.finishLoadMore();
             }
 
         });
@@ -450,6 +451,7 @@ public class MyMeetingPiece extends GuiPiece {
                 srlMyMeetingPiece.finishRefresh();
             } else {
                 srlMyMeetingPiece.finishLoadMore();
+                start--;
             }
             ToastCompat.makeText(getContext(), "获取我的会议数据失败：" + errMsg, Toast.LENGTH_LONG).show();
         }
@@ -471,9 +473,9 @@ public class MyMeetingPiece extends GuiPiece {
             return;
         }
         showProgressDialog("正在加载数据...");
-        // Appending "" turns each text argument into a String. A null value becomes the text
-        // "null".
-        myMeetingUseCase.getMyMeetingList(start, limit, beginDate + "", endDate + "",pickerMeetingStatus,meetingRoomName + "");
+        // Appending "" turns each date argument into a String. A null search text is sent as
+        // empty text.
+        myMeetingUseCase.getMyMeetingList(start, limit, beginDate + "", endDate + "",pickerMeetingStatus,meetingRoomName == null ? "" : meetingRoomName);
     }
 
     //显示进度条
