@@ -167,6 +167,7 @@ public class MyReservationPiece extends GuiPiece {
                             if (result2 != null && result2 == Result.OK) {
                                 // After a booking is confirmed, the list reloads with an empty
                                 // search text, not searchMeetingContent.
+                                start = 1;
                                 getReservationData(start, startDate, endDate, pickerMeetingStatus, "");
                             }
                         });
@@ -214,6 +215,7 @@ public class MyReservationPiece extends GuiPiece {
                 start ++;
                 getReservationData(start, startDate, endDate, pickerMeetingStatus, searchMeetingContent);
             }else{
+                refreshLayout.finishLoadMore();
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
 
@@ -408,6 +410,7 @@ public class MyReservationPiece extends GuiPiece {
                 srlMeetingRoomReservationPiece.finishRefresh();
             } else {
                 srlMeetingRoomReservationPiece.finishLoadMore();
+                start--;
             }
             ToastCompat.makeText(getContext(), "获取预订数据失败：" + message, Toast.LENGTH_LONG).show();
         }
