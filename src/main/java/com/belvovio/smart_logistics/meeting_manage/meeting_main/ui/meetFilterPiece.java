@@ -171,6 +171,10 @@ public class meetFilterPiece extends GuiPiece {
             //恢复默认：日期为今，状态为空
             dateStr=DateUtil.geTodaysDate();
             statusArray=new ArrayList<>();
+            for(TextView btn:statusBtnArray){
+                btn.setSelected(false);
+                btn.setTextColor(getContext().getResources().getColor(R.color.gray_color));
+            }
             initData();
         });
 
