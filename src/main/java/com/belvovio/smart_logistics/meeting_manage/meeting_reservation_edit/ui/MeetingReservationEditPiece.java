@@ -167,7 +167,8 @@ public class MeetingReservationEditPiece extends GuiPiece {
     private int endTimeSelIdx = -1;
     /**
      * Picker entries are 48 half-hour marks from "00:00" to "23:30", plus a final "23:59", for 49
-     * in all. Index 2h is h:00 and index 2h+1 is h:30.
+     * in all. Index 2h is h:00 and index 2h+1 is h:30. When editing, a stored time off this grid is
+     * appended after them.
      */
     private List<AuditTimeEntity> timeSelList = new ArrayList<>();
 
@@ -594,7 +595,9 @@ public class MeetingReservationEditPiece extends GuiPiece {
 
             // Stored start and end times are minutes of the day. They are turned into "HH:mm" and
             // matched against the picker labels. A time off the half-hour grid, other than 23:59,
-            // matches nothing and keeps the default index set above.
+            // matches nothing and is appended to the list as its own entry.
+            startTimeSelIdx = -1;
+            endTimeSelIdx = -1;
             for (int i = 0; i < timeSelList.size(); i++) {
                 AuditTimeEntity timeEntity = timeSelList.get(i);
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
@@ -606,6 +609,14 @@ public class MeetingReservationEditPiece extends GuiPiece {
                 if (timeEntity.auditTimeName.equals(simpleDateFormat.format(TimeUtil.minutesToDate(meetingReservationDetailsDto.getEndTime())))) {
                     endTimeSelIdx = i;
                 }
+            }
+
+            SimpleDateFormat hhmmFormat = new SimpleDateFormat("HH:mm");
+            if (startTimeSelIdx == -1) {
+                startTimeSelIdx = addTimeSel(hhmmFormat.format(TimeUtil.minutesToDate(meetingReservationDetailsDto.getStartTime())));
+            }
+            if (endTimeSelIdx == -1) {
+                endTimeSelIdx = addTimeSel(hhmmFormat.format(TimeUtil.minutesToDate(meetingReservationDetailsDto.getEndTime())));
             }
 
             tvMeetingRoomReservationEditPieceMeetingStartTime.setText(timeSelList.get(startTimeSelIdx).auditTimeName);
@@ -1384,9 +1395,9 @@ public class MeetingReservationEditPiece extends GuiPiece {
 
     // 刷新参会人列表
     private void refreshParticipantsList() {
-        // The display and host lists are rebuilt on the background executor. The host text, the
+        // The display and host lists are rebuilt on the UI executor. The host text, the
         // adapter refresh and the count text are posted back to the UI executor.
-        ExecutorProvider.getInstance().backgroundExecutor().execute(() -> {
+        ExecutorProvider.getInstance().uiExecutor().execute(() -> {
             if (select_member_data != null) {
                 selectMemberModelList.clear();
 
@@ -1508,7 +1519,7 @@ public class MeetingReservationEditPiece extends GuiPiece {
             int endTime = (int) child.get(1);
 
             BigDecimal a = new BigDecimal(startTime);
-            BigDecimal b = new BigDecimal(endTime);
+            BigDecimal b = new BigDecimal(endTime - 1);
             BigDecimal c = new BigDecimal("60");
 
             // Minutes become hours with three decimals, so 570 gives "9.500" and 1439 gives
@@ -1546,9 +1557,10 @@ public class MeetingReservationEditPiece extends GuiPiece {
                     endPosition = Integer.parseInt(endTimeXiaoShu) * 2;
                     if (i1 + 1 < endTimeF.length()) {
                         Integer point = Integer.valueOf(String.valueOf(endTimeF.charAt(i1 + 1)));
-                        // The end moves up a slot only when the first decimal digit is above 5.
-                        // 630 ("10.500") stays at slot 20, while 1439 ("23.983") becomes slot 47.
-                        if (point > 5) {
+                        // The end is taken one minute earlier and moves up a slot when the first
+                        // decimal digit is 5 or more. 630 ("10.483") stays at slot 20, 631
+                        // ("10.500") becomes slot 21, and 1439 ("23.967") becomes slot 47.
+                        if (point > 4) {
                             endPosition += 1;
                         }
                     }
@@ -1558,7 +1570,7 @@ public class MeetingReservationEditPiece extends GuiPiece {
             }
 
 
-            // Both ends are inclusive, so a booking from 570 to 600 marks slots 19 and 20. Indexes
+            // Both ends are inclusive, so a booking from 570 to 600 marks slot 19 only. Indexes
             // past the last slot are skipped.
             for (int k = startPosition; k <= endPosition; k++) {
                 if (list.size() > k) {
@@ -1718,6 +1730,13 @@ public class MeetingReservationEditPiece extends GuiPiece {
             int minute = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE);
             return minute;
         }
+    }
+
+    private int addTimeSel(String label) {
+        AuditTimeEntity obj = new AuditTimeEntity();
+        obj.auditTimeName = label;
+        timeSelList.add(obj);
+        return timeSelList.size() - 1;
     }
 
     /**
