@@ -141,7 +141,7 @@ public class MeetingSelectOrganizationPiece extends GuiPiece {
                 if(select_normal_member_data!=null){
                     remove();
                 }else {
-                    remove(Result.OK, this);
+                    remove(Result.OK, MeetingSelectOrganizationPiece.this);
                 }
 
 
