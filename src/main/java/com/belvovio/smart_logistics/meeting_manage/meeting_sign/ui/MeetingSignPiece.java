@@ -228,13 +228,15 @@ public class MeetingSignPiece extends GuiPiece {
 
     /**
      * The pad's visibility decides the path. A visible, blank pad only prompts. A visible pad with
-     * a drawing is uploaded first and then submitted. A hidden pad submits straight away.
+     * a drawing is uploaded first and then submitted. A hidden pad, or one in a hidden signing
+     * area, submits straight away.
      */
     private void gotoSubmit() {
-        if (sign_meeting_sing.getVisibility() == View.VISIBLE && sign_meeting_sing.isEmpty()) {
+        boolean padShown = mMeetingSignRecordDto.meetingVo.signEnable && sign_meeting_sing.getVisibility() == View.VISIBLE;
+        if (padShown && sign_meeting_sing.isEmpty()) {
             ToastUtil.showNormalToast(getContext(), "请签名");
         } else {
-            if (sign_meeting_sing.getVisibility() == View.VISIBLE && !sign_meeting_sing.isEmpty()) {
+            if (padShown && !sign_meeting_sing.isEmpty()) {
                 uploadSign();
             } else {
                 submitSignMeeting();
