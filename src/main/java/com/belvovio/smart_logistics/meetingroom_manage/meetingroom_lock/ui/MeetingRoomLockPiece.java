@@ -225,11 +225,13 @@ public class MeetingRoomLockPiece extends GuiPiece {
                 if(loadingDialog != null){
                     loadingDialog.remove();
                 }
-                // On failure, only the spinner matching the current page is stopped. The list and
+                // On failure, the spinner matching the current page is stopped, and a failed later
+                // page is stepped back so the next load-more asks for it again. The list and
                 // haveMoreData are left unchanged.
                 if(start <= 1){
                     srl_meetingroom_lock_piece.finishRefresh();
                 } else {
+                    start--;
                     srl_meetingroom_lock_piece.finishLoadMore();
                 }
                 ToastCompat.makeText(getContext(), "请求会议室" + (type == 0 ? "锁定" : "占用") + "数据失败：" + message, Toast.LENGTH_LONG).show();
@@ -284,6 +286,7 @@ public class MeetingRoomLockPiece extends GuiPiece {
                 getMeetingRoomLockData(start);
             } else {
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                srl_meetingroom_lock_piece.finishLoadMore();
             }
         });
 
