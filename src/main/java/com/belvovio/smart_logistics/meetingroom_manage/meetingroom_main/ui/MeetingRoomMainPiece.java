@@ -259,6 +259,7 @@ public class MeetingRoomMainPiece extends GuiPiece {
                     srl_meetingroom_main_piece.finishRefresh();
                 } else {
                     srl_meetingroom_main_piece.finishLoadMore();
+                    start--;
                 }
                 ToastCompat.makeText(getContext(), "请求会议室数据失败：" + message, Toast.LENGTH_LONG).show();
             }
@@ -309,6 +310,7 @@ public class MeetingRoomMainPiece extends GuiPiece {
                 getMeetingRoomList(start + 1);
             } else {
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
+                srl_meetingroom_main_piece.finishLoadMore();
             }
         });
 
