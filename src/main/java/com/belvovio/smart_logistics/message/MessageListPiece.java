@@ -66,6 +66,8 @@ public class MessageListPiece extends GuiPiece implements GetMessagesOutputPort,
      * Page number starting at 1. Refresh resets it to 1 and load-more increments it.
      */
     private int index = 1;
+    // Set while a load-more is out, so that only its failure steps index back.
+    private boolean loadingMore;
 
     private TextView nomore;
 
@@ -136,9 +138,9 @@ public class MessageListPiece extends GuiPiece implements GetMessagesOutputPort,
         });
 
         message_list_smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
-            // Advanced before the request, so a failed load-more still leaves index on the page
-            // that was asked for.
+            // Advanced before the request; failed steps it back when a load-more fails.
             index++;
+            loadingMore = true;
             getMessagesUsecase.getMessages(index);
         });
 
@@ -196,6 +198,7 @@ public class MessageListPiece extends GuiPiece implements GetMessagesOutputPort,
     @Override
     public void succeed(MessagesRespone messagesRespone) {
         loadingDialog.remove();
+        loadingMore = false;
         // Four cases by page and size. An empty first page shows the empty view and turns off
         // load-more. An empty later page adds the "no more" footer and turns off load-more. A
         // non-empty first page replaces the list and turns load-more back on. A non-empty later
@@ -231,8 +234,12 @@ public class MessageListPiece extends GuiPiece implements GetMessagesOutputPort,
         // page 1 is requested by a refresh, later pages by load-more
         if(index == 1)
             message_list_smartRefreshLayout.finishRefresh();
-        else
+        else {
+            if (loadingMore)
+                index--;
             message_list_smartRefreshLayout.finishLoadMore();
+        }
+        loadingMore = false;
         Toast.makeText(this.getContext(), errorMessage, Toast.LENGTH_LONG).show();
     }
 }
