@@ -63,8 +63,12 @@ public class HttpDownLoadNoticeFileGateway implements DownLoadNoticeFileGateway 
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return "下载文件失败，保存文件出错";
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // The caller looks for the file on disk, so a partly written one is removed.
+                    file.delete();
+                    return "下载文件失败，保存文件出错";
                 }
 
                 return file.getAbsolutePath();
