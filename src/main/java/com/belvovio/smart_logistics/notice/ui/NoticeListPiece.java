@@ -134,6 +134,7 @@ public class NoticeListPiece extends GuiPiece {
                 if (request.start <= 1) {
                     srl_notice_list.finishRefresh();
                 } else {
+                    request.start--;
                     srl_notice_list.finishLoadMore();
                 }
             }
@@ -154,6 +155,7 @@ public class NoticeListPiece extends GuiPiece {
                 getNoticeList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_notice_list.finishLoadMore();
             }
         });
         // Each tap adds a new detail piece for the tapped notice's id to box 0.
