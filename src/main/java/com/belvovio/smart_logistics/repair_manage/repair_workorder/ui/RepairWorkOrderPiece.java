@@ -60,6 +60,10 @@ public class RepairWorkOrderPiece extends GuiPiece {
      * Set from hasNextPage of the last successful response, and it gates load-more.
      */
     private boolean haveMoreData = false;    //是否到底了
+    /**
+     * True while a page request is waiting for succeed or failed.
+     */
+    private boolean requesting = false;
 
     private RepairCommonAdapterEmptyView emptyView;
 
@@ -146,6 +150,7 @@ public class RepairWorkOrderPiece extends GuiPiece {
                 new GetRepairWorkOrderOutputPort() {
             @Override
             public void succeed(RepairWorkOrderDtos repairWorkOrderDtos) {
+                requesting = false;
                 if(loadingDialog!=null){
                     Boxes.getInstance().getBox(0).remove(loadingDialog);
                 }
@@ -189,11 +194,14 @@ public class RepairWorkOrderPiece extends GuiPiece {
                     Boxes.getInstance().getBox(0).remove(loadingDialog);
                 }
 
+                requesting = false;
                 // Stops whichever indicator matches the page that was being fetched.
                 if (start <= 1) {
                     srl_repair_workorder_piece.finishRefresh();
                 } else {
                     srl_repair_workorder_piece.finishLoadMore();
+                    // The page was not loaded, so the next load-more asks for it again.
+                    start--;
                 }
                 ToastCompat.makeText(getContext(),"获取报修管理工单数据失败："+errorMessage,Toast.LENGTH_LONG).show();
             }
@@ -223,6 +231,7 @@ public class RepairWorkOrderPiece extends GuiPiece {
                 // Next page is start + 1; after page 2 loads, page 3 is requested.
                 getRepairWorkOrderList(start + 1);
             } else {
+                srl_repair_workorder_piece.finishLoadMore();
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
             }
         });
@@ -267,6 +276,16 @@ public class RepairWorkOrderPiece extends GuiPiece {
     }
 
     private void getRepairWorkOrderList(int start){
+        // A call made while another page is still loading is skipped; only its indicator stops.
+        if (requesting) {
+            if (start <= 1) {
+                srl_repair_workorder_piece.finishRefresh();
+            } else {
+                srl_repair_workorder_piece.finishLoadMore();
+            }
+            return;
+        }
+        requesting = true;
         // Stored before the request so the callbacks know which page they answer.
         this.start=start;
         GetRepairWorkOrderRequest getRepairWorkOrderRequest=new GetRepairWorkOrderRequest();
