@@ -511,6 +511,12 @@ public class RepairWorkorderAddPiece extends GuiPiece implements TakePhotoOutput
                 return;
             }
 
+            if (mRepairParamConfig == null) {
+                ToastCompat.makeText(getContext(), "正在获取报修参数配置，请稍后重试", Toast.LENGTH_SHORT).show();
+                getRepairParamConfigUseCase.getRepairParamConfig();
+                return;
+            }
+
             if (mRepairParamConfig.configOrdered) {
                 long time = TimeUtil.stringToDateTime(selectedReserveTime + ":00").getTime();
                 long now = new Date().getTime();
@@ -709,7 +715,7 @@ public class RepairWorkorderAddPiece extends GuiPiece implements TakePhotoOutput
         if (assetInfo != null) {
             request.assetInfoId = assetInfo.getAssetId();
             request.assetInfoName = assetInfo.getAssetName();
-            request.assetInfoCode = assetInfo.getAssetTypeCode();
+            request.assetInfoCode = assetInfo.getAssetCode();
             request.assetInfoSn = assetInfo.getAssetSn();
         }
         repairWorkorderAddUseCase.repairWorkorderAdd(request);
