@@ -46,12 +46,13 @@ public class HttpGetRepairAuditWorkOrderGateway implements GetRepairAuditWorkOrd
         queryMap.put("limit", "" + request.limit);
 
         // The path is chosen on every call from the type fixed at construction.
+        String api = API;
         if (type == 0) {
-            API = API_ADMIN_PENDING;
+            api = API_ADMIN_PENDING;
         } else if (type == 1) {
-            API = API_ADMIN_SOLVED;
+            api = API_ADMIN_SOLVED;
         }
-        StringResponse stringResponse = httpTool.post(API, queryMap);
+        StringResponse stringResponse = httpTool.post(api, queryMap);
         ZysHttpResponse<RepairWorkOrderDtos> httpResponse = ZysApiUtil.parseResponse(stringResponse, RepairWorkOrderDtos.class);
         GetRepairAuditWorkOrderResponse response = new GetRepairAuditWorkOrderResponse();
         // success is copied as reported. data is filled only when success is true and data is
