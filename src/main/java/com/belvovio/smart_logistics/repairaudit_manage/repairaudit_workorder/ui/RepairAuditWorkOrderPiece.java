@@ -68,11 +68,16 @@ public class RepairAuditWorkOrderPiece extends GuiPiece {
      */
     private List<RepairWorkOrderDto> repairWorkOrderDtoList = new ArrayList<>();
     /**
-     * Page number of the most recent request. It is set before the response arrives, and the
-     * callbacks use it to choose between replacing the list (page 1) and appending to it.
+     * Page number of the most recent request, stepped back when a later page fails. It is set
+     * before the response arrives, and the callbacks use it to choose between replacing the list
+     * (page 1) and appending to it.
      */
     private int start = 1;
     private int limit = 10;
+    /**
+     * True from the moment a request is sent until succeed() or failed() is called for it.
+     */
+    private boolean requesting = false;
     /**
      * Taken from hasNextPage of the last successful response. Load-more asks for the next page
      * only while this is true.
@@ -192,6 +197,7 @@ public class RepairAuditWorkOrderPiece extends GuiPiece {
 
                     @Override
                     public void succeed(RepairWorkOrderDtos repairWorkOrderDtos) {
+                        requesting = false;
                         if (loadingDialog != null) {
                             Boxes.getInstance().getBox(0).remove(loadingDialog);
                         }
@@ -224,8 +230,9 @@ public class RepairAuditWorkOrderPiece extends GuiPiece {
 
                     @Override
                     public void failed(String errorMessage) {
-                        // On failure the current list stays as it is; only the indicator for the
-                        // page in flight is closed, using the same start test as on success.
+                        requesting = false;
+                        // On failure the current list stays as it is; the indicator for the page
+                        // in flight is closed, using the same start test as on success.
                         Logs.get().e("请求报修管理工单数据失败："  + errorMessage);
                         if (loadingDialog != null) {
                             Boxes.getInstance().getBox(0).remove(loadingDialog);
@@ -235,6 +242,7 @@ public class RepairAuditWorkOrderPiece extends GuiPiece {
                             srl_repairaudit_workorder_piece.finishRefresh();
                         } else {
                             srl_repairaudit_workorder_piece.finishLoadMore();
+                            start--;
                         }
 
                         // String concatenation shows a missing message as "null".
@@ -288,6 +296,7 @@ public class RepairAuditWorkOrderPiece extends GuiPiece {
                     // start is the last page requested, so after pages 1 and 2 this asks for 3.
                     getRepairWorkOrderList(start + 1);
                 } else {
+                    srl_repairaudit_workorder_piece.finishLoadMore();
                     ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -327,6 +336,16 @@ public class RepairAuditWorkOrderPiece extends GuiPiece {
      * the response belongs to.
      */
     private void getRepairWorkOrderList(int start) {
+        // While a request is in flight the page number is kept, so its result is handled as sent.
+        if (requesting) {
+            if (start <= 1) {
+                srl_repairaudit_workorder_piece.finishRefresh(false);
+            } else {
+                srl_repairaudit_workorder_piece.finishLoadMore(false);
+            }
+            return;
+        }
+        requesting = true;
         this.start = start;
         initQueryStatus();
         GetRepairAuditWorkOrderRequest request = new GetRepairAuditWorkOrderRequest();
