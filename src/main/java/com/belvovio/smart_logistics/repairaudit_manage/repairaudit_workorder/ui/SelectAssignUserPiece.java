@@ -362,8 +362,11 @@ public class SelectAssignUserPiece extends GuiPiece {
 
 
     private void searchAssignUserList(){
-        // With nothing cached, the adapter is left as it is and no empty footer is added.
+        // With nothing cached, the adapter is emptied and the empty footer is shown.
         if(assignUserDtoList == null || assignUserDtoList.size() <= 0){
+            selectAssignUserAdapter.setList(new ArrayList<>());
+            selectAssignUserAdapter.removeAllFooterView();
+            selectAssignUserAdapter.addFooterView(emptyView);
             return;
         }
 
