@@ -71,6 +71,10 @@ public class RepairSolveWorkOrderPiece extends GuiPiece {
 	private int start = 1;
 	private int limit = 10;
 	/**
+	 * True from the moment a request is sent until succeed() or failed() is called for it.
+	 */
+	private boolean requesting = false;
+	/**
 	 * Taken from hasNextPage of the last successful page; load-more asks for the next page only
 	 * while it is true.
 	 */
@@ -186,6 +190,7 @@ public class RepairSolveWorkOrderPiece extends GuiPiece {
 
 					@Override
 					public void succeed(RepairWorkOrderDtos repairWorkOrderDtos) {
+						requesting = false;
 						//结束加载对话框
 						if (loadingDialog!=null){
 							Boxes.getInstance().getBox(0).remove(loadingDialog);
@@ -224,6 +229,7 @@ public class RepairSolveWorkOrderPiece extends GuiPiece {
 
 					@Override
 					public void failed(String message) {
+						requesting = false;
 						Logs.get().e("请求报修管理工单数据失败："+message);
 						if (loadingDialog!=null){
 							Boxes.getInstance().getBox(0).remove(loadingDialog);
@@ -235,6 +241,8 @@ public class RepairSolveWorkOrderPiece extends GuiPiece {
 							srl_repairaudit_workorder_piece.finishRefresh();
 						}else {
 							srl_repairaudit_workorder_piece.finishLoadMore();
+							// The page was not loaded, so the next load-more asks for it again.
+							start--;
 						}
 
 						ToastCompat.makeText(getContext(),"获取报修管理工单数据失败："+message,Toast.LENGTH_LONG).show();
@@ -273,6 +281,7 @@ public class RepairSolveWorkOrderPiece extends GuiPiece {
 				// Next page after the one last asked for.
 				getRepairWorkOrderList(start + 1);
 			} else {
+				srl_repairaudit_workorder_piece.finishLoadMore();
 				ToastCompat.makeText(getContext(),"没有更多数据了",Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -305,6 +314,16 @@ public class RepairSolveWorkOrderPiece extends GuiPiece {
 	}
 
 	private void getRepairWorkOrderList(int start){
+		// While a request is in flight the page number is kept, so its result is handled as sent.
+		if (requesting) {
+			if (start <= 1) {
+				srl_repairaudit_workorder_piece.finishRefresh(false);
+			} else {
+				srl_repairaudit_workorder_piece.finishLoadMore(false);
+			}
+			return;
+		}
+		requesting = true;
 		// Stored before the request is built, so the callbacks see the page this request asked
 		// for.
 		this.start = start;
