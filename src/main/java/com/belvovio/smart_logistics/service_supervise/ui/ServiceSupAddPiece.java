@@ -382,9 +382,9 @@ public class ServiceSupAddPiece extends GuiPiece implements TakePhotoOutputPort 
         repairImgUploadUseCase = new RepairImgUploadUseCase(httpRepairImgUploadGateway, ExecutorProvider.getInstance().networkExecutor(), ExecutorProvider.getInstance().uiExecutor(), new RepairImgUploadOutputPort() {
             @Override
             public void startRequesting() {
-                // loadingDialog is one field shared by every request on this screen. Each
-                // startRequesting overwrites it, and each succeed or failed removes whatever
-                // dialog the field holds at that moment.
+                // loadingDialog is one field shared by the requests on this screen other than the
+                // service-user list. Each of their startRequesting calls overwrites it, and each
+                // succeed or failed removes whatever dialog the field holds at that moment.
                 loadingDialog = new LoadingDialog("正在上传图片");
                 Boxes.getInstance().getBox(0).add(loadingDialog);
             }
@@ -538,16 +538,18 @@ public class ServiceSupAddPiece extends GuiPiece implements TakePhotoOutputPort 
         });
 
         getServiceUserListUseCase = new GetServiceUserListUseCase(new HttpGetServiceUserListGateway(), new GetServiceUserListOutputPort() {
+            private LoadingDialog listLoadingDialog;
+
             @Override
             public void startRequesting() {
-                loadingDialog = new LoadingDialog("正在请求数据");
-                Boxes.getInstance().getBox(0).add(loadingDialog);
+                listLoadingDialog = new LoadingDialog("正在请求数据");
+                Boxes.getInstance().getBox(0).add(listLoadingDialog);
             }
 
             @Override
             public void succeed(List<UserInfoDto.ZysSupplierUserVoBean> list) {
-                if (loadingDialog != null) {
-                    loadingDialog.remove();
+                if (listLoadingDialog != null) {
+                    listLoadingDialog.remove();
                 }
                 // A null list leaves serviceUserList unchanged; a non-null one replaces it
                 // completely.
@@ -583,8 +585,8 @@ public class ServiceSupAddPiece extends GuiPiece implements TakePhotoOutputPort 
 
             @Override
             public void failed(String message) {
-                if (loadingDialog != null) {
-                    loadingDialog.remove();
+                if (listLoadingDialog != null) {
+                    listLoadingDialog.remove();
                 }
                 ToastUtil.showNormalToast(getContext(), "请求服务人员失败：" + message);
             }
