@@ -50,6 +50,7 @@ public class ServiceSupLikeListPiece extends GuiPiece {
     private TextView tv_servicesup_like_list_add;
     private LoadingDialog loadingDialog;
     private boolean haveMoreData;  //是否有下一页
+    private boolean requesting;  //是否有请求未返回
 
     private GetServiceSupListRequest request;  //列表请求参数
     private ServiceSupLikeListAdapter adapter;
@@ -116,6 +117,7 @@ public class ServiceSupLikeListPiece extends GuiPiece {
 
             @Override
             public void succeed(ServiceSuperviseDtos data) {
+                requesting = false;
                 if (loadingDialog != null) {
                     loadingDialog.remove();
                 }
@@ -146,6 +148,7 @@ public class ServiceSupLikeListPiece extends GuiPiece {
 
             @Override
             public void failed(String message) {
+                requesting = false;
                 if (loadingDialog != null) {
                     loadingDialog.remove();
                 }
@@ -155,6 +158,7 @@ public class ServiceSupLikeListPiece extends GuiPiece {
                 if (request.start <= 1) {
                     srl_servicesup_like_list.finishRefresh();
                 } else {
+                    request.start = request.start - 1;
                     srl_servicesup_like_list.finishLoadMore();
                 }
             }
@@ -243,6 +247,7 @@ public class ServiceSupLikeListPiece extends GuiPiece {
                 // requests page 3.
                 getServiceSupLikeList(request.start + 1);
             } else {
+                srl_servicesup_like_list.finishLoadMore();
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
             }
         });
@@ -356,6 +361,16 @@ public class ServiceSupLikeListPiece extends GuiPiece {
 
     //请求数据，刷新或加载
     private void getServiceSupLikeList(int start) {
+        // While a request is in flight the page number is kept, so its result is handled as sent.
+        if (requesting) {
+            if (start <= 1) {
+                srl_servicesup_like_list.finishRefresh(false);
+            } else {
+                srl_servicesup_like_list.finishLoadMore(false);
+            }
+            return;
+        }
+        requesting = true;
         // Start is stored in the shared request so the callbacks can tell a refresh from a page
         // load.
         request.start = start;
