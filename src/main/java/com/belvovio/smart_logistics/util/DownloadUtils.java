@@ -25,6 +25,7 @@ public class DownloadUtils {
     private Context mcontext;
     private HashMap downLoadMap = new LinkedHashMap<>();
     private OnDownLoadListener listener;
+    private boolean receiverRegistered;
 
 
     public static DownloadUtils getInstance() {
@@ -39,7 +40,7 @@ public class DownloadUtils {
      */
     public void downloadFile(Context context, String fileName, String Url) {
         try {
-            this.mcontext = context;
+            this.mcontext = context != null ? context.getApplicationContext() : null;
             // With a null context nothing is enqueued and no callback follows.
             if (this.mcontext != null) {
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(Url));
@@ -63,7 +64,10 @@ public class DownloadUtils {
                 // Maps the enqueue id to the file name so completion can be reported by name; the
                 // LinkedHashMap keeps insertion order.
                 downLoadMap.put(mID, fileName);
-                this.mcontext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                if (!receiverRegistered) {
+                    this.mcontext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                    receiverRegistered = true;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -101,6 +105,7 @@ public class DownloadUtils {
                             break;
 
                         case DownloadManager.STATUS_SUCCESSFUL:
+                            it.remove();
                             if (listener != null) {
                                 String fileName = entry.getValue();
                                 listener.onSuccess(fileName);
@@ -110,6 +115,7 @@ public class DownloadUtils {
                         // onFailed carries no file name, so the listener cannot tell which
                         // download failed.
                         case DownloadManager.STATUS_FAILED:
+                            it.remove();
                             if (listener != null) {
                                 listener.onFailed();
                             }
