@@ -141,14 +141,16 @@ public class VPNManager {
         }
         HttpVpn.getInstance().logout(httpVpnLogoutResponse -> {
             // A silent logout shows no toast and does not call the listener.
-            if (listener != null && !isSilence) {
+            if (!isSilence) {
                 loadingDialog.remove();
                 if (httpVpnLogoutResponse.isSuccess()) {
                     ToastUtil.showNormalToast(AppContext.context, "已重置");
                 } else {
                     ToastUtil.showNormalToast(AppContext.context, "VPN登出失败");
                 }
-                listener.onLogoutFinished(httpVpnLogoutResponse);
+                if (listener != null) {
+                    listener.onLogoutFinished(httpVpnLogoutResponse);
+                }
             }
         });
     }
