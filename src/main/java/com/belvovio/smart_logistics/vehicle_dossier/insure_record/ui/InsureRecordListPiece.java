@@ -42,8 +42,8 @@ public class InsureRecordListPiece extends GuiPiece {
 
     private LoadingDialog loadingDialog;
     /**
-     * start is the 1-based page last requested and limit the page size; start <= 1 in the
-     * callbacks means the first page.
+     * start is the 1-based page last requested, stepped back when a load-more fails, and limit
+     * the page size; start <= 1 in the callbacks means the first page.
      */
     private int start = 1, limit = 10;
     private boolean haveMoreData = false;
@@ -136,9 +136,13 @@ public class InsureRecordListPiece extends GuiPiece {
                 if (loadingDialog != null) {
                     loadingDialog.remove();
                 }
-                // A null or empty result shows the no-record view and hides the list. It returns
-                // before the refresh or load-more state below is touched.
-                if (insureRecordDtos == null || insureRecordDtos.list.size() == 0) {
+                // A null or empty later page ends load-more. For page 1 it shows the no-record
+                // view and hides the list. Both return before the state below is touched.
+                if (start > 1 && (insureRecordDtos == null || insureRecordDtos.list.size() == 0)) {
+                    haveMoreData = false;
+                    srl_insure_record.finishLoadMoreWithNoMoreData();
+                    return;
+                } else if (insureRecordDtos == null || insureRecordDtos.list.size() == 0) {
                     ll_insure_record_norecord.setVisibility(View.VISIBLE);
                     srl_insure_record.setVisibility(View.GONE);
                     return;
@@ -182,6 +186,8 @@ public class InsureRecordListPiece extends GuiPiece {
                 } else {
                     //加载更多失败，结束加载
                     srl_insure_record.finishLoadMore();
+                    // Steps back so the next load-more asks for the same page again.
+                    start--;
                 }
             }
         });
@@ -198,9 +204,12 @@ public class InsureRecordListPiece extends GuiPiece {
         });
         //加载更多
         srl_insure_record.setOnLoadMoreListener(refreshLayout -> {
-            // Asks for the page after the last requested one, e.g. start 2 asks for page 3.
+            // Asks for the page after start, e.g. start 2 asks for page 3.
             if (haveMoreData) getInsureRecordList(start + 1);
-            else ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+            else {
+                ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_insure_record.finishLoadMore();
+            }
         });
         adapter.setOnShowDetailClickListener(position -> {
             // picUrl may hold several comma-separated picture paths; ShowInsurePicPiece splits
