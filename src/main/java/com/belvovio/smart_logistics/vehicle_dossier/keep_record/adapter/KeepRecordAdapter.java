@@ -35,9 +35,11 @@ public class KeepRecordAdapter extends BaseQuickAdapter<KeepRecordDto, BaseViewH
                     TimeUtil.stampToDateStr(keepRecordDto.keepDate));
             helper.setText(R.id.tv_keep_record_item_milenum,
                     keepRecordDto.mileageNum + "km");
-            // The fee is formatted as an integer by moneyFormat, with a yuan suffix.
-            helper.setText(R.id.tv_keep_record_item_keepfee,
-                    CommonUtil.moneyFormat(keepRecordDto.keepFee.intValue()) + "元");
+            // The fee is formatted as an integer by moneyFormat, with a yuan suffix; a missing fee
+            // is shown as an empty value.
+            helper.setText(R.id.tv_keep_record_item_keepfee, keepRecordDto.keepFee == null
+                    ? CommonUtil.formatEmptyString("")
+                    : CommonUtil.moneyFormat(keepRecordDto.keepFee.intValue()) + "元");
             helper.setText(R.id.tv_keep_record_item_address,
                     CommonUtil.formatEmptyString(keepRecordDto.keepAddress));
             helper.setText(R.id.tv_keep_record_item_createtime,
