@@ -54,8 +54,8 @@ public class KeepRecordListPiece extends GuiPiece {
 
     private GetKeepRecordRequest request;
     /**
-     * Holds the page number last requested. The callbacks read it to tell a refresh (page 1) from
-     * a load-more (any later page).
+     * Holds the page number last requested, or the last page shown after a failed load-more. The
+     * callbacks read it to tell a refresh (page 1) from a load-more (any later page).
      */
     private int start = 1;
     private int limit = 10;
@@ -135,8 +135,13 @@ public class KeepRecordListPiece extends GuiPiece {
                     loadingDialog.remove();
                 }
 
-                // A null result or an empty list swaps the list for the placeholder. It returns
-                // before the paging state or the refresh layout is updated.
+                // A null or empty later page ends load-more. For page 1 it swaps the list for the
+                // placeholder. Both return before the paging state below is updated.
+                if (start > 1 && (keepRecordDtos == null || keepRecordDtos.list.size() == 0)) {
+                    haveMoreData = false;
+                    srl_keep_record.finishLoadMoreWithNoMoreData();
+                    return;
+                }
                 if (keepRecordDtos == null || keepRecordDtos.list.size() == 0) {
                     ll_keep_record_norecord.setVisibility(View.VISIBLE);
                     srl_keep_record.setVisibility(View.GONE);
@@ -178,6 +183,7 @@ public class KeepRecordListPiece extends GuiPiece {
                     srl_keep_record.finishRefresh();
                 } else {
                     srl_keep_record.finishLoadMore();
+                    start--;
                 }
             }
         });
@@ -197,6 +203,7 @@ public class KeepRecordListPiece extends GuiPiece {
                 getKeepRecordList(start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_keep_record.finishLoadMore();
             }
         });
 
