@@ -63,8 +63,8 @@ public class ReviewRecordListPiece extends GuiPiece{
 
     private GetReviewRecordRequest request;
     /**
-     * One-based page number of the most recent request. succeed and failed read it to tell a
-     * pull-to-refresh (page 1) from a load-more (later pages).
+     * One-based page number of the most recent request, stepped back after a failed load-more.
+     * succeed and failed read it to tell a pull-to-refresh (page 1) from a load-more (later pages).
      */
     private int start = 1;
     private int limit = 10;
@@ -148,9 +148,12 @@ public class ReviewRecordListPiece extends GuiPiece{
                         if (loadingDialog != null){
                             loadingDialog.remove();
                         }
-                        // A null or empty response swaps the list for the no-record layout,
-                        // whatever page was asked for.
-                        if (insureRecordDtos == null || insureRecordDtos.list.size() == 0){
+                        // A null or empty later page ends load-more. For page 1 it swaps the
+                        // list for the no-record layout.
+                        if (start > 1 && (insureRecordDtos == null || insureRecordDtos.list.size() == 0)){
+                            haveMoreData = false;
+                            srl_review_record.finishLoadMoreWithNoMoreData();
+                        }else if (insureRecordDtos == null || insureRecordDtos.list.size() == 0){
                             //显示无数据
                             ll_review_record_norecord.setVisibility(View.VISIBLE);
                             srl_review_record.setVisibility(View.GONE);
@@ -190,6 +193,7 @@ public class ReviewRecordListPiece extends GuiPiece{
                         if (start <= 1){
                             srl_review_record.finishRefresh();
                         }else {
+                            start--;
                             srl_review_record.finishLoadMore();
                         }
                     }
@@ -214,6 +218,7 @@ public class ReviewRecordListPiece extends GuiPiece{
                 getReviewRecordList(start+1);
             }else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_review_record.finishLoadMore();
             }
         });
 
