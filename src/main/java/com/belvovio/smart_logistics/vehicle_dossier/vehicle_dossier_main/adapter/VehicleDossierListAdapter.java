@@ -42,7 +42,7 @@ public class VehicleDossierListAdapter extends BaseQuickAdapter<VehicleDossierDt
 
         // An end date greater than 0 means there is insurance data to show. A value of 0 or less
         // hides the icon.
-        if (item.insurEndDate > 0){
+        if (item.insurEndDate != null && item.insurEndDate > 0){
             iv_insure_icon.setVisibility(View.VISIBLE);
             // Statuses other than EXPIRESOON and EXPIREED, including unknown values, fall through
             // to the normal icon.
@@ -57,7 +57,7 @@ public class VehicleDossierListAdapter extends BaseQuickAdapter<VehicleDossierDt
             iv_insure_icon.setVisibility(View.GONE);
         }
 
-        if (item.reviewEndDate > 0){
+        if (item.reviewEndDate != null && item.reviewEndDate > 0){
             iv_review_icon.setVisibility(View.VISIBLE);
             // The review status is compared against the same InsureStatusEnum indices as the
             // insurance status.
