@@ -1,6 +1,7 @@
 package com.belvovio.smart_logistics.vehicle_dossier.vehicle_dossier_main.ui;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class VehicleDossierDetailPiece extends GuiPiece {
     private TextView tv_dossier_detail_reviewdate, tv_dossier_detail_carcommutenum, tv_dossier_detail_carenergy;
     private TextView tv_dossier_detail_initmile, tv_dossier_detail_insurenddate, tv_dossier_detail_createtime;
     private TextView tv_dossier_detail_remark;
+    private ColorStateList reviewDateDefaultColors, insurEndDateDefaultColors;
     private TextView tv_dossier_detail_insurrecord, tv_dossier_detail_keeprecord, tv_dossier_detail_reviewrecord;
 
     private LoadingDialog loadingDialog;
@@ -131,6 +133,8 @@ public class VehicleDossierDetailPiece extends GuiPiece {
         tv_dossier_detail_insurenddate = (TextView) findViewById(R.id.tv_dossier_detail_insurenddate);
         tv_dossier_detail_createtime = (TextView) findViewById(R.id.tv_dossier_detail_createtime);
         tv_dossier_detail_remark = (TextView) findViewById(R.id.tv_dossier_detail_remark);
+        reviewDateDefaultColors = tv_dossier_detail_reviewdate.getTextColors();
+        insurEndDateDefaultColors = tv_dossier_detail_insurenddate.getTextColors();
 
         tv_dossier_detail_insurrecord = (TextView) findViewById(R.id.tv_dossier_detail_insurrecord);
         tv_dossier_detail_keeprecord = (TextView) findViewById(R.id.tv_dossier_detail_keeprecord);
@@ -200,31 +204,34 @@ public class VehicleDossierDetailPiece extends GuiPiece {
         tv_dossier_detail_brand.setText(CommonUtil.formatEmptyString(mVehicleDossierDto.brand));
         tv_dossier_detail_seatnum.setText(CommonUtil.formatEmptyString(mVehicleDossierDto.seatNumber+"座"));
         tv_dossier_detail_model.setText(CommonUtil.formatEmptyString(mVehicleDossierDto.model));
-        // Register and create times use null for "no date". The review and insurance end dates use
-        // 0 instead. Both cases show "--".
+        // A missing date shows "--": null, and for the review and insurance end dates also 0.
         tv_dossier_detail_registdate.setText(mVehicleDossierDto.registDate == null?"--":TimeUtil.stampToDateStr(mVehicleDossierDto.registDate));
         tv_dossier_detail_vinnum.setText(CommonUtil.formatEmptyString(mVehicleDossierDto.vinNumber));
         tv_dossier_detail_enginenum.setText(CommonUtil.formatEmptyString(mVehicleDossierDto.engineNumber));
         // Type and energy codes are narrowed to byte for the enum name lookups.
         tv_dossier_detail_cartype.setText(DossierCarTypeEnum.getName(mVehicleDossierDto.carType.byteValue()));
         tv_dossier_detail_carenergy.setText(DossierCarEnergyEnum.getName(mVehicleDossierDto.carEnergy.byteValue()));
-        tv_dossier_detail_reviewdate.setText(mVehicleDossierDto.reviewEndDate == 0L?"--":TimeUtil.stampToDateStr(mVehicleDossierDto.reviewEndDate));
+        tv_dossier_detail_reviewdate.setText(mVehicleDossierDto.reviewEndDate == null || mVehicleDossierDto.reviewEndDate == 0L?"--":TimeUtil.stampToDateStr(mVehicleDossierDto.reviewEndDate));
         // Review status is compared with InsureStatusEnum codes. Expiring soon is shown in
-        // colorPrimary and expired in occupyTime. Any other status leaves the color as it was.
+        // colorPrimary and expired in occupyTime. Any other status restores the default color.
         if(mVehicleDossierDto.reviewStatus.byteValue() == InsureStatusEnum.EXPIRESOON.getIndex()){//即将年审
             tv_dossier_detail_reviewdate.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
         } else if (mVehicleDossierDto.reviewStatus.byteValue() == InsureStatusEnum.EXPIREED.getIndex()){//过期
             tv_dossier_detail_reviewdate.setTextColor(getContext().getResources().getColor(R.color.occupyTime));
+        } else {
+            tv_dossier_detail_reviewdate.setTextColor(reviewDateDefaultColors);
         }
         tv_dossier_detail_carcommutenum.setText(CommonUtil.formatEmptyString(mVehicleDossierDto.carCommuteNum));
         // Mileage is always printed with "km" and has no "--" placeholder.
         tv_dossier_detail_initmile.setText(mVehicleDossierDto.initMileage + "km");
-        tv_dossier_detail_insurenddate.setText(mVehicleDossierDto.insurEndDate == 0L?"--":TimeUtil.stampToDateStr(mVehicleDossierDto.insurEndDate));
+        tv_dossier_detail_insurenddate.setText(mVehicleDossierDto.insurEndDate == null || mVehicleDossierDto.insurEndDate == 0L?"--":TimeUtil.stampToDateStr(mVehicleDossierDto.insurEndDate));
         // Same coloring rule as the review date, applied to the insurance end date.
         if(mVehicleDossierDto.insurStatus.byteValue() == InsureStatusEnum.EXPIRESOON.getIndex()){//即将到期
             tv_dossier_detail_insurenddate.setTextColor(getContext().getResources().getColor(R.color.colorPrimary));
         } else if (mVehicleDossierDto.insurStatus.byteValue() == InsureStatusEnum.EXPIREED.getIndex()){//过期
             tv_dossier_detail_insurenddate.setTextColor(getContext().getResources().getColor(R.color.occupyTime));
+        } else {
+            tv_dossier_detail_insurenddate.setTextColor(insurEndDateDefaultColors);
         }
         // Create time shows date and time without seconds, while the other dates show the date
         // only.
