@@ -195,6 +195,8 @@ public class VehicleDossierMainPiece extends GuiPiece {
                             srl_vehicle_dossier.finishRefresh();
                         } else {
                             srl_vehicle_dossier.finishLoadMore();
+                            // The failed page is requested again on the next load-more.
+                            start--;
                         }
                     }
                 }
@@ -223,11 +225,12 @@ public class VehicleDossierMainPiece extends GuiPiece {
 
         srl_vehicle_dossier.setOnLoadMoreListener(refreshLayout -> {
             if (haveMoreData) {
-                // Asks for the page after the last one requested. While haveMoreData is false,
-                // only a toast is shown and no request is sent.
+                // Asks for the page after the last one loaded. While haveMoreData is false,
+                // a toast is shown, load-more ends and no request is sent.
                 getVehicleDossierList(start+1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_vehicle_dossier.finishLoadMore();
             }
         });
 
