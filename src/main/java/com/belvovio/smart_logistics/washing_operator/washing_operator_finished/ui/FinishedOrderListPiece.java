@@ -133,6 +133,12 @@ public class FinishedOrderListPiece extends GuiPiece {
                 if (loadingDialog != null) {
                     loadingDialog.remove();
                 }
+                if(request.start <= 1){
+                    srl_operator_finished.finishRefresh(false);
+                }else{
+                    request.start--;
+                    srl_operator_finished.finishLoadMore(false);
+                }
                 ToastUtil.showNormalToast(getContext(), "请求订单列表失败：" + message);
                 Logs.get().e("请求订单列表失败：" + message);
             }
@@ -159,6 +165,7 @@ public class FinishedOrderListPiece extends GuiPiece {
                 // 3.
                 getOperatorList(request.start + 1);
             }else{
+                refreshLayout.finishLoadMore();
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
             }
         });
@@ -167,12 +174,11 @@ public class FinishedOrderListPiece extends GuiPiece {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             //选中项跳到订单详情里面去
             Boxes.getInstance().getBox(0).add(new OperatorOrderDetailPiece(this.adapter.getItem(position).orderId), (result, piece) -> {
-                // Only an OK result from the detail piece reloads, and it re-requests the page
-                // last requested, so with a start above 1 the result goes through the append
-                // branch.
+                // Only an OK result from the detail piece reloads, and it reloads from page 1,
+                // so the result replaces the list.
                 if(result == Result.OK){
                     //刷新列表
-                    getOperatorList(request.start);
+                    getOperatorList(1);
                 }
             });
         });
