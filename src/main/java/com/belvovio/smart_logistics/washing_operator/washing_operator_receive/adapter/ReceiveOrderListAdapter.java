@@ -89,8 +89,9 @@ public class ReceiveOrderListAdapter extends BaseQuickAdapter<WashingOrderMainDt
         String usersendtime = "预计送衣时间：" + TimeUtil.stampToDateTimeNoSec(item.expectedReceiveTime);
         tv_receive_order_item_usersendtime.setText(usersendtime);
 
-        // On a recycled row the listener from the previous bind is still attached at this point,
-        // so this call can report a change for the current position.
+        // On a recycled row the listener from the previous bind is detached first, so setting the
+        // bound state does not report a change for the current position.
+        rb_receive_order_item_select.setOnCheckedChangeListener(null);
         rb_receive_order_item_select.setChecked(item.isSelected);
         ll_receive_order_item_select.setOnClickListener(v -> {
             // Tapping the row area flips the radio button, which then reports through the
