@@ -142,6 +142,7 @@ public class ReceiveOrderListPiece extends GuiPiece {
                     // appended.
                     if (request.start <= 1) {
                         adapter.setList(data.list);
+                        refreshButton();
                         srl_operator_receive.finishRefresh(true);
                         srl_operator_receive.setNoMoreData(false);
                     } else {
@@ -159,6 +160,12 @@ public class ReceiveOrderListPiece extends GuiPiece {
             public void failed(String message) {
                 if (loadingDialog != null) {
                     loadingDialog.remove();
+                }
+                srl_operator_receive.finishRefresh(false);
+                srl_operator_receive.finishLoadMore(false);
+                // A failed load-more steps back, so the next one asks for the same page again.
+                if (request.start > 1) {
+                    request.start--;
                 }
                 ToastUtil.showNormalToast(getContext(),"请求订单列表失败："+message);
                 Logs.get().e("请求订单列表失败："+message);
@@ -226,6 +233,7 @@ public class ReceiveOrderListPiece extends GuiPiece {
                 getOperatorList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_operator_receive.finishLoadMore();
             }
         });
         //每一项上的 点击事件
@@ -249,11 +257,11 @@ public class ReceiveOrderListPiece extends GuiPiece {
         });
         //单个订单的点击事件
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            // On OK the page last requested (request.start) is fetched again.
+            // On OK the list is reloaded from page 1.
             Boxes.getInstance().getBox(0).add(new OperatorOrderDetailPiece(this.adapter.getItem(position).orderId), (result, piece) -> {
                 if (result== Result.OK){
-                    //详情页返回OK后，重新请求当前页数据
-                    getOperatorList(request.start);
+                    //详情页返回OK后，重新请求第一页数据
+                    getOperatorList(1);
                 }
             });
         });
