@@ -147,6 +147,7 @@ public class SendOrderListPiece extends GuiPiece {
                     // response arrives.
                     if (request.start <= 1) {
                         adapter.setList(data.list);
+                        refreshButton();
                         srl_operator_send.finishRefresh(true);
                         //必须重新设置setNoMoreData为false，否则不能加载更多
                         srl_operator_send.setNoMoreData(false);
@@ -172,6 +173,13 @@ public class SendOrderListPiece extends GuiPiece {
                         "请求订单列表失败：" + errorMsg
                 );
                 Logs.get().e("请求订单列表失败：" + errorMsg);
+                if (request.start <= 1) {
+                    srl_operator_send.finishRefresh(false);
+                } else {
+                    // Steps back, so the next load-more asks for the same page again.
+                    request.start--;
+                    srl_operator_send.finishLoadMore(false);
+                }
             }
         });
 
@@ -191,9 +199,9 @@ public class SendOrderListPiece extends GuiPiece {
                 if (loadingDialog != null) {
                     loadingDialog.remove();
                 }
-                // This requests the page number currently in request.start again. Whether the rows
-                // replace or extend the list follows the start check in succeed().
-                getOperatorList(request.start);
+                // This reloads from the first page, so the rows replace the list per the start
+                // check in succeed().
+                getOperatorList(1);
                 ToastUtil.showNormalToast(
                         getContext(),
                         "变更清洗完毕时间成功"
@@ -225,7 +233,7 @@ public class SendOrderListPiece extends GuiPiece {
                 if (loadingDialog != null) {
                     loadingDialog.remove();
                 }
-                getOperatorList(request.start);
+                getOperatorList(1);
                 ToastUtil.showNormalToast(
                         getContext(),
                         "通知成功"
@@ -257,7 +265,7 @@ public class SendOrderListPiece extends GuiPiece {
                 if (loadingDialog != null) {
                     loadingDialog.remove();
                 }
-                getOperatorList(request.start);
+                getOperatorList(1);
                 ToastUtil.showNormalToast(
                         getContext(),
                         "提交成功"
@@ -314,6 +322,7 @@ public class SendOrderListPiece extends GuiPiece {
                 getOperatorList(request.start + 1);
             } else {
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                srl_operator_send.finishLoadMore();
             }
         });
 
@@ -393,7 +402,7 @@ public class SendOrderListPiece extends GuiPiece {
             // this.adapter is needed because the lambda parameter named adapter shadows the field.
             Boxes.getInstance().getBox(0).add(new OperatorOrderDetailPiece(this.adapter.getItem(position).orderId), ((result, exportData) -> {
                 if (result == Result.OK) {
-                    getOperatorList(request.start);
+                    getOperatorList(1);
                 }
             }));
         });
@@ -463,7 +472,7 @@ public class SendOrderListPiece extends GuiPiece {
 
     /**
      * Every page load goes through here. It writes the page number into the shared request, which
-     * succeed() and the reload calls later read back.
+     * succeed(), failed() and load-more later read back.
      */
     final void getOperatorList(int start) {
         request.start = start;
