@@ -345,9 +345,11 @@ public class UserOrderDetailPiece extends GuiPiece {
                     if (washingOrderMainDto.payStatus==PayStatusEnum.PAY_NONE.getIndex()){
                         // Only unpaid orders get a countdown, seeded from the server's
                         // availableTime. A paid order never starts the timer, and any earlier one
-                        // keeps running until it stops itself or the piece is destroyed.
+                        // is stopped.
                         countSec=washingOrderMainDto.availableTime;
                         startCountDown();
+                    } else {
+                        stopCountDown();
                     }
                     bindData();
                 }
@@ -362,7 +364,6 @@ public class UserOrderDetailPiece extends GuiPiece {
                 Logs.get().e("获取订单详情失败：" + message);
             }
         });
-        getUserOrderDetailUseCase.getUserOrderDetail(orderId);
 
         cancelUserOrderUseCase = new CancelUserOrderUseCase(new HttpCancelUserOrderGateway(), new CancelUserOrderOutputPort() {
             @Override
