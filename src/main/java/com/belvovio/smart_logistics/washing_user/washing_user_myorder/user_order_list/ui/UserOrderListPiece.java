@@ -157,6 +157,8 @@ public class UserOrderListPiece extends GuiPiece {
                 if (request.start <= 1) {
                     srl_wash_user_myorder.finishRefresh();
                 }else {
+                    // Steps back, so the next load-more asks for the same page again.
+                    request.start--;
                     srl_wash_user_myorder.finishLoadMore();
                 }
             }
@@ -245,6 +247,7 @@ public class UserOrderListPiece extends GuiPiece {
                     getUserOrderList(request.start + 1);
                 }else {
                     ToastUtil.showNormalToast(getContext(), "没有更多数据了");
+                    srl_wash_user_myorder.finishLoadMore();
                 }
             }
         });
