@@ -214,6 +214,7 @@ public class WashingUserReservePiece extends GuiPiece {
                 seletedLaundryIndex = index;
                 tv_wash_user_reserve_shop.setText(laundryDtoList.get(index).roomName);
                 getWashingModuleListUseCase.getWashingModuleList(laundryDtoList.get(index).id);
+                mLaundryConfigDto = null;
                 getLaundryConfigUseCase.getLaundryConfig(laundryDtoList.get(index).id);
             }, seletedLaundryIndex, laundryDtoList, "选择洗衣房");
         });
