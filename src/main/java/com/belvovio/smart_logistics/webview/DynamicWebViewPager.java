@@ -252,7 +252,7 @@ public class DynamicWebViewPager extends GuiPiece implements WebViewListener, WX
 
     @Override
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-        if (errorResponse.getStatusCode() == 404) {
+        if (request.isForMainFrame() && errorResponse.getStatusCode() == 404) {
             onCallJavaFunction("404", null);
         }
     }
@@ -391,7 +391,7 @@ public class DynamicWebViewPager extends GuiPiece implements WebViewListener, WX
         }
         Uri[] results = null;
         if (resultCode == -1) {
-            if (intent == null) {
+            if (intent == null || requestCode == PHOTO_REQUEST) {
                 results = new Uri[]{imageUri};
             } else {
                 String dataString = intent.getDataString();
