@@ -10,10 +10,10 @@ public class JsUtil {
             if (i > 0) {
                 paramBuilder.append(",");
             }
-            paramBuilder.append(param);
+            paramBuilder.append("'").append(param).append("'");
             i++;
         }
-        executeJs(webView, String.format("%s('%s')", functionName, paramBuilder.toString()));
+        executeJs(webView, String.format("%s(%s)", functionName, paramBuilder.toString()));
     }
 
     public static void insertJsBridgeMethods(WebView webView) {
