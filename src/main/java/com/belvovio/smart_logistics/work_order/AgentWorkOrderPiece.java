@@ -39,6 +39,7 @@ public class AgentWorkOrderPiece extends GuiPiece {
     private AgentWorkOrderListAdapter mAdapter;
     private LoadingDialog mLoadingDialog;
     GetWorkOrderListRequest request;
+    private boolean requesting;
 
     private GetWorkOrderListUseCase mUseCase;
 
@@ -73,7 +74,7 @@ public class AgentWorkOrderPiece extends GuiPiece {
                 @Override
                 public void onSucceed(GetWorkOrderListRequest data) {
                     request = data;
-                    getWorkOrderList();
+                    getWorkOrderList(request.start);
                 }
 
                 @Override
@@ -114,6 +115,7 @@ public class AgentWorkOrderPiece extends GuiPiece {
 
             @Override
             public void succeed(List<WorkOderBaseDto> list) {
+                requesting = false;
                 mLoadingDialog.remove();
                 // A start of 1 or less means the first page. The list is replaced and the
                 // no-more-data flag cleared, while later pages are appended.
@@ -135,17 +137,20 @@ public class AgentWorkOrderPiece extends GuiPiece {
 
             @Override
             public void failed(String message) {
+                requesting = false;
                 mLoadingDialog.remove();
                 ToastUtil.showNormalToast(getContext(), "获取列表数据失败，原因：" + message);
-                // On failure, only the spinner matching the requested page is closed.
+                // On failure, the spinner matching the requested page is closed, and a failed later
+                // page is asked for again on the next load-more.
                 if (request.start <= 1) {
                     srl_inspection_record.finishRefresh();
                 } else {
+                    request.start -= 1;
                     srl_inspection_record.finishLoadMore();
                 }
             }
         });
-        mUseCase.getWorkOrderList(request);
+        getWorkOrderList(request.start);
     }
 
     private void initView() {
@@ -154,12 +159,10 @@ public class AgentWorkOrderPiece extends GuiPiece {
         srl_inspection_record = findViewById(R.id.srl_inspection_record);
         srl_inspection_record.setOnRefreshListener(refreshLayout -> {
             // start is a 1-based page number. Pull-to-refresh always restarts at page 1.
-            request.start = 1;
-            getWorkOrderList();
+            getWorkOrderList(1);
         });
         srl_inspection_record.setOnLoadMoreListener(refreshLayout -> {
-            request.start += 1;
-            getWorkOrderList();
+            getWorkOrderList(request.start + 1);
         });
 
         rv_inspection_record = findViewById(R.id.rv_inspection_record);
@@ -177,14 +180,24 @@ public class AgentWorkOrderPiece extends GuiPiece {
         rv_inspection_record.setAdapter(mAdapter);
     }
 
-    final void getWorkOrderList(){
+    final void getWorkOrderList(int start){
+        // While a request is in flight the page number is kept, so its result is handled as sent.
+        if (requesting) {
+            if (start <= 1) {
+                srl_inspection_record.finishRefresh(false);
+            } else {
+                srl_inspection_record.finishLoadMore(false);
+            }
+            return;
+        }
+        requesting = true;
+        request.start = start;
         mUseCase.getWorkOrderList(request);
     }
 
 
     public void refresh() {
-        request.start = 1;
-        getWorkOrderList();
+        getWorkOrderList(1);
     }
 
     @Override
