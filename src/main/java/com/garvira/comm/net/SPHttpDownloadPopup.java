@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import com.garvira.comm.utils.SPIntentUtil;
 
@@ -56,12 +57,15 @@ public class SPHttpDownloadPopup implements DialogInterface.OnDismissListener, S
                     } else {
                         dialog.setMessage("下载完成");
                         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText("确定");
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
                     }
                     break;
                 case SPHttpDownloadTask.STATE_ERROR:
                     dialog.setProgress(100);
                     dialog.setTitle("错误");
                     dialog.setMessage("下载失败");
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText("确定");
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.VISIBLE);
                     break;
                 }
                 return false;
