@@ -104,7 +104,8 @@ public class SPHttpDownloadTask implements Runnable {
         } else if (_state==STATE_PROGRESS) {
             if (this.progress != progress) {
                 this.progress = progress;
-                listener.onTaskState(this, STATE_PROGRESS);
+                if (listener != null)
+                    listener.onTaskState(this, STATE_PROGRESS);
             }
         }
     }
