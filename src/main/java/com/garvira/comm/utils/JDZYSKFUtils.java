@@ -113,7 +113,12 @@ public class JDZYSKFUtils {
      */
     public static final String getImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm.getDeviceId();
+        try {
+            return tm.getDeviceId();
+        } catch ( SecurityException e ) {
+            Log.e(TAG, "getImei", e);
+            return "";
+        }
     }
 
 }
