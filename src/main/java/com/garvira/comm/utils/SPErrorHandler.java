@@ -86,5 +86,8 @@ public class SPErrorHandler implements Thread.UncaughtExceptionHandler {
             pw.close();
         } catch ( Throwable err ) {
         }
+        if ( mPrevExpHdr != null ) {
+            mPrevExpHdr.uncaughtException(thread, ex);
+        }
     }
 }
