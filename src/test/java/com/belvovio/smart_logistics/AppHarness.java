@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -193,10 +194,13 @@ public class AppHarness {
         return this;
     }
 
-    /** On LoginPiece: logs in by password. */
+    /** On LoginPiece: ticks the privacy consent and logs in by password. */
     public void logIn(String mobile, String password) {
         type(R.id.et_login_piece_phone, mobile);
         type(R.id.et_login_piece_password, password);
+        if (!this.<CheckBox>view(R.id.pager_login_privacy_policy_check).isChecked()) {
+            click(R.id.pager_login_privacy_policy_check);
+        }
         click(R.id.tv_login_piece_login_btn);
     }
 
