@@ -1,12 +1,12 @@
 package com.belvovio.smart_logistics.asset_admin_manage.asset_admin_outstorage.gateway;
 
 /**
- * Paging starts at 1. The gateway sends useName as handlerName and handleName as userName.
+ * Paging starts at 1. The gateway sends useName as userName and handleName as handlerName.
  */
 public class AssetAdminOutstorageListRequest {
-    //-	"handlerName": "",	//处理人名称（模糊查询），可为“”
-    public String useName;
     //-	"userName": "",	//申请人名称（模糊查询），可为“”
+    public String useName;
+    //-	"handlerName": "",	//处理人名称（模糊查询），可为“”
     public String handleName;
     //  "startTime": "",	//开始时间
     public String startTime;
