@@ -38,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
@@ -106,6 +108,11 @@ public class AssetAdminTest {
     @Test
     public void outStorageReceivesAnIdleAssetForAUser() {
         app.clickText("领用退库");
+        // R1001 was received by 李员工 and handled by 王管理, who handles the records below too.
+        app.click(R.id.btn_asset_admin_outstorage_piece_side_pull);
+        RecyclerView fields = app.view(R.id.search_recycle_view);
+        ((TextView) fields.getChildAt(1).findViewById(R.id.ed_search_value)).setText("王");
+        app.click(R.id.sureBtn);
         app.clickText("R1001");
         assertTrue(app.top() instanceof AssetAdminOutstorageDetailPiece);
         assertTrue(app.shows("台式电脑"));
@@ -119,8 +126,15 @@ public class AssetAdminTest {
         choose(R.id.ll_add_new_asset_use_company, "示范物流有限公司");
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请选择领用人", app.lastToast());
+        // While the department's members fail to load, the user picker offers no names from before.
+        StandInServer.Handler members = failMembers();
+        choose(R.id.ll_add_new_asset_org_name, "后勤管理部");
         app.click(R.id.ll_add_new_asset_use_name);
-        app.pickWheel(1);
+        assertNull(AppHarness.findWheel(app.activity().getWindow().getDecorView()));
+        app.server.route(MEMBERS, members);
+        choose(R.id.ll_add_new_asset_org_name, "综合办公室");
+        app.click(R.id.ll_add_new_asset_use_name);
+        app.pickWheel(0);
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
         choose(R.id.ll_add_new_asset_area, "总部园区");
@@ -349,10 +363,20 @@ public class AssetAdminTest {
         app.click(R.id.layout_header_imgbtn);
         app.click(R.id.piece_edit_stock_result_confirm);
         assertEquals("请至少修改一项信息", app.lastToast());
+        choose(R.id.piece_edit_stock_result_company_layout, "示范物流有限公司");
+        StandInServer.Handler members = failMembers();
+        choose(R.id.piece_edit_stock_result_org_layout, "后勤管理部");
+        app.click(R.id.piece_edit_stock_result_user_layout);
+        assertNull(AppHarness.findWheel(app.activity().getWindow().getDecorView()));
+        app.server.route(MEMBERS, members);
+        choose(R.id.piece_edit_stock_result_org_layout, "综合办公室");
+        app.click(R.id.piece_edit_stock_result_user_layout);
+        app.pickWheel(0);
         app.type(R.id.piece_edit_stock_result_address, "B栋201");
         app.click(R.id.piece_edit_stock_result_confirm);
         assertTrue(app.top() instanceof AssetStockResultDetailPiece);
         assertTrue(app.shows("B栋201"));
+        assertEquals("李员工", app.text(R.id.tv_asset_stock_detail_change_after_use_name));
         JsonObject result = app.server.store().find("assetCheckResults", "assetId", "2");
         assertEquals("2", Store.text(result, "checkStatus"));
         assertEquals("B栋201", Store.text(result, "modifyUserAddress"));
@@ -377,7 +401,38 @@ public class AssetAdminTest {
         assertEquals("全部", app.text(R.id.piece_asset_borrow_and_return_status));
     }
 
+    @Test
+    public void aBorrowListWhoseRefreshFailedRefreshesAgain() {
+        app.clickText("借用归还");
+        String path = "asset/api/v1/hqAssetOperRecordBorrow/list";
+        StandInServer.Handler borrows = app.server.handler(path);
+        app.server.route(path, call -> {
+            throw ApiError.fail("网络异常");
+        });
+        app.swipe(app.view(R.id.rv_asset_admin_archives_piece), 0, 600);
+        assertEquals("网络异常", app.lastToast());
+        // The failed refresh has ended, so the next pull asks again.
+        int[] calls = {0};
+        app.server.route(path, call -> {
+            calls[0]++;
+            return borrows.handle(call);
+        });
+        app.swipe(app.view(R.id.rv_asset_admin_archives_piece), 0, 600);
+        assertEquals(1, calls[0]);
+    }
+
     // ------------------------------------------------------------------------------ helpers
+
+    private static final String MEMBERS = "hqbase/api/v1/supplierUser/memberList";
+
+    /** Makes the member list fail to load; returns the path's handler to put back. */
+    private StandInServer.Handler failMembers() {
+        StandInServer.Handler members = app.server.handler(MEMBERS);
+        app.server.route(MEMBERS, call -> {
+            throw ApiError.fail("网络异常");
+        });
+        return members;
+    }
 
     /** Adds a check of this name from 盘点; returns it, its results open. */
     private JsonObject addCheck(String name) {
