@@ -106,6 +106,18 @@ public class AssetAdminTest {
     }
 
     @Test
+    public void theInStorageDrawerFiltersBySn() {
+        app.click(R.id.piece_asset_instorage_filter);
+        assertTrue(app.shows("SN号"));
+        assertTrue(app.shows("资产来源"));
+        RecyclerView fields = app.view(R.id.search_recycle_view);
+        ((TextView) fields.getChildAt(2).findViewById(R.id.ed_search_value)).setText("SNZC10002");
+        app.click(R.id.sureBtn);
+        assertTrue(app.shows("ZC10002"));
+        assertTrue(!app.shows("ZC10001"));
+    }
+
+    @Test
     public void outStorageReceivesAnIdleAssetForAUser() {
         app.clickText("领用退库");
         // R1001 was received by 李员工 and handled by 王管理, who handles the records below too.
