@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvovio.smart_logistics.AppHarness;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.approval_main.ui.ApprovalMainPiece;
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
@@ -58,6 +62,32 @@ public class ApprovalHubTest {
         app.click(R.id.layout_header_back);
         app.clickText("考勤");
         assertTrue(app.top() instanceof AttendanceApproveMainPiece);
+    }
+
+    @Test
+    public void aPendingAttendancePageThatFailedIsAskedForAgain() {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        // Six newer copies of 李员工's leave make eleven pending applications: two pages.
+        for (int i = 1; i <= 6; i++) {
+            JsonObject copy = app.server.store().find("attendApplies", "applyRecordId", "1").deepCopy();
+            copy.remove("applyRecordId");
+            copy.addProperty("submitDate", 1797400000000L + i);
+            app.server.store().add("attendApplies", "applyRecordId", copy);
+        }
+        app.openFunction("审批");
+        app.clickText("考勤");
+        RecyclerView list = app.view(R.id.rv_approving_list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        String path = "hqattendance/api/v1/applyRecord/pendingList";
+        StandInServer.Handler pending = app.server.handler(path);
+        app.server.route(path, call -> {
+            throw ApiError.fail("网络异常");
+        });
+        app.swipe(list, 0, -list.getHeight() / 2f);
+        assertEquals(10, list.getAdapter().getItemCount());
+        app.server.route(path, pending);
+        app.swipe(list, 0, -list.getHeight() / 2f);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -54,6 +54,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+
+import standin.server.ApiError;
+import standin.server.StandInServer;
 
 /** Issue 21's applications and their approval, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +125,30 @@ public class AttendanceApplicationsTest {
     }
 
     @Test
+    public void overtimeAsksForItsRuleAgainWhenTheFirstRequestFailed() {
+        String path = "hqattendance/api/v1/extraRule/getExtraRule";
+        StandInServer.Handler rule = app.server.handler(path);
+        app.server.route(path, call -> {
+            throw ApiError.fail("网络异常");
+        });
+        app.openFunction("我的考勤");
+        app.clickText("加班");
+        app.click(R.id.tv_overtime_apply_starttime);
+        app.clickLastInWindow("确定");
+        app.click(R.id.tv_overtime_apply_endtime);
+        app.turnWheel(5, 3, 3);
+        app.clickLastInWindow("确定");
+        app.type(R.id.et_overtime_apply_reason, "服务器迁移");
+        app.server.route(path, rule);
+        app.click(R.id.tv_overtime_apply_submit);
+        assertTrue(app.top() instanceof OvertimeApplyPiece);
+        app.click(R.id.tv_overtime_apply_submit);
+        afterToast();
+        JsonObject apply = app.server.store().find("attendApplies", "applyRecordReason", "服务器迁移");
+        assertEquals(10800, apply.get("applyRecordCount").getAsInt());
+    }
+
+    @Test
     public void replaceTeamNeedsAShiftOfTheDayAndTheColleague() {
         app.openFunction("我的考勤");
         app.clickText("替班");
@@ -166,6 +194,9 @@ public class AttendanceApplicationsTest {
         app.click(R.id.tv_vacate_apply_detail_button);
         assertTrue(app.top() instanceof VacateApplyEditPiece);
         assertEquals("4.00小时", app.text(R.id.tv_vacate_apply_edit_gongshi));
+        // On a device that writes decimal commas the length shown is still read back on submit.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
         app.click(R.id.tv_vacate_apply_edit_starttime_edit);
         app.clickLastInWindow("确定");
         app.click(R.id.tv_vacate_apply_edit_endtime_edit);
@@ -179,6 +210,7 @@ public class AttendanceApplicationsTest {
         String hours = app.text(R.id.tv_vacate_apply_edit_gongshi_edit);
         app.click(R.id.tv_vacate_apply_edit_submit);
         afterToast();
+        Locale.setDefault(locale);
         assertTrue(app.top() instanceof VacateApplyDetailPiece);
         assertEquals("审批中", app.text(R.id.tv_vacate_apply_detail_status));
         assertFalse(app.shows("重新编辑") || app.shows("申请已通过，可重新编辑"));

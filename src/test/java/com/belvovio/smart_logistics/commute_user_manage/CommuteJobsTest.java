@@ -13,6 +13,7 @@ import com.belvovio.smart_logistics.meeting_manage.MeetingSteps;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.commute_driver_manage.anomaly.ui.ShowAnomalyPiece;
 import com.belvovio.smart_logistics.commute_driver_manage.driver_main.ui.CommuteDriverMainPiece;
+import com.belvovio.smart_logistics.commute_driver_manage.driver_route.ui.CommuteDriverRoutePiece;
 import com.belvovio.smart_logistics.commute_user_manage.commute_main.ui.CommuteUserMainPicec;
 import com.belvovio.smart_logistics.commute_user_manage.commute_scanticket.ui.CommuteScanTicketPiece;
 import com.belvovio.smart_logistics.commute_user_manage.commute_shuttlebus.ui.CommuteLineDetailPiece;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ApiError;
 import standin.server.Store;
 
 /**
@@ -208,6 +210,23 @@ public class CommuteJobsTest {
         }
         assertEquals("行程已结束", app.lastToast());
         assertEquals("3", Store.text(app.server.store().find("commuteDates", "commuteDateId", "1"), "commuteStatus"));
+    }
+
+    @Test
+    public void driverRouteWhoseRecordsFailedToLoadStaysOpenOnAnomalyReport() {
+        app.server.route("vehicle/api/v1/commuteDateRecord/recordList", call -> {
+            throw ApiError.fail("网络异常");
+        });
+        app.clickText("全部");
+        clickNth("通勤车", 1);
+        clickNth("1号线 园区-地铁站", 0);
+        app.click(R.id.ll_commute_dirver_linedetail_carnum);
+        pick(1);
+        app.click(R.id.tv_commute_dirver_linedetail_submit);
+        app.click(R.id.tv_confirm_piece_ok);
+        assertTrue(app.top() instanceof CommuteDriverRoutePiece);
+        app.clickText("异常上报");
+        assertTrue(app.top() instanceof CommuteDriverRoutePiece);
     }
 
     /** Turns the shown option wheel to the item and confirms. */
