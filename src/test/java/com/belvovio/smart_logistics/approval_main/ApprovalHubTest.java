@@ -74,12 +74,20 @@ public class ApprovalHubTest {
             copy.addProperty("submitDate", 1797400000000L + i);
             app.server.store().add("attendApplies", "applyRecordId", copy);
         }
+        String path = "hqattendance/api/v1/applyRecord/pendingList";
+        StandInServer.Handler pending = app.server.handler(path);
+        app.server.route(path, call -> {
+            throw ApiError.fail("网络异常");
+        });
         app.openFunction("审批");
         app.clickText("考勤");
         RecyclerView list = app.view(R.id.rv_approving_list);
+        // A load-more pulled after the first page failed ends at once, so paging works after a refresh.
+        app.swipe(list, 0, -list.getHeight() / 2f);
+        assertEquals("没有更多数据了", app.lastToast());
+        app.server.route(path, pending);
+        app.swipe(list, 0, list.getHeight() / 2f);
         assertEquals(10, list.getAdapter().getItemCount());
-        String path = "hqattendance/api/v1/applyRecord/pendingList";
-        StandInServer.Handler pending = app.server.handler(path);
         app.server.route(path, call -> {
             throw ApiError.fail("网络异常");
         });
