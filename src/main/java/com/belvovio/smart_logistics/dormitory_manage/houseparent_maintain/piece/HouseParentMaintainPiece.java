@@ -168,6 +168,8 @@ public class HouseParentMaintainPiece extends GuiPiece implements GetHouseParent
         srl_house_parent_piece.setOnLoadMoreListener(refreshLayout -> {
             if (haveMoreData) {
                 getCommuteHistorytravelList(start + 1);
+            } else {
+                refreshLayout.finishLoadMore();
             }
         });
         /*  点击事件 管家 详情 */
