@@ -337,9 +337,10 @@ public class ConsumableApprovalDetailPiece extends GuiPiece {
         tv_consumable_approval_detail_datetime.setText(TimeUtil.stampToDateStr(Long.valueOf(mAssetApprovalDto.vars.applyTime)));
         tv_consumable_approval_detail_assetnames.setText(mAssetApprovalDto.vars.applyContent);
 
-        // Only PASSED and REFUSE count as finished. They get the status text, icon and flow
-        // history; every other status falls through to the action controls.
-        if (mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.PASSED.getIndex() || mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.REFUSE.getIndex()) {
+        // Only PASSED, REFUSE and CANCEL count as finished. They get the status text, icon and
+        // flow history; every other status falls through to the action controls.
+        if (mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.PASSED.getIndex() || mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.REFUSE.getIndex()
+                || mAssetApprovalDto.flowStatus == AssetApproveStatusEnum.CANCEL.getIndex()) {
             // The flow list loads asynchronously and fills the adapter only on success. A failure
             // leaves the list empty and shows a toast.
             getFlowlistUseCase.getFlowlist(mAssetApprovalDto.processDefId, mAssetApprovalDto.processInsId);
