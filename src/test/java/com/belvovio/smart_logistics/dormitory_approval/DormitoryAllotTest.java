@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
@@ -64,6 +66,15 @@ public class DormitoryAllotTest {
         assertFalse(app.shows("刘新员"));
 
         app.clickText("退宿申请");
+        // A refresh that fails keeps the rows shown, and tapping one still opens it.
+        StandInServer.Handler outList = app.server.handler("hostel/api/v1/applyOut/outList");
+        app.server.route("hostel/api/v1/applyOut/outList", call -> {
+            throw ApiError.fail("网络异常");
+        });
+        ViewPager pages = app.view(R.id.piece_dormitory_approval_main_viewPager);
+        app.swipe(((TabViewPagerAdapter) pages.getAdapter()).getDataList().get(2).getView().findViewById(R.id.srl_dormitory_transfer_piece), 0, 300);
+        assertEquals("网络异常", app.lastToast());
+        app.server.route("hostel/api/v1/applyOut/outList", outList);
         app.clickText("姓名：陈住宿");
         assertTrue(app.top() instanceof DormotoryReturnDetailPiece);
         assertTrue(app.shows("离职退宿"));
