@@ -171,6 +171,16 @@ public class ApprovalHubTest {
         app.click(R.id.tv_confirm_piece_ok);
 
         assertEquals("5", Store.text(app.server.store().find("consumeApplies", "id", "1"), "flowStatus"));
+
+        // The approver sees the withdrawn application as such, with nothing left to approve.
+        afterToast();
+        app.switchUser(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("审批");
+        app.clickText("耗材");
+        app.clickText("已处理");
+        app.clickText("物料：A4纸5包");
+        assertTrue(app.shows("已撤销"));
+        assertFalse(app.view(R.id.tv_consumable_approval_detail_agree).isShown());
     }
 
     /** The administrator, with a signature kept on the server so approving needs no drawing. */
