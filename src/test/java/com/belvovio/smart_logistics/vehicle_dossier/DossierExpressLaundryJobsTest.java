@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
+
 /** Issue 20's jobs from the app's start: vehicle dossier, express parcels, laundry user and operator. */
 @RunWith(RobolectricTestRunner.class)
 public class DossierExpressLaundryJobsTest {
@@ -72,6 +75,40 @@ public class DossierExpressLaundryJobsTest {
         app.clickText("我的存件");
         assertTrue(app.shows("二号楼快递柜 C02号格"));
         assertTrue(app.shows("取件人：李员工"));
+    }
+
+    @Test
+    public void aPageOfParcelsThatFailedToLoadComesOnTheNextPullUp() {
+        // Nine newer parcels push the oldest one, B01, to the second page of ten.
+        JsonObject parcel = app.server.store().find("expressOrders", "orderId", "EX202612140001");
+        for (int i = 1; i <= 9; i++) {
+            JsonObject newer = parcel.deepCopy();
+            newer.addProperty("orderId", "EX-NEW" + i);
+            newer.addProperty("gridName", "D0" + i);
+            newer.addProperty("storeTime", 1797300000000L + i);
+            app.server.store().add("expressOrders", "orderId", newer);
+        }
+        app.openFunction("快递服务");
+        assertFalse(app.shows("一号楼快递柜 B01号格"));
+        View list = app.view(R.id.rv_express_order_list);
+        // Swipes the list up to its end and on, which asks for the next page.
+        Runnable pullUp = () -> {
+            for (int i = 0; i < 5 && list.canScrollVertically(1); i++) {
+                app.swipe(list, 0, -300);
+            }
+            app.swipe(list, 0, -300);
+        };
+        StandInServer.Handler takeList = app.server.handler("delivery/api/v1/order/myTakeList");
+        app.server.route("delivery/api/v1/order/myTakeList", call -> {
+            throw ApiError.fail("网络异常");
+        });
+        pullUp.run();
+        assertEquals("网络异常", app.lastToast());
+        app.server.route("delivery/api/v1/order/myTakeList", takeList);
+        pullUp.run();
+        // Scrolls on to the rows of the page just loaded.
+        pullUp.run();
+        assertTrue(app.shows("一号楼快递柜 B01号格"));
     }
 
     @Test
