@@ -240,6 +240,15 @@ public class AssetReceiveTest {
         app.click(R.id.tv_consumable_allot_submit);
         assertEquals("A4纸分配数量不能大于库存数量", app.lastToast());
         app.type(R.id.tv_consumable_allot_item_allotnum, "5");
+        // Two more rows, then the middle one deleted: the last row moves up with its own values.
+        allotRow(1, "办公用品", "名称：签字笔\n编码：WL002\n规格型号：0.5mm", "7");
+        allotRow(2, "清洁用品", "名称：洗手液\n编码：WL003\n规格型号：500ml", "3");
+        AppHarness.tappable(allotItem(1).findViewById(R.id.ll_consumable_allot_item_delete)).performClick();
+        app.settle();
+        app.click(R.id.tv_confirm_piece_ok);
+        assertEquals("洗手液", ((TextView) allotItem(1).findViewById(R.id.tv_consumable_allot_item_material)).getText().toString());
+        assertEquals("20", ((TextView) allotItem(1).findViewById(R.id.tv_consumable_allot_item_remain)).getText().toString());
+        assertEquals("3", ((TextView) allotItem(1).findViewById(R.id.tv_consumable_allot_item_allotnum)).getText().toString());
         app.click(R.id.tv_consumable_allot_submit);
         app.click(R.id.tv_confirm_piece_ok);
         app.afterToast();
@@ -256,6 +265,25 @@ public class AssetReceiveTest {
         app.openFunction("耗材领用");
         app.clickText("A4纸5包");
         expandAndCollapse(R.id.rv_consumable_receive_detail_assetinfo);
+    }
+
+    private View allotItem(int index) {
+        return ((RecyclerView) app.view(R.id.rv_consumable_allot)).getChildAt(index);
+    }
+
+    /** Adds a material row to the allotment and picks its type, material and count. */
+    private void allotRow(int index, String type, String material, String count) {
+        app.click(R.id.tv_consumable_allot_addmaterial);
+        AppHarness.tappable(allotItem(index).findViewById(R.id.tv_consumable_allot_item_materialtype)).performClick();
+        app.settle();
+        app.clickText(type);
+        app.click(R.id.tv_select_multilevel_tree_dialog_ok);
+        AppHarness.tappable(allotItem(index).findViewById(R.id.tv_consumable_allot_item_material)).performClick();
+        app.settle();
+        app.clickText(material);
+        app.click(R.id.tv_select_multilevel_tree_dialog_ok);
+        ((TextView) AppHarness.tappable(allotItem(index).findViewById(R.id.tv_consumable_allot_item_allotnum))).setText(count);
+        app.settle();
     }
 
     @Test
