@@ -168,6 +168,30 @@ public class DormitoryAllotTest {
     }
 
     @Test
+    public void hubReloadsTheFirstPageAfterAnApprovalOnTheSecond() {
+        // Ten newer applications push 刘新员's to the second page.
+        JsonObject stay = app.server.store().find("hostelApplies", "hostelApplyId", "2");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject newer = stay.deepCopy();
+            newer.addProperty("hostelApplyId", 100 + i);
+            newer.addProperty("hostelApplyUserName", "新员" + i);
+            app.server.store().add("hostelApplies", "hostelApplyId", newer);
+        }
+        openHub();
+        RecyclerView list = app.view(R.id.rv_asset_admin_instorage_piece);
+        for (int i = 0; i < 8 && !app.shows("刘新员"); i++) {
+            app.swipe(list, 0, -300);
+        }
+        app.clickText("刘新员");
+        assertTrue(app.top() instanceof ApplyDetailPiece);
+        app.click(R.id.confirm_bt);
+        app.click(R.id.tv_confirm_piece_ok);
+        app.click(R.id.layout_header_back);
+        // The first page again: the ten waiting applications and the list's footer.
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void hubRefusesACheckOutOnlyWithAReason() {
         openHub();
         app.clickText("退宿申请");
