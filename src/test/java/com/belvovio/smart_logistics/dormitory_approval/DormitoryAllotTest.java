@@ -94,6 +94,10 @@ public class DormitoryAllotTest {
         row(R.id.dormitory_recycler, 0);
         assertTrue(app.shows("房间:主卧"));
         row(R.id.room_recycler, 0);
+        // The room's information names its area.
+        app.click(R.id.layout_header_textbtn);
+        assertTrue(app.showsPart("南山区-南山生活区-1号楼"));
+        app.click(R.id.layout_header_back);
         row(R.id.bed_recycler, 0);
         assertTrue(app.top() instanceof ApprovalBedDetailPiece);
         app.click(R.id.approval_bed_detail_piece_approval_bed_detail_piece_scan);
