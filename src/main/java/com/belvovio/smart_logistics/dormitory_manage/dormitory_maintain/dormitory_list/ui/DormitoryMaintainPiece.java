@@ -61,6 +61,8 @@ public class DormitoryMaintainPiece extends GuiPiece implements GetDormitoryMain
      * 1-based page most recently requested.
      */
     private int pageNum = 1;
+    /** Page of the last successful load; a failed load-more asks for the same page again. */
+    private int loadedPage = 1;
     private boolean haveMoreData = false;
 
     @Override
@@ -105,7 +107,7 @@ public class DormitoryMaintainPiece extends GuiPiece implements GetDormitoryMain
         srl_dormitory_maintain_piece.setOnRefreshListener(refreshLayout -> getDormitoryList(1));
         srl_dormitory_maintain_piece.setOnLoadMoreListener(refreshLayout -> {
             if (haveMoreData) {
-                getDormitoryList(pageNum + 1);
+                getDormitoryList(loadedPage + 1);
             } else {
                 srl_dormitory_maintain_piece.finishLoadMoreWithNoMoreData();
             }
@@ -156,6 +158,7 @@ public class DormitoryMaintainPiece extends GuiPiece implements GetDormitoryMain
             return;
         }
         haveMoreData = dormitoryMaintainDtos.hasNextPage;
+        loadedPage = pageNum;
         if (pageNum <= 1) {
             adapter.setList(dormitoryMaintainDtos.list);
             srl_dormitory_maintain_piece.finishRefresh(true);
