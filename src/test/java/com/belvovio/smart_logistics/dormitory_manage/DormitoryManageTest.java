@@ -145,6 +145,8 @@ public class DormitoryManageTest {
         app.click(R.id.choose_houseparent);
         // House parents are the users with the house parent's permission.
         app.clickText("王管理");
+        // A search that hides the checked house parent keeps them chosen.
+        app.type(R.id.et_select_maintain_search, "李");
         app.click(R.id.layout_header_textbtn);
         app.click(R.id.cl_add_building_piece_scan);
 
@@ -238,6 +240,21 @@ public class DormitoryManageTest {
         JsonObject hostel = app.server.store().find("hostelInfos", "hostelInfoId", "1");
         assertTrue(hostel.getAsJsonArray("goodsInfoVoList").toString().contains("热水器"));
         assertEquals(1, hostel.getAsJsonArray("imgInfoVoList").size());
+
+        // Edited again: the typed room number outlives the picture screen, and a second picture
+        // joins the first.
+        app.click(R.id.layout_header_imgbtn);
+        app.type(R.id.infoRoomNo_textview, "103");
+        app.click(R.id.pic_click2);
+        app.click(R.id.pic_small_1);
+        app.click(R.id.tv_chose_type_takephoto);
+        AppContext.takePhotoInputPort.takePhoto(photo().getPath());
+        app.settle();
+        app.click(R.id.cl_add_building_piece_scan);
+        app.click(R.id.cl_add_building_piece_scan);
+        hostel = app.server.store().find("hostelInfos", "hostelInfoId", "1");
+        assertEquals("103", Store.text(hostel, "hostelInfoRoomNo"));
+        assertEquals(2, hostel.getAsJsonArray("imgInfoVoList").size());
     }
 
     @Test
