@@ -50,6 +50,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
@@ -154,6 +156,32 @@ public class DormitoryManageTest {
         JsonObject house = app.server.store().find("hostelHouses", "hostelHouseName", "2号楼");
         assertEquals("南山生活区", Store.text(house, "hostelAreaName"));
         assertEquals(3, items(R.id.rv_building_config_piece));
+    }
+
+    @Test
+    public void aBuildingPageThatFailedToLoadIsAskedForAgain() {
+        // Twelve buildings in all: a first page of ten, and two more on the second.
+        for (int i = 3; i <= 12; i++) {
+            JsonObject house = app.server.store().find("hostelHouses", "hostelHouseId", "2").deepCopy();
+            house.remove("hostelHouseId");
+            house.addProperty("hostelHouseName", i + "号楼");
+            app.server.store().add("hostelHouses", "hostelHouseId", house);
+        }
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍管理");
+        app.clickText("宿舍楼配置");
+        assertEquals(10, items(R.id.rv_building_config_piece));
+
+        String path = "hostel/api/v1/hostel/houseList";
+        StandInServer.Handler houses = app.server.handler(path);
+        app.server.route(path, call -> {
+            throw ApiError.fail("网络异常");
+        });
+        app.swipe(app.view(R.id.rv_building_config_piece), 0, -300);
+        assertEquals(10, items(R.id.rv_building_config_piece));
+        app.server.route(path, houses);
+        app.swipe(app.view(R.id.rv_building_config_piece), 0, -300);
+        assertEquals(12, items(R.id.rv_building_config_piece));
     }
 
     private void saveBuildingExpecting(String toast) {
