@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -28,6 +29,10 @@ import com.belvovio.smart_logistics.service_supervise.ui.ServiceSuperviseMainPie
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
 import com.belvovio.smart_logistics.work_order.AgentWorkOrderContainerPiece;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.melvenex.canteen.decode_code.singleton.CameraDecode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +42,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
@@ -68,8 +76,11 @@ public class RepairJobsTest {
     @Test
     public void repairApplicationChecksFieldsThenAddsOrderWithPhoto() throws Exception {
         assertTrue(app.openFunction("报修申请") instanceof RepairMainPicec);
+        StandInServer.Handler config = app.server.handler("repair/api/v1/repairParamConfig/get");
+        app.server.route("repair/api/v1/repairParamConfig/get", call -> { throw ApiError.fail("网络异常"); });
         app.click(R.id.fab_repair_workorder_piece);
         assertTrue(String.valueOf(app.top()), app.top() instanceof RepairWorkorderAddPiece);
+        app.server.route("repair/api/v1/repairParamConfig/get", config);
         app.click(R.id.tv_repair_workorder_add_piece_submit);
         assertEquals("请选择报修区域", app.lastToast());
 
@@ -83,6 +94,8 @@ public class RepairJobsTest {
         app.click(R.id.ll_repair_workorder_add_piece_repairtype);
         app.clickText("水管漏水");
         app.click(R.id.tv_select_multilevel_tree_dialog_ok);
+        app.click(R.id.tv_repair_workorder_add_piece_submit);
+        assertEquals("正在获取报修参数配置，请稍后重试", app.lastToast());
         app.click(R.id.tv_repair_workorder_add_piece_submit);
         assertEquals("请填写报修描述", app.lastToast());
 
@@ -100,6 +113,8 @@ public class RepairJobsTest {
         AppContext.takePhotoInputPort.takePhoto(photo().getPath());
         app.settle();
         app.assertLoaded(app.view(R.id.iv_repair_workorder_add_piece_photo));
+        app.click(R.id.layout_header_imgbtn);
+        showCode("{\"type\":\"data\",\"value\":\"asset/api/v1/hqAssetInfo/detail?assetId=1\"}");
         app.click(R.id.tv_repair_workorder_add_piece_submit);
         assertEquals("已提交", app.lastToast());
         assertTrue(String.valueOf(app.top()), app.top() instanceof RepairMainPicec);
@@ -107,6 +122,7 @@ public class RepairJobsTest {
         JsonObject added = app.server.store().find("repairOrders", "repairDesc", "卫生间水管漏水");
         assertEquals("A栋", Store.text(added, "repairAreaName"));
         assertEquals(1, added.getAsJsonArray("repairImgVoList").size());
+        assertEquals("ZC10001", Store.text(added, "repairDeviceCode"));
         app.clickText("卫生间水管漏水");
         app.assertLoaded(app.view(R.id.iv_repair_workorder_repairimg));
     }
@@ -334,6 +350,19 @@ public class RepairJobsTest {
                 clickAll(((ViewGroup) view).getChildAt(i), id);
             }
         }
+    }
+
+    private void showCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        byte[] frame = new byte[matrix.getWidth() * matrix.getHeight() * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                frame[y * matrix.getWidth() + x] = matrix.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        CameraDecode.getInstance().onPreview(frame, matrix.getWidth(), matrix.getHeight(), ImageFormat.NV21);
+        app.settle();
     }
 
     private static File photo() throws Exception {
