@@ -28,6 +28,8 @@ import com.belvovio.smart_logistics.repairsolve_manage.repairsolve_main.ui.Repai
 import com.belvovio.smart_logistics.service_supervise.ui.ServiceSuperviseMainPiece;
 import com.belvovio.smart_logistics.widget.CustomToastPiece;
 import com.belvovio.smart_logistics.work_order.AgentWorkOrderContainerPiece;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -310,6 +312,26 @@ public class RepairJobsTest {
         assertEquals("感谢反馈", Store.text(added, "replyContent"));
         assertEquals("2", Store.text(added, "superviseStatus"));
         assertTrue(app.shows("王管理回复：感谢反馈"));
+    }
+
+    @Test
+    public void serviceSupervisionAsksForAFailedPageAgain() {
+        JsonArray supervises = app.server.store().list("supervises");
+        for (int i = 1; i <= 11; i++) {
+            JsonObject more = supervises.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("superviseId", 100 + i);
+            more.addProperty("superviseContent", "第" + i + "条");
+            supervises.add(more);
+        }
+        app.click(R.id.rl_service_supervision);
+        RecyclerView rows = app.view(R.id.rv_servicesup_like_list);
+        assertEquals(10, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        StandInServer.Handler list = app.server.handler("interact/api/v1/app/supervise/list");
+        app.server.route("interact/api/v1/app/supervise/list", call -> { throw ApiError.fail("网络异常"); });
+        app.swipe(rows, 0, -rows.getHeight() / 2f);
+        app.server.route("interact/api/v1/app/supervise/list", list);
+        app.swipe(rows, 0, -rows.getHeight() / 2f);
+        assertEquals(12, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 
     /** Turns the shown option wheel to the item and confirms. */
