@@ -183,6 +183,12 @@ public class RepairJobsTest {
 
         app.clickText("[水管漏水]水龙头一直滴水");
         app.clickText("分配维修员");
+        StandInServer.Handler workers = app.server.handler("repair/api/v1/repairUser/assignUserList");
+        app.server.route("repair/api/v1/repairUser/assignUserList", call -> new JsonArray());
+        app.click(R.id.rb_need);
+        assertFalse(app.shows("姓名：李员工\n电话：13800000002"));
+        app.server.route("repair/api/v1/repairUser/assignUserList", workers);
+        app.click(R.id.rb_notneed);
         app.click(R.id.layout_header_textbtn);
         assertEquals("请选择维修员", app.lastToast());
         app.clickText("姓名：李员工\n电话：13800000002");
