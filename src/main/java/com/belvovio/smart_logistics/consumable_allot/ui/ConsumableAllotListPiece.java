@@ -141,11 +141,12 @@ public class ConsumableAllotListPiece extends GuiPiece {
                         }
                         ToastUtil.showNormalToast(getContext(), "请求耗材分配数据失败：" + message);
                         // Ends whichever indicator matches the failed page so the refresh or
-                        // load-more spinner stops.
+                        // load-more spinner stops; a failed later page is asked for again next time.
                         if (request.start <= 1) {
                             srl_consumable_allot_list.finishRefresh();
                         } else {
                             srl_consumable_allot_list.finishLoadMore();
+                            request.start--;
                         }
                     }
                 }
@@ -191,6 +192,7 @@ public class ConsumableAllotListPiece extends GuiPiece {
             if (haveMoreData) {
                 getAllotList(request.start + 1);
             } else {
+                srl_consumable_allot_list.finishLoadMore();
                 ToastUtil.showNormalToast(getContext(), "没有更多数据了");
             }
         });
