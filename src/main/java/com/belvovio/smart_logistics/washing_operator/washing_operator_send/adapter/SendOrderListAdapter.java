@@ -110,7 +110,9 @@ public class SendOrderListAdapter extends BaseQuickAdapter<WashingOrderMainDto, 
             tv_alert.setVisibility(View.GONE);
         }
         // Shows item.isSelected; the adapter never writes the choice back, it only reports it
-        // through onRadioButtonClick.
+        // through onRadioButtonClick. The previous bind's listener is detached first, so this does
+        // not report a change.
+        rb_select.setOnCheckedChangeListener(null);
         rb_select.setChecked(item.isSelected);
         ll_select.setVisibility(View.VISIBLE);
         // Tapping the row toggles the radio button, so the change is reported through the
