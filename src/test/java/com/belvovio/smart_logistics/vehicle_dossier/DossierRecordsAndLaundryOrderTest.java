@@ -36,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -60,6 +63,8 @@ public class DossierRecordsAndLaundryOrderTest {
 
     @Test
     public void dossierDetailShowsTheCarAndAKeepRecordIsAdded() {
+        // The kept record was entered without a fee.
+        app.server.store().find("dossierKeeps", "keepAddress", "丰田4S店（科技园店）").remove("keepFee");
         app.openFunction("车辆档案");
         app.clickText("车牌号：粤B12345");
         assertTrue(app.top() instanceof VehicleDossierDetailPiece);
@@ -68,6 +73,7 @@ public class DossierRecordsAndLaundryOrderTest {
         app.clickText("保养记录");
         assertTrue(app.top() instanceof KeepRecordListPiece);
         assertTrue(app.shows("丰田4S店（科技园店）"));
+        assertEquals("--", app.text(R.id.tv_keep_record_item_keepfee));
         app.clickText("新增保养记录");
         app.clickText("提交");
         assertEquals("请选择保养日期", app.lastToast());
@@ -84,6 +90,35 @@ public class DossierRecordsAndLaundryOrderTest {
         JsonObject kept = app.server.store().find("dossierKeeps", "keepAddress", "城南修理厂");
         assertEquals(1250, kept.get("keepFee").getAsInt());
         assertEquals(32000, kept.get("mileageNum").getAsInt());
+    }
+
+    @Test
+    public void aKeepRecordPageThatFailedToLoadIsLoadedOnTheNextPull() {
+        JsonObject seed = app.server.store().find("dossierKeeps", "keepAddress", "丰田4S店（科技园店）");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject older = seed.deepCopy();
+            older.addProperty("dossierCarKeepId", 100 + i);
+            older.addProperty("keepDate", seed.get("keepDate").getAsLong() - i * 86400000L);
+            app.server.store().list("dossierKeeps").add(older);
+        }
+        app.openFunction("车辆档案");
+        app.clickText("车牌号：粤B12345");
+        app.clickText("保养记录");
+        RecyclerView rows = app.view(R.id.rv_keep_record);
+        String path = "dossier/api/v1/carDossierKeep/keepList";
+        StandInServer.Handler keepList = app.server.handler(path);
+        app.server.route(path, call -> {
+            throw ApiError.fail("网络异常");
+        });
+        String failed = "获取保养记录失败：网络异常";
+        for (int i = 0; i < 5 && !failed.equals(app.lastToast()); i++) {
+            app.swipe(app.view(R.id.srl_keep_record), 0, -400);
+        }
+        assertEquals(failed, app.lastToast());
+        app.server.route(path, keepList);
+        app.swipe(app.view(R.id.srl_keep_record), 0, -400);
+        // The 11 records and the footer.
+        assertEquals(12, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -104,8 +139,11 @@ public class DossierRecordsAndLaundryOrderTest {
 
     @Test
     public void aReviewRecordNeedsItsEndAfterItsDate() {
+        // The car has had no review: it has no review end date.
+        app.server.store().find("dossierCars", "carNo", "粤B67890").remove("reviewEndDate");
         app.openFunction("车辆档案");
         app.clickText("车牌号：粤B67890");
+        assertEquals("--", app.text(R.id.tv_dossier_detail_reviewdate));
         app.clickText("年审记录");
         app.clickText("新增年审记录");
         app.clickText("提交");
@@ -148,6 +186,9 @@ public class DossierRecordsAndLaundryOrderTest {
         assertTrue(added.get("picUrl").getAsString().startsWith("dossier/"));
 
         app.top().remove();
+        app.settle();
+        // The new policy runs a year from today, so its end date leaves the expired colour.
+        assertEquals(0xFF333333, ((TextView) app.view(R.id.tv_dossier_detail_insurenddate)).getCurrentTextColor());
         app.clickText("保险记录");
         app.clickText("查看详情");
         assertTrue(app.top() instanceof ShowInsurePicPiece);
