@@ -277,6 +277,32 @@ public class DossierRecordsAndLaundryOrderTest {
     }
 
     @Test
+    public void anOrderPaidFromItsDetailStaysOpenPastItsTimeToPay() {
+        // Ten seconds are left to pay the order (the server gives 15 minutes).
+        long created = System.currentTimeMillis() - (15 * 60 - 10) * 1000L;
+        JsonObject order = app.server.store().find("laundryOrders", "orderId", "LD202612130001").deepCopy();
+        order.addProperty("orderId", "LD-UNPAID");
+        order.addProperty("moduleName", "洗鞋");
+        order.addProperty("payStatus", 1);
+        order.addProperty("orderCreateTime", created);
+        app.server.store().list("laundryOrders").add(order);
+
+        app.openFunction("洗衣服务");
+        app.clickText("我的订单");
+        app.clickText("洗鞋");
+        app.click(R.id.tv_user_order_detail_pay);
+        app.click(R.id.tv_order_pay_submit);
+        app.click(R.id.layout_header_back);
+        assertEquals(2, order.get("payStatus").getAsInt());
+        while (System.currentTimeMillis() < created + (15 * 60 + 3) * 1000L) {
+            pause();
+            app.settle();
+        }
+        assertTrue(String.valueOf(app.pieces()), app.top() instanceof UserOrderDetailPiece);
+        assertFalse("订单已超时".equals(app.lastToast()));
+    }
+
+    @Test
     public void operatorNotifiesTheUserOfADeliveryAndFinishesTheOrder() {
         openOperator();
         app.clickText("待送衣（取衣）");
@@ -365,6 +391,32 @@ public class DossierRecordsAndLaundryOrderTest {
         assertEquals(2, order.get("refundStatus").getAsInt());
         assertEquals("洗衣机故障", order.get("refundReason").getAsString());
         assertEquals(13000, app.server.store().find("laundryWallets", "supplierUserId", "1001").get("cashBalance").getAsInt());
+    }
+
+    @Test
+    public void anOrderCancelledFromTheSecondPageLeavesTheOrdersToReceive() {
+        JsonObject seed = app.server.store().find("laundryOrders", "orderId", "LD202612130001");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject newer = seed.deepCopy();
+            newer.addProperty("orderId", "LD-NEWER" + i);
+            newer.addProperty("receiveAddress", "生活区6栋" + (100 + i));
+            newer.addProperty("orderCreateTime", seed.get("orderCreateTime").getAsLong() + i * 60000L);
+            app.server.store().list("laundryOrders").add(newer);
+        }
+        openOperator();
+        RecyclerView rows = app.view(R.id.rv_operator_receive);
+        // The oldest order is the 11th: scrolled down to, on the second page.
+        for (int i = 0; i < 8 && !app.shows("生活区3栋201"); i++) {
+            app.swipe(app.view(R.id.srl_operator_receive), 0, -400);
+        }
+        app.clickText("生活区3栋201");
+        app.click(R.id.tv_operator_order_detail_button1);
+        app.type(R.id.content, "洗衣机故障");
+        app.click(R.id.single_bt);
+        app.click(R.id.layout_header_back);
+        assertTrue(app.top() instanceof WashingOperatorMainPiece);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        assertFalse(app.shows("生活区3栋201"));
     }
 
     @Test
