@@ -79,6 +79,8 @@ public class HomeItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 if (homeItemModel.getBottomIconId() > 0) {
                     holder.bottom.setImageResource(homeItemModel.getBottomIconId());
+                } else {
+                    holder.bottom.setImageDrawable(null);
                 }
 
                 // The listener is cleared explicitly, so a recycled view never fires the click of
