@@ -884,7 +884,7 @@ public class HomePiece extends GuiPiece implements HasUnreadOutputPort, GetMkbUs
                 // Type 1 takes its date from the first food entry. Types 2 and 3 carry their own
                 // showDate. Type 5 always counts as today and has no date check. Any other type is
                 // dropped.
-                if (cardInfoDto.type == 1) {
+                if (cardInfoDto.type == 1 && cardInfoDto.cardReserveFoodVo.foods.size() > 0) {
                     date = cardInfoDto.cardReserveFoodVo.foods.get(0).showDate;
                 } else if (cardInfoDto.type == 2) {
                     date = cardInfoDto.cardAttendVo.showDate;
