@@ -62,6 +62,7 @@ public class LoginTest {
         UserInfoDto user = UserInfoUtil.getUserInfo(RuntimeEnvironment.getApplication());
         assertEquals("王管理", user.getZysSupplierUserVo().getUserName());
         assertEquals("1001", app.server.sessions().userOf(token()));
+        assertEquals("", AppHarness.prefs("smart_logistics").getString("LoginPassword", ""));
     }
 
     @Test

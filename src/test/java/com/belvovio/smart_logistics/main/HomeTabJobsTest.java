@@ -33,6 +33,7 @@ import com.belvovio.smart_logistics.notice.ui.NoticeListPiece;
 import com.belvovio.smart_logistics.qrcode_scan.ui.QrcodeScanPiece;
 import com.belvovio.smart_logistics.service_supervise.ui.ServiceSupAddPiece;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -51,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.server.ApiError;
+import standin.server.StandInServer;
 import standin.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +96,9 @@ public class HomeTabJobsTest {
 
     @Test
     public void homeCardsOpenTheScheduleOfTodayAndTomorrowAndTheBannerTurns() {
+        // A meal card without foods has no day and is left out.
+        app.server.store().add("homeCards", "cardId", JsonParser.parseString(
+                "{\"service\":\"meal\",\"userId\":\"1001\",\"type\":1,\"sort\":4,\"dayOffset\":0,\"vo\":{\"foods\":[]}}").getAsJsonObject());
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         ViewPager2 banner = app.view(R.id.viewpager_home_piece_ad);
         int shown = banner.getCurrentItem();
@@ -205,6 +211,31 @@ public class HomeTabJobsTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).length() > 0);
         assertEquals("查看", app.text(R.id.tv_notice_file_item_action));
         assertEquals(Intent.ACTION_CHOOSER, app.started.get(app.started.size() - 1).getAction());
+    }
+
+    @Test
+    public void aNoticePageThatFailedToLoadComesOnTheNextPull() {
+        for (int i = 0; i < 10; i++) {
+            app.server.store().add("notices", "noticeId", JsonParser.parseString("{\"noticeTitle\":\"通知" + i
+                    + "\",\"noticeStatus\":1,\"publishTime\":" + (1765000000000L - i) + ",\"fileVoList\":[],\"scopeVosList\":[]}").getAsJsonObject());
+        }
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.click(R.id.tv_announcement);
+        BaseQuickAdapter<NoticeDto, ?> notices = adapter(app.view(R.id.rv_notice_list));
+        assertEquals(10, notices.getData().size());
+
+        String path = "interact/api/v1/noticeApp/getNotice";
+        StandInServer.Handler old = app.server.handler(path);
+        app.server.route(path, call -> { throw ApiError.fail("网络错误"); });
+        for (int i = 0; i < 5 && !"请求公告数据失败：网络错误".equals(app.lastToast()); i++) {
+            app.swipe(app.view(R.id.rv_notice_list), 0, -400);
+        }
+        assertEquals("请求公告数据失败：网络错误", app.lastToast());
+        app.server.route(path, old);
+        for (int i = 0; i < 5 && notices.getData().size() == 10; i++) {
+            app.swipe(app.view(R.id.rv_notice_list), 0, -400);
+        }
+        assertEquals(12, notices.getData().size());
     }
 
     @Test

@@ -25,7 +25,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
+import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
@@ -64,7 +67,20 @@ public class MyMeetingTest {
     public void aMemberConfirmsAttending() throws Exception {
         MeetingSteps.book(app, AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD, "1", "季度总结会",
                 LocalDate.now().plusDays(1).toString(), 840, 900, "1002", "李员工");
-        open(AppHarness.STAFF, AppHarness.STAFF_PASSWORD, "季度总结会");
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.openFunction("会议室预约");
+        app.clickText("我的会议");
+        String path = "meeting/api/v1/meeting/myAttendList";
+        StandInServer.Handler old = app.server.handler(path);
+        List<String> names = new ArrayList<>();
+        app.server.route(path, call -> {
+            names.add(call.params.get("meetingName"));
+            return old.handle(call);
+        });
+        // A pull reloads the list while no search text was typed: it asks for no name.
+        app.swipe(app.view(R.id.rv_my_meeting_piece), 0, 400);
+        assertEquals("", names.get(names.size() - 1));
+        MeetingSteps.clickIn(app, R.id.rv_my_meeting_piece, "季度总结会");
         app.click(R.id.tv_my_meeting_details_determine_participate);
         assertEquals("提交参会结果成功", app.lastToast());
         assertTrue(member().get("confirmFlag").getAsBoolean());
