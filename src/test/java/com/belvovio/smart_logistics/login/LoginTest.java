@@ -71,6 +71,9 @@ public class LoginTest {
         app.type(R.id.et_login_piece_phone, AppHarness.ADMIN);
         app.type(R.id.et_login_piece_password, "admin124");
         app.click(R.id.tv_login_piece_login_btn);
+        assertEquals("请阅读并同意隐私政策", app.lastToast());
+        app.click(R.id.pager_login_privacy_policy_check);
+        app.click(R.id.tv_login_piece_login_btn);
         assertEquals("密码错误", app.lastToast());
         assertTrue(app.top() instanceof LoginPiece);
     }
@@ -107,6 +110,7 @@ public class LoginTest {
         assertEquals("获取验证码", app.text(R.id.tv_login_piece_get_captcha));
 
         app.type(R.id.et_login_piece_captcha, app.server.smsCode(AppHarness.STAFF));
+        app.click(R.id.pager_login_privacy_policy_check);
         app.click(R.id.tv_login_piece_login_btn);
         assertTrue(app.top() instanceof MainPiece);
     }

@@ -169,6 +169,7 @@ public class HomeTabJobsTest {
         app.chooseCompany(AppHarness.COMPANY_CODE);
         app.type(R.id.et_login_piece_phone, AppHarness.ADMIN);
         app.type(R.id.et_login_piece_password, AppHarness.ADMIN_PASSWORD);
+        app.click(R.id.pager_login_privacy_policy_check);
         app.click(R.id.tv_login_piece_login_btn);
         assertTrue(app.top() instanceof CardContainerPiece);
         app.click(R.id.ll_card_bg);
