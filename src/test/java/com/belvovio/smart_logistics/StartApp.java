@@ -40,6 +40,7 @@ public class StartApp {
             app.click(R.id.select_btn);
             app.type(R.id.et_login_piece_phone, AppHarness.ADMIN);
             app.type(R.id.et_login_piece_password, AppHarness.ADMIN_PASSWORD);
+            app.click(R.id.pager_login_privacy_policy_check);
             app.screenshot("4-login");
             app.click(R.id.tv_login_piece_login_btn);
             app.screenshot("5-home-cards");

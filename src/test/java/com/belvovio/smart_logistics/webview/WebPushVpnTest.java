@@ -87,9 +87,7 @@ public class WebPushVpnTest {
         app.consentAndSkipGuide();
         app.launch();
         app.chooseCompany("223336");
-        app.type(R.id.et_login_piece_phone, AppHarness.ADMIN);
-        app.type(R.id.et_login_piece_password, AppHarness.ADMIN_PASSWORD);
-        app.click(R.id.tv_login_piece_login_btn);
+        app.logIn(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.closeCards();
         assertTrue(app.openFunction("福利商城") instanceof DynamicWebViewPager);
         assertEquals("福利商城", app.text(R.id.layout_header_title));
@@ -223,9 +221,7 @@ public class WebPushVpnTest {
         app.click(R.id.vpn_save);
         app.advance(1000);
         app.click(R.id.layout_header_back);
-        app.type(R.id.et_login_piece_phone, AppHarness.ADMIN);
-        app.type(R.id.et_login_piece_password, AppHarness.ADMIN_PASSWORD);
-        app.click(R.id.tv_login_piece_login_btn);
+        app.logIn(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.closeCards();
         assertTrue(app.top() instanceof MainPiece);
 
