@@ -216,7 +216,7 @@ public class AttendanceApplicationsTest {
         assertFalse(app.shows("重新编辑") || app.shows("申请已通过，可重新编辑"));
         assertEquals("改期体检", app.text(R.id.tv_vacate_apply_detail_reason));
         JsonObject apply = app.server.store().find("attendApplies", "applyRecordId", "7");
-        assertEquals((int) (Float.parseFloat(hours) * 3600), apply.get("applyRecordCount").getAsInt());
+        assertEquals((int) (Float.parseFloat(hours) * 60 * 60), apply.get("applyRecordCount").getAsInt());
         assertEquals("体检", apply.getAsJsonArray("historyApplyRecordList").get(0).getAsJsonObject()
                 .get("applyRecordReason").getAsString());
     }
@@ -450,7 +450,7 @@ public class AttendanceApplicationsTest {
         afterToast();
         JsonObject apply = app.server.store().find("attendApplies", "applyRecordReason", "回家办事");
         assertEquals("1001", apply.get("applyUserId").getAsString());
-        assertEquals((int) (Float.parseFloat(hours) * 3600), apply.get("applyRecordCount").getAsInt());
+        assertEquals((int) (Float.parseFloat(hours) * 60 * 60), apply.get("applyRecordCount").getAsInt());
 
         // 换休 draws on the passed overtime (月底盘点), made four days long to hold the three days asked.
         app.server.store().find("attendApplies", "applyRecordId", "2").addProperty("applyRecordCount", 4 * 86400);
