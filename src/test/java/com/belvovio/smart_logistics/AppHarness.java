@@ -58,6 +58,7 @@ import java.util.concurrent.RunnableScheduledFuture;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import standin.server.ApiError;
 import standin.server.StandInServer;
 
 /**
@@ -215,6 +216,18 @@ public class AppHarness {
         click(R.id.tv_confirm_piece_ok);
         logIn(mobile, password);
         closeCards();
+    }
+
+    /**
+     * Makes the stand-in answer every call of the path with a failure, as a lost network would;
+     * returns the path's handler, to put back with server.route.
+     */
+    public StandInServer.Handler failPath(String path) {
+        StandInServer.Handler handler = server.handler(path);
+        server.route(path, call -> {
+            throw ApiError.fail("网络异常");
+        });
+        return handler;
     }
 
     /** Closes the cards the home tab pops up after login, as a user would. */

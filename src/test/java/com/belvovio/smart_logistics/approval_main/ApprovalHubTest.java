@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -75,10 +74,7 @@ public class ApprovalHubTest {
             app.server.store().add("attendApplies", "applyRecordId", copy);
         }
         String path = "hqattendance/api/v1/applyRecord/pendingList";
-        StandInServer.Handler pending = app.server.handler(path);
-        app.server.route(path, call -> {
-            throw ApiError.fail("网络异常");
-        });
+        StandInServer.Handler pending = app.failPath(path);
         app.openFunction("审批");
         app.clickText("考勤");
         RecyclerView list = app.view(R.id.rv_approving_list);
@@ -88,9 +84,7 @@ public class ApprovalHubTest {
         app.server.route(path, pending);
         app.swipe(list, 0, list.getHeight() / 2f);
         assertEquals(10, list.getAdapter().getItemCount());
-        app.server.route(path, call -> {
-            throw ApiError.fail("网络异常");
-        });
+        app.failPath(path);
         app.swipe(list, 0, -list.getHeight() / 2f);
         assertEquals(10, list.getAdapter().getItemCount());
         app.server.route(path, pending);

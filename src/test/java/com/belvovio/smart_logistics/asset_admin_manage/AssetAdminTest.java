@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -139,7 +138,7 @@ public class AssetAdminTest {
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请选择领用人", app.lastToast());
         // While the department's members fail to load, the user picker offers no names from before.
-        StandInServer.Handler members = failMembers();
+        StandInServer.Handler members = app.failPath(MEMBERS);
         choose(R.id.ll_add_new_asset_org_name, "后勤管理部");
         app.click(R.id.ll_add_new_asset_use_name);
         assertNull(AppHarness.findWheel(app.activity().getWindow().getDecorView()));
@@ -376,7 +375,7 @@ public class AssetAdminTest {
         app.click(R.id.piece_edit_stock_result_confirm);
         assertEquals("请至少修改一项信息", app.lastToast());
         choose(R.id.piece_edit_stock_result_company_layout, "示范物流有限公司");
-        StandInServer.Handler members = failMembers();
+        StandInServer.Handler members = app.failPath(MEMBERS);
         choose(R.id.piece_edit_stock_result_org_layout, "后勤管理部");
         app.click(R.id.piece_edit_stock_result_user_layout);
         assertNull(AppHarness.findWheel(app.activity().getWindow().getDecorView()));
@@ -417,10 +416,7 @@ public class AssetAdminTest {
     public void aBorrowListWhoseRefreshFailedRefreshesAgain() {
         app.clickText("借用归还");
         String path = "asset/api/v1/hqAssetOperRecordBorrow/list";
-        StandInServer.Handler borrows = app.server.handler(path);
-        app.server.route(path, call -> {
-            throw ApiError.fail("网络异常");
-        });
+        StandInServer.Handler borrows = app.failPath(path);
         app.swipe(app.view(R.id.rv_asset_admin_archives_piece), 0, 600);
         assertEquals("网络异常", app.lastToast());
         // The failed refresh has ended, so the next pull asks again.
@@ -436,15 +432,6 @@ public class AssetAdminTest {
     // ------------------------------------------------------------------------------ helpers
 
     private static final String MEMBERS = "hqbase/api/v1/supplierUser/memberList";
-
-    /** Makes the member list fail to load; returns the path's handler to put back. */
-    private StandInServer.Handler failMembers() {
-        StandInServer.Handler members = app.server.handler(MEMBERS);
-        app.server.route(MEMBERS, call -> {
-            throw ApiError.fail("网络异常");
-        });
-        return members;
-    }
 
     /** Adds a check of this name from 盘点; returns it, its results open. */
     private JsonObject addCheck(String name) {

@@ -56,7 +56,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 
 /** Issue 21's applications and their approval, from the app's start. */
@@ -127,10 +126,7 @@ public class AttendanceApplicationsTest {
     @Test
     public void overtimeAsksForItsRuleAgainWhenTheFirstRequestFailed() {
         String path = "hqattendance/api/v1/extraRule/getExtraRule";
-        StandInServer.Handler rule = app.server.handler(path);
-        app.server.route(path, call -> {
-            throw ApiError.fail("网络异常");
-        });
+        StandInServer.Handler rule = app.failPath(path);
         app.openFunction("我的考勤");
         app.clickText("加班");
         app.click(R.id.tv_overtime_apply_starttime);

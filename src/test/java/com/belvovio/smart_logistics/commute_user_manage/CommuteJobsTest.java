@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ApiError;
 import standin.server.Store;
 
 /**
@@ -214,9 +213,7 @@ public class CommuteJobsTest {
 
     @Test
     public void driverRouteWhoseRecordsFailedToLoadStaysOpenOnAnomalyReport() {
-        app.server.route("vehicle/api/v1/commuteDateRecord/recordList", call -> {
-            throw ApiError.fail("网络异常");
-        });
+        app.failPath("vehicle/api/v1/commuteDateRecord/recordList");
         app.clickText("全部");
         clickNth("通勤车", 1);
         clickNth("1号线 园区-地铁站", 0);

@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -67,10 +66,7 @@ public class DormitoryAllotTest {
 
         app.clickText("退宿申请");
         // A refresh that fails keeps the rows shown, and tapping one still opens it.
-        StandInServer.Handler outList = app.server.handler("hostel/api/v1/applyOut/outList");
-        app.server.route("hostel/api/v1/applyOut/outList", call -> {
-            throw ApiError.fail("网络异常");
-        });
+        StandInServer.Handler outList = app.failPath("hostel/api/v1/applyOut/outList");
         ViewPager pages = app.view(R.id.piece_dormitory_approval_main_viewPager);
         app.swipe(((TabViewPagerAdapter) pages.getAdapter()).getDataList().get(2).getView().findViewById(R.id.srl_dormitory_transfer_piece), 0, 300);
         assertEquals("网络异常", app.lastToast());

@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -173,10 +172,7 @@ public class DormitoryManageTest {
         assertEquals(10, items(R.id.rv_building_config_piece));
 
         String path = "hostel/api/v1/hostel/houseList";
-        StandInServer.Handler houses = app.server.handler(path);
-        app.server.route(path, call -> {
-            throw ApiError.fail("网络异常");
-        });
+        StandInServer.Handler houses = app.failPath(path);
         app.swipe(app.view(R.id.rv_building_config_piece), 0, -300);
         assertEquals(10, items(R.id.rv_building_config_piece));
         app.server.route(path, houses);

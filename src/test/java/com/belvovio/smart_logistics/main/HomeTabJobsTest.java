@@ -52,7 +52,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -226,12 +225,11 @@ public class HomeTabJobsTest {
         assertEquals(10, notices.getData().size());
 
         String path = "interact/api/v1/noticeApp/getNotice";
-        StandInServer.Handler old = app.server.handler(path);
-        app.server.route(path, call -> { throw ApiError.fail("网络错误"); });
-        for (int i = 0; i < 5 && !"请求公告数据失败：网络错误".equals(app.lastToast()); i++) {
+        StandInServer.Handler old = app.failPath(path);
+        for (int i = 0; i < 5 && !"请求公告数据失败：网络异常".equals(app.lastToast()); i++) {
             app.swipe(app.view(R.id.rv_notice_list), 0, -400);
         }
-        assertEquals("请求公告数据失败：网络错误", app.lastToast());
+        assertEquals("请求公告数据失败：网络异常", app.lastToast());
         app.server.route(path, old);
         for (int i = 0; i < 5 && notices.getData().size() == 10; i++) {
             app.swipe(app.view(R.id.rv_notice_list), 0, -400);

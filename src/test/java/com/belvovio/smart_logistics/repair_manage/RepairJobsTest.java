@@ -46,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 import standin.server.Store;
 
@@ -78,8 +77,7 @@ public class RepairJobsTest {
     @Test
     public void repairApplicationChecksFieldsThenAddsOrderWithPhoto() throws Exception {
         assertTrue(app.openFunction("报修申请") instanceof RepairMainPicec);
-        StandInServer.Handler config = app.server.handler("repair/api/v1/repairParamConfig/get");
-        app.server.route("repair/api/v1/repairParamConfig/get", call -> { throw ApiError.fail("网络异常"); });
+        StandInServer.Handler config = app.failPath("repair/api/v1/repairParamConfig/get");
         app.click(R.id.fab_repair_workorder_piece);
         assertTrue(String.valueOf(app.top()), app.top() instanceof RepairWorkorderAddPiece);
         app.server.route("repair/api/v1/repairParamConfig/get", config);
@@ -332,8 +330,7 @@ public class RepairJobsTest {
         app.click(R.id.rl_service_supervision);
         RecyclerView rows = app.view(R.id.rv_servicesup_like_list);
         assertEquals(10, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
-        StandInServer.Handler list = app.server.handler("interact/api/v1/app/supervise/list");
-        app.server.route("interact/api/v1/app/supervise/list", call -> { throw ApiError.fail("网络异常"); });
+        StandInServer.Handler list = app.failPath("interact/api/v1/app/supervise/list");
         app.swipe(rows, 0, -rows.getHeight() / 2f);
         app.server.route("interact/api/v1/app/supervise/list", list);
         app.swipe(rows, 0, -rows.getHeight() / 2f);

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 
 /** Issue 20's jobs from the app's start: vehicle dossier, express parcels, laundry user and operator. */
@@ -98,10 +97,7 @@ public class DossierExpressLaundryJobsTest {
             }
             app.swipe(list, 0, -300);
         };
-        StandInServer.Handler takeList = app.server.handler("delivery/api/v1/order/myTakeList");
-        app.server.route("delivery/api/v1/order/myTakeList", call -> {
-            throw ApiError.fail("网络异常");
-        });
+        StandInServer.Handler takeList = app.failPath("delivery/api/v1/order/myTakeList");
         pullUp.run();
         assertEquals("网络异常", app.lastToast());
         app.server.route("delivery/api/v1/order/myTakeList", takeList);

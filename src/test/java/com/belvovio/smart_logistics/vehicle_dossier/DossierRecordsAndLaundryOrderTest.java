@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.ApiError;
 import standin.server.StandInServer;
 
 import java.util.ArrayList;
@@ -106,10 +105,7 @@ public class DossierRecordsAndLaundryOrderTest {
         app.clickText("保养记录");
         RecyclerView rows = app.view(R.id.rv_keep_record);
         String path = "dossier/api/v1/carDossierKeep/keepList";
-        StandInServer.Handler keepList = app.server.handler(path);
-        app.server.route(path, call -> {
-            throw ApiError.fail("网络异常");
-        });
+        StandInServer.Handler keepList = app.failPath(path);
         String failed = "获取保养记录失败：网络异常";
         for (int i = 0; i < 5 && !failed.equals(app.lastToast()); i++) {
             app.swipe(app.view(R.id.srl_keep_record), 0, -400);
