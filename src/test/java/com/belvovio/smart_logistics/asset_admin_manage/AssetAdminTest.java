@@ -137,15 +137,7 @@ public class AssetAdminTest {
         choose(R.id.ll_add_new_asset_use_company, "示范物流有限公司");
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请选择领用人", app.lastToast());
-        // While the department's members fail to load, the user picker offers no names from before.
-        StandInServer.Handler members = app.failPath(MEMBERS);
-        choose(R.id.ll_add_new_asset_org_name, "后勤管理部");
-        app.click(R.id.ll_add_new_asset_use_name);
-        assertNull(AppHarness.findWheel(app.activity().getWindow().getDecorView()));
-        app.server.route(MEMBERS, members);
-        choose(R.id.ll_add_new_asset_org_name, "综合办公室");
-        app.click(R.id.ll_add_new_asset_use_name);
-        app.pickWheel(0);
+        pickMemberAfterAFailedMemberList(R.id.ll_add_new_asset_org_name, R.id.ll_add_new_asset_use_name);
         app.click(R.id.tv_add_new_asset_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
         choose(R.id.ll_add_new_asset_area, "总部园区");
@@ -375,14 +367,7 @@ public class AssetAdminTest {
         app.click(R.id.piece_edit_stock_result_confirm);
         assertEquals("请至少修改一项信息", app.lastToast());
         choose(R.id.piece_edit_stock_result_company_layout, "示范物流有限公司");
-        StandInServer.Handler members = app.failPath(MEMBERS);
-        choose(R.id.piece_edit_stock_result_org_layout, "后勤管理部");
-        app.click(R.id.piece_edit_stock_result_user_layout);
-        assertNull(AppHarness.findWheel(app.activity().getWindow().getDecorView()));
-        app.server.route(MEMBERS, members);
-        choose(R.id.piece_edit_stock_result_org_layout, "综合办公室");
-        app.click(R.id.piece_edit_stock_result_user_layout);
-        app.pickWheel(0);
+        pickMemberAfterAFailedMemberList(R.id.piece_edit_stock_result_org_layout, R.id.piece_edit_stock_result_user_layout);
         app.type(R.id.piece_edit_stock_result_address, "B栋201");
         app.click(R.id.piece_edit_stock_result_confirm);
         assertTrue(app.top() instanceof AssetStockResultDetailPiece);
@@ -498,6 +483,21 @@ public class AssetAdminTest {
     }
 
     /** Opens a tree dialog from the row and picks the named node. */
+    /**
+     * While 后勤管理部's members fail to load, the user picker offers no names from before; then
+     * picks the first member of 综合办公室.
+     */
+    private void pickMemberAfterAFailedMemberList(int departmentRow, int userRow) {
+        StandInServer.Handler members = app.failPath(MEMBERS);
+        choose(departmentRow, "后勤管理部");
+        app.click(userRow);
+        assertNull(AppHarness.findWheel(app.activity().getWindow().getDecorView()));
+        app.server.route(MEMBERS, members);
+        choose(departmentRow, "综合办公室");
+        app.click(userRow);
+        app.pickWheel(0);
+    }
+
     private void choose(int row, String node) {
         app.click(row);
         app.clickText(node);
