@@ -40,17 +40,18 @@ public class SPFingerprintUtil {
     }
 
     /**
-     * When hardware or an enrolled finger is missing, code 0 goes through the same gated callback.
-     * It reaches onFPAuthBlocked only while authenticating is still true from an earlier call;
-     * otherwise it is dropped.
+     * When hardware or an enrolled finger is missing, code 0 is reported straight to
+     * onFPAuthBlocked, without the authenticating gate.
      */
     public static void authenticate(Context ctx, SPFingerprintCallback callback) {
         FingerprintManagerCompat fmc = FingerprintManagerCompat.from(ctx);
         FPAuthCallback authcb = new FPAuthCallback(callback);
         if ( !fmc.isHardwareDetected() ) {
-            authcb.onAuthenticationError(0, "您的手机没有指纹设备");
+            if ( callback != null )
+                callback.onFPAuthBlocked(0, "您的手机没有指纹设备");
         } else if ( !fmc.hasEnrolledFingerprints() ) {
-            authcb.onAuthenticationError(0, "您的手机内还没有录入没有指纹，无法进行验证");
+            if ( callback != null )
+                callback.onFPAuthBlocked(0, "您的手机内还没有录入没有指纹，无法进行验证");
         } else {
             // The previous session is cancelled first, so only the newest signal can end a
             // session.
