@@ -389,8 +389,8 @@ public class SPIPUtil {
 
             // 传输协议为TCP或UDP才解析端口号  
             if ( header.protocol == 6 || header.protocol == 17 ) {
-                header.src_port = packet.getShort();
-                header.dst_port = packet.getShort();
+                header.src_port = packet.getShort() & 0xFFFF;
+                header.dst_port = packet.getShort() & 0xFFFF;
             }
             return header;
         }
@@ -398,7 +398,7 @@ public class SPIPUtil {
         public void str2IP(ByteBuffer packet, String ip) {
             String[] ips = ip.split("\\.");
             for ( int i = 0; i < 4; i++ ) {
-                packet.put(Byte.parseByte(ips[i]));
+                packet.put((byte) Integer.parseInt(ips[i]));
             }
         }
 
