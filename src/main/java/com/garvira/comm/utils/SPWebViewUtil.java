@@ -64,7 +64,7 @@ public class SPWebViewUtil {
 			byte[] buffer = new byte[input.available()];
 			input.read(buffer);
 			String js = new String(buffer);
-			injectJScriptBase64(webView, js);
+			injectJScriptCode(webView, js);
 		}
 		catch (Exception e) {
 		}
