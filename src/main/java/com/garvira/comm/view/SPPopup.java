@@ -74,7 +74,16 @@ public abstract class SPPopup implements DialogInterface.OnClickListener, Dialog
 			CharSequence btnPositive,
 			CharSequence btnNegative,
 			CharSequence btnNeutrial) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context, theme());
+		AlertDialog.Builder builder = new AlertDialog.Builder(context, theme()) {
+			@Override
+			public AlertDialog show() {
+				mDialog = create();
+				mDialog.setCanceledOnTouchOutside(false);
+				mDialog.setOnShowListener(SPPopup.this);
+				mDialog.show();
+				return mDialog;
+			}
+		};
 		if (!TextUtils.isEmpty(title)) {
 			builder.setTitle(title);
 		}
