@@ -156,11 +156,11 @@ public class SPSecIDClientSDK {
             authdata.setProperty("req_code", String.valueOf(req_code));
             if(req_code == 3 || req_code == 4) // 需要验证码
             {
-                String sms_code = authdata.getProperty("check_code_sms", "");
-                String mail_code = authdata.getProperty("check_code_mail", "");
+                String sms_code = authdata.getProperty(PROPERTIES_SMS_CODE, "");
+                String mail_code = authdata.getProperty(PROPERTIES_EMAIL_CODE, "");
                 Log.d(TAG, "check_code_sms is " + (TextUtils.isEmpty(sms_code) ? "empty" : "set")
                         + ", check_code_mail is " + (TextUtils.isEmpty(mail_code) ? "empty" : "set"));
-                if (TextUtils.isEmpty(sms_code) || TextUtils.isEmpty(mail_code)) {
+                if ((req_code == 3 && TextUtils.isEmpty(sms_code)) || (req_code == 4 && TextUtils.isEmpty(mail_code))) {
                     result.errorCode = -1;
                     result.errorMessage = "验证码未传入";
                     return result;
@@ -200,9 +200,14 @@ public class SPSecIDClientSDK {
             if (req_code == 0) // 认证成功
             {
                 access_token = "";
+                mUID.otp_offline = userInfo.otp_offline;
+                mUID.offset_time = userInfo.otp_offset;
                 saveData(userInfo);
             } else if (req_code == 2) // 杀毒
+            {
+                result.errorCode = RESULT_ERROR;
                 result.errorMessage = "需要杀毒";
+            }
             else if (userInfo.req_code == 3) // 短信
             {
                 result.errorCode = RESULT_NEED_SMS;
@@ -212,7 +217,10 @@ public class SPSecIDClientSDK {
                 result.errorCode = RESULT_NEED_EMAIL;
                 result.errorMessage = "邮箱验证码登录";
             } else if (userInfo.req_code == 5) // 修改密码
+            {
+                result.errorCode = RESULT_ERROR;
                 result.errorMessage = "需要修改密码";
+            }
         } else {
             result.errorMessage = SPSecIDClientSDK.getError(errcode);
         }
@@ -236,6 +244,8 @@ public class SPSecIDClientSDK {
                 SPSecID.logout(mContext, mUID);
             }
         }).start();
+        // The stored user is cleared, so the next initialize asks for login.
+        sp.edit().putString(DATA_SVR_HOST, "").putString(DATA_USERNAME, "").apply();
     }
 
     private static Result errorNotInitialized() {
