@@ -131,6 +131,7 @@ public class SPSecIDTianjiSDK {
         Log.i(TAG, "do logout " + mUID.username + "@" + mUID.svr_host + ":" + mUID.svr_port);
 		// 登出
         SPSecID.logout(mContext, mUID);
+        clearData(mContext);
         try {
             ret.put("errcode", 0);
             ret.put("errmsg", "登出成功!");
@@ -336,13 +337,13 @@ public class SPSecIDTianjiSDK {
         if (req_code > 0) {
             authdata.setProperty("req_code", String.valueOf(req_code));
             // This branch is reached only when extra_its_otp is set, because otherwise req_code
-            // was just reset to 0. Both check_code_sms and check_code_mail must be non-empty here.
+            // was just reset to 0. The SMS step needs the SMS code and the email step needs the email code.
             if (req_code == 3 || req_code == 4) {
 
-                String sms = authdata.getProperty("check_code_sms","");
-                String email = authdata.getProperty("check_code_mail","");
+                String sms = authdata.getProperty(PROPERTIES_SMS_CODE,"");
+                String email = authdata.getProperty(PROPERTIES_EMAIL_CODE,"");
                 Log.d(TAG, "check_code_sms set " + !TextUtils.isEmpty(sms) + ", check_code_mail set " + !TextUtils.isEmpty(email));
-                if (TextUtils.isEmpty(sms) || TextUtils.isEmpty(email)) {
+                if ((req_code == 3 && TextUtils.isEmpty(sms)) || (req_code == 4 && TextUtils.isEmpty(email))) {
                     return setResult(RESULT_ERROR, "验证码未传入");
                 }
             }
@@ -389,12 +390,13 @@ public class SPSecIDTianjiSDK {
                 getDeviceID(login_info.bind_dev_list);
                 saveData(login_info);
             } else {
-                // Step 2 keeps errorCode 0 and only sets a message. Steps 3, 4, 5 and 7 map to the
-                // public RESULT_NEED_* codes. Any other nonzero step keeps errcode 0 with an empty
+                // Step 2 is an error with its message. Steps 3, 4, 5 and 7 map to the public
+                // RESULT_NEED_* codes. Any other nonzero step keeps errcode 0 with an empty
                 // message.
-                if( req_code == 2)
+                if( req_code == 2) {
+                    result.errorCode = RESULT_ERROR;
                     result.errorMessage = "需要杀毒";
-                else if(login_info.req_code == 3){
+                } else if(login_info.req_code == 3){
                     result.errorCode = RESULT_NEED_SMS;
                     result.errorMessage = "手机验证码登录";
                 } else if (login_info.req_code == 4) {
