@@ -406,7 +406,9 @@ public class SPGestureHolder
 				@Override
 				public void run() {
 					SPGestureHolder.this.dismissPopup();
-					mListener.OnGestureClose(RESULT_CANCEL);
+					if (mListener != null) {
+						mListener.OnGestureClose(RESULT_CANCEL);
+					}
 				}
 			}, 500);
 		} else if (v == mFPConfigBtn) {
