@@ -70,6 +70,7 @@ public class SPNCService extends VpnService implements Runnable {
     private static AtomicInteger mTunState = new AtomicInteger(0);
     private static AtomicInteger mErrorCode = new AtomicInteger(0);
     private static AtomicReference<Thread> mThread = new AtomicReference<Thread>(null);
+    private static volatile Thread mLastThread = null;
     private static AtomicReference<String> mToastText = new AtomicReference<String>("");
     private static AtomicBoolean mRunning = new AtomicBoolean(false);
 
@@ -83,6 +84,7 @@ public class SPNCService extends VpnService implements Runnable {
     private List<SPServiceInfo> mSvcList = new ArrayList<SPServiceInfo>();
 
     private int mState;
+    private volatile boolean mRestarting = false;
 
     private byte[] mTicket;
     private String mUsername;
@@ -230,16 +232,30 @@ public class SPNCService extends VpnService implements Runnable {
      * Synchronized so two start requests cannot both create a worker. stopNC first clears mThread,
      * so the null check below succeeds and a fresh thread starts.
      */
-    private synchronized void startNC(SPNCDataInfo ncdata) {
-        mLog.v("SPNCService.startNC");
+    private void startNC(SPNCDataInfo ncdata) {
+        synchronized (SPNCService.class) {
+            mLog.v("SPNCService.startNC");
 
-        stopNC();
+            mRestarting = true;
+            stopNC();
+            Thread oldThread = mLastThread;
+            if (oldThread != null) {
+                try {
+                    oldThread.join();
+                } catch (InterruptedException ex) {
+                    mRestarting = false;
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+            mRestarting = false;
 
-        mRunning.set(true);
-        parseUserData(ncdata);
-        if (mThread.get() == null) {
-            mThread.set(new Thread(this));
-            mThread.get().start();
+            mRunning.set(true);
+            parseUserData(ncdata);
+            if (mThread.get() == null) {
+                mThread.set(new Thread(this));
+                mThread.get().start();
+            }
         }
     }
 
@@ -257,10 +273,14 @@ public class SPNCService extends VpnService implements Runnable {
             closeRemote();
             closeTun();
         }
-        if (mThread.get() != null) {
-            mThread.getAndSet(null).interrupt();
+        Thread thread = mThread.getAndSet(null);
+        if (thread != null) {
+            mLastThread = thread;
+            thread.interrupt();
         }
-        this.stopSelf();
+        if (!mRestarting) {
+            this.stopSelf();
+        }
         publishState(0);
         tunnelStatus.clear();
     }
@@ -773,7 +793,11 @@ public class SPNCService extends VpnService implements Runnable {
                 ((Buffer) wBuffer).position(0).limit(count + 8);
 
                 try {
-                    mSSLConn.write(wBuffer);
+                    while (wBuffer.hasRemaining()) {
+                        if (mSSLConn.write(wBuffer) == 0) {
+                            SPSystemUtil.sleepEx(1, 0);
+                        }
+                    }
                     SPNCService.tunnelStatus.bytesUp.addAndGet(count + 8);
                 } catch (Exception exx) {
                     mLog.v(exx);
