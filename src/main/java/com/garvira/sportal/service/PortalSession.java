@@ -241,7 +241,7 @@ public class PortalSession {
             SPNCServiceManagement.startOrStopNC(_context, started, true, true);
         }
 
-        return enable;
+        return started;
     }
 
     /**
@@ -377,6 +377,7 @@ public class PortalSession {
             Properties prop = new Properties();
             prop.put("vpn_host", vpn_host);
             prop.put("vpn_port", vpn_port);
+            prop.put("vpn_sni", (vpn_sni == null ? "" : vpn_sni));
             prop.put("vpn_ip_fixed", (vpn_ip_fixed ? "1" : "0"));
             prop.put("username", SPTripleDes.encrypt(username));
             prop.put("password", SPTripleDes.encrypt(password));
