@@ -196,7 +196,6 @@ public class HookMainActivity extends Activity {
 			openFileChooser(uploadFile, acceptType, "");
 		}
 
-		@Override
 		public void openFileChooser(ValueCallback<Uri> uploadFile,
 				String acceptType, String capture) {
 			mUploadMessage = uploadFile;
