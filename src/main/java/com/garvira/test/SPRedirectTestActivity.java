@@ -65,7 +65,7 @@ public class SPRedirectTestActivity extends Activity implements View.OnClickList
 				{
 					Socket sock = new Socket();
 					sock.connect(new InetSocketAddress("www.portal-vendor.example", SPLibBridge.getProxyPort()));
-					sock.getOutputStream().write("GET / HTTP/1.1\r\n".getBytes());
+					sock.getOutputStream().write("GET / HTTP/1.1\r\n\r\n".getBytes());
 					
 					byte[] bytes = new byte[1024];
 					int len = sock.getInputStream().read(bytes);
