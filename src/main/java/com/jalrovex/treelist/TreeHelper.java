@@ -17,6 +17,7 @@ public class TreeHelper {
     public static List<TreeNode> getSortedNodes(List<TreeNode> nodes, int defaultExpandLevel) {
         for (TreeNode node : nodes) {
             node.setParent(null);
+            node.getChildren().clear();
         }
         for (TreeNode child : nodes) {
             for (TreeNode parent : nodes) {
