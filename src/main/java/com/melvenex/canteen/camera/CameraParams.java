@@ -32,23 +32,23 @@ public class CameraParams {
     }
 
     public int getWidth() {
-        return width;
+        return width == null ? 0 : width;
     }
 
     public int getHeight() {
-        return height;
+        return height == null ? 0 : height;
     }
 
     public int getFps() {
-        return fps;
+        return fps == null ? 0 : fps;
     }
 
     public int getZoom() {
-        return zoom;
+        return zoom == null ? 0 : zoom;
     }
 
     public int getOrientation() {
-        return orientation;
+        return orientation == null ? 0 : orientation;
     }
 
     public FocusMode getFocusMode() {
@@ -71,11 +71,11 @@ public class CameraParams {
         private FlashMode flashMode;
 
         public Builder() {
-            width = 0;
-            height = 0;
-            fps = 0;
-            zoom = 0;
-            orientation = 0;
+            width = null;
+            height = null;
+            fps = null;
+            zoom = null;
+            orientation = null;
             focusMode = null;
             flashMode = null;
         }
