@@ -30,8 +30,8 @@ public class SurfaceViewPreview implements PreviewUi, SurfaceHolder.Callback {
         if (surfaceView != null && surfaceView.getHolder() != null) {
             surfaceView.getHolder().addCallback(this);
             // Reports ready at once only if the surface exists, has a non-empty frame and has
-            // never been destroyed. Otherwise onReady waits for surfaceChanged.
-            if(!destroyed && surfaceView.getHolder().getSurface() != null){
+            // not been destroyed without a later change. Otherwise onReady waits for surfaceChanged.
+            if((!destroyed || recreated) && surfaceView.getHolder().getSurface() != null){
                 if (isNotZero(surfaceView.getHolder().getSurfaceFrame())) {
                     callback.onReady();
                 }
@@ -68,12 +68,15 @@ public class SurfaceViewPreview implements PreviewUi, SurfaceHolder.Callback {
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         Logs.get().v("Camera SurfaceHolder callback surfaceChanged,width " + width + ",height " + height);
-        // After a destroy, the first surfaceChanged only invalidates the view. onReady is sent
-        // from the next change onward.
+        // After a destroy, the first surfaceChanged also invalidates the view. onReady is sent
+        // on every change.
         if (destroyed && !recreated) {
             recreated = true;
             surfaceView.postInvalidate();
             Logs.get().v("Camera SurfaceHolder callback setVisibility");
+            if (callback != null) {
+                callback.onReady();
+            }
         } else {
             if (callback != null) {
                 callback.onReady();
