@@ -14,6 +14,7 @@ import com.melvenex.canteen.permission.singleton.Permissions;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Logger that writes formatted lines to files under a root path. Writing stays disabled until file
@@ -164,7 +165,7 @@ public class FileLogger extends BaseLogger {
         }
 
         public Builder storageTime(long days) {
-            this.storageTime = days;
+            this.storageTime = TimeUnit.DAYS.toMillis(days);
             return this;
         }
 
