@@ -60,11 +60,11 @@ public class LogFileUtil {
             // 10-character day name, "<day>.1.log" is 16 characters, so substring(11, 12) gives
             // "1" and the next file is "<day>.2.log". A plain "<day>.log" gives index 0, so the
             // next is "<day>.1.log".
-            if (file.length() > MAX_FILE_SIZE) {
+            while (file.length() > MAX_FILE_SIZE) {
                 int index = 0;
-                if (totalFileName.length() > fileName.length() + FILE_EXTENSION.length()) {
+                if (file.getName().length() > fileName.length() + FILE_EXTENSION.length()) {
                     try {
-                        index = Integer.parseInt(totalFileName.substring(fileName.length() + 1, totalFileName.length() - FILE_EXTENSION.length()));
+                        index = Integer.parseInt(file.getName().substring(fileName.length() + 1, file.getName().length() - FILE_EXTENSION.length()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
