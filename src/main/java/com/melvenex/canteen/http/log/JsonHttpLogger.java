@@ -24,7 +24,12 @@ import java.util.Set;
 public class JsonHttpLogger {
     public static final String HIDDEN_INFO = "****";
     private static final String DATE_FORMAT_STR = "yyyy-MM-dd HH:mm:ss.SSS";
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA);
+    private static final ThreadLocal<SimpleDateFormat> DATE_FORMAT = new ThreadLocal<SimpleDateFormat>() {
+        @Override
+        protected SimpleDateFormat initialValue() {
+            return new SimpleDateFormat(DATE_FORMAT_STR, Locale.CHINA);
+        }
+    };
     private static JsonHttpLogger instance;
     private final Gson gson;
 
@@ -57,10 +62,10 @@ public class JsonHttpLogger {
             jsonObject.addProperty("REQUEST_LENGTH",
                     humanReadableByteCount(httpResponse.finalRequestLength, true));
             if (request.getDate() != null) {
-                jsonObject.addProperty("CREATE_TIME", DATE_FORMAT.format(request.getDate()));
+                jsonObject.addProperty("CREATE_TIME", DATE_FORMAT.get().format(request.getDate()));
             }
             if (httpResponse.finalRequestDate != null) {
-                jsonObject.addProperty("REQUEST_TIME", DATE_FORMAT.format(httpResponse.finalRequestDate));
+                jsonObject.addProperty("REQUEST_TIME", DATE_FORMAT.get().format(httpResponse.finalRequestDate));
             }
             jsonObject.add("PARAMS", params(config, request.getParams()));
             jsonObject.add("PARTS", parts(request.getParts()));
@@ -72,7 +77,7 @@ public class JsonHttpLogger {
             jsonObject.addProperty("RESPONSE_LENGTH",
                     humanReadableByteCount(httpResponse.contentLength, true));
             if (httpResponse.date != null) {
-                jsonObject.addProperty("RESPONSE_TIME", DATE_FORMAT.format(httpResponse.date));
+                jsonObject.addProperty("RESPONSE_TIME", DATE_FORMAT.get().format(httpResponse.date));
             }
             // 打印响应内容
             if (config.getPrintContent()) {
@@ -98,7 +103,7 @@ public class JsonHttpLogger {
             // request
             jsonObject.add("REQUEST_HEADER", headers(config, request.getHeaders()));
             if (request.getDate() != null) {
-                jsonObject.addProperty("CREATE_TIME", DATE_FORMAT.format(request.getDate()));
+                jsonObject.addProperty("CREATE_TIME", DATE_FORMAT.get().format(request.getDate()));
             }
             jsonObject.add("PARAMS", params(config, request.getParams()));
             jsonObject.add("PARTS", parts(request.getParts()));
