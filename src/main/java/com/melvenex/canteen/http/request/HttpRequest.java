@@ -23,6 +23,7 @@ import java.util.Set;
  */
 public class HttpRequest {
 
+    private final String baseUrl;
     private final String originUrl;
     private final String url;
     private final HttpMethod method;
@@ -34,6 +35,7 @@ public class HttpRequest {
     private final Date date;
 
     private HttpRequest(Builder builder) {
+        this.baseUrl = builder.baseUrl;
         this.originUrl = builder.originUrl;
         this.url = joinUrl(builder.baseUrl, builder.originUrl);
         this.method = builder.method;
@@ -125,6 +127,7 @@ public class HttpRequest {
         }
 
         private Builder(HttpRequest request) {
+            baseUrl = request.baseUrl;
             originUrl = request.originUrl;
             method = request.method;
             headers.putAll(request.headers);
