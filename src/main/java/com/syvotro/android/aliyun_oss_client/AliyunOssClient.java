@@ -72,8 +72,11 @@ public class AliyunOssClient extends LifecycleComponent {
         String accessKeySecret = config.getAccessKeySecret();
         // The pattern prints no zone, so the zone is set to GMT here and " GMT" is appended,
         // giving "E, dd MMM yyyy HH:mm:ss GMT".
-        dateFormatter.format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String date = dateFormatter.format.format(new Date()) + " GMT";
+        String date;
+        synchronized (dateFormatter.format) {
+            dateFormatter.format.setTimeZone(TimeZone.getTimeZone("GMT"));
+            date = dateFormatter.format.format(new Date()) + " GMT";
+        }
         // Content-MD5 is the Base64 of the raw 16-byte digest, which is 24 characters, not hex.
         String contentMd5 = Base64Encoder.encode(Md5Util.getInstance().md5ToBytes(content));
 
