@@ -29,6 +29,8 @@ public class BoilerplateActivity extends AppCompatActivity {
 
     private Presentation presentation;
 
+    private FrameLayout presentationScreen;
+
     private FrameLayout content;
 
     @Override
@@ -85,6 +87,7 @@ public class BoilerplateActivity extends AppCompatActivity {
         presentation = new Presentation(this, display);
         FrameLayout screen = new FrameLayout(presentation.getContext());
         presentation.setContentView(screen);
+        presentationScreen = screen;
         Boxes.getInstance().getBox(1).setTable(new GuiTable(screen));
         presentation.show();
     }
@@ -116,7 +119,10 @@ public class BoilerplateActivity extends AppCompatActivity {
             box.setTable(null);
         }
         if (presentation != null) {
-            Boxes.getInstance().getBox(1).setTable(null);
+            Table screenTable = Boxes.getInstance().getBox(1).getTable();
+            if (screenTable instanceof GuiTable && ((GuiTable) screenTable).getView() == presentationScreen) {
+                Boxes.getInstance().getBox(1).setTable(null);
+            }
             presentation.dismiss();
             presentation = null;
         }
