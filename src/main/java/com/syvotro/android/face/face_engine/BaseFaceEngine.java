@@ -194,7 +194,9 @@ public abstract class BaseFaceEngine implements FaceEngine, FaceEngineAction {
 
             @Override
             public void onNoTimeout() {
-                requestConfig.getVerifyPreviewUi().hideTimeoutView();
+                if (requestConfig.getVerifyPreviewUi() != null) {
+                    requestConfig.getVerifyPreviewUi().hideTimeoutView();
+                }
                 stateMachine.handleEventWithNoSync(FaceEngineEvent.ON_NO_TIMEOUT);
             }
         };
@@ -890,6 +892,10 @@ public abstract class BaseFaceEngine implements FaceEngine, FaceEngineAction {
         } else {
             // Without risk verification, the highest-scoring face is accepted directly.
             verifiedFace = verifyResult.getHightestScoreFace();
+            if (verifiedFace == null && verifyResult.getFaces().size() > 0) {
+                // Falls back to the first face when no face carries a highest score.
+                verifiedFace = verifyResult.getFaces().get(0);
+            }
             stateMachine.handleEventWithNoSync(FaceEngineEvent.ON_IDENTITY_VERIFIED);
         }
     }
@@ -979,7 +985,9 @@ public abstract class BaseFaceEngine implements FaceEngine, FaceEngineAction {
     @Override
     public void doStopVerify() {
         implementStopVerify();
-        requestConfig.getVerifyPreviewUi().remove();
+        if (requestConfig.getVerifyPreviewUi() != null) {
+            requestConfig.getVerifyPreviewUi().remove();
+        }
     }
 
     @Override
@@ -1040,6 +1048,7 @@ public abstract class BaseFaceEngine implements FaceEngine, FaceEngineAction {
             // finalFaceId records which face the user confirmed. The record is stored again only
             // when saving is enabled.
             verifyResult = verifyResult.newBuilder().finalFaceId(confirmedFace.getFaceId()).build();
+            confirmedFace = null;
             if (requestConfig.needSaveResult() != null && requestConfig.needSaveResult()) {
                 verifyResult = VerifyResultRepository.getInstance().save(verifyResult);
             }
@@ -1227,13 +1236,17 @@ public abstract class BaseFaceEngine implements FaceEngine, FaceEngineAction {
     @RunThread(RunThread.Type.UI)
     @Override
     public void doHideFacePositions() {
-        requestConfig.getVerifyPreviewUi().stopFaceAnimation();
+        if (requestConfig.getVerifyPreviewUi() != null) {
+            requestConfig.getVerifyPreviewUi().stopFaceAnimation();
+        }
     }
 
     @RunThread(RunThread.Type.UI)
     @Override
     public void doShowFacePositions() {
-        requestConfig.getVerifyPreviewUi().startFaceAnimation(facePositions);
+        if (requestConfig.getVerifyPreviewUi() != null) {
+            requestConfig.getVerifyPreviewUi().startFaceAnimation(facePositions);
+        }
     }
 
     @Override
@@ -1972,7 +1985,9 @@ public abstract class BaseFaceEngine implements FaceEngine, FaceEngineAction {
     }
 
     private void showInstructionInVerifyPiece(String instruction) {
-        requestConfig.getVerifyPreviewUi().showInstruction(instruction);
+        if (requestConfig.getVerifyPreviewUi() != null) {
+            requestConfig.getVerifyPreviewUi().showInstruction(instruction);
+        }
     }
 
     private boolean isSameAndLessThanConfigPeriod(VerifyResult newVerifyResult) {
