@@ -184,7 +184,7 @@ public class RequestConfig {
     }
 
     public boolean canCancel() {
-        return canCancel;
+        return this.canCancel != null && this.canCancel;
     }
 
     public VerifyCallback getCallback() {
