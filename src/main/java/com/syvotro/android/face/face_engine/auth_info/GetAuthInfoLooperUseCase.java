@@ -109,7 +109,9 @@ public class GetAuthInfoLooperUseCase {
     }
 
     public void stop() {
-        submit.cancel(true);
+        if (submit != null) {
+            submit.cancel(true);
+        }
         isWorking = false;
         // Reset so the next start fetches on its first poll.
         isForceGetFirstTime = true;
