@@ -25,7 +25,7 @@ public class ZysUserGateway extends UserGateway {
             userResponseBuilder
                     .supplierId(httpResponse.data.supplierId)
                     .shopId(httpResponse.data.shopId)
-                    .merchantCode(httpResponse.data.zysSupplier.eSupplierCode)
+                    .merchantCode(httpResponse.data.zysSupplier != null ? httpResponse.data.zysSupplier.eSupplierCode : null)
                     .success(true);
 
             //上报时间段
