@@ -83,20 +83,20 @@ public class FaceEngineTransitions {
                 "doInitWork");
 
         // From CONTEXT_DESTROYED an init request first initializes the context. The init callback
-        // is saved only once ON_CONTEXT_INIT_SUCCEED arrives.
+        // is saved up front, so a failed context init can still notify it.
         trans.add(FaceEngineState.CONTEXT_DESTROYED,
                 FaceEngineEvent.ON_REQUEST_INIT,
                 FaceEngineState.TO_INITIALIZE_CONTEXT_INITIALIZING,
+                "doSaveInitCallback",
                 "doShowInitUi",
                 "doInitContext");
 
-        // doShowInitUi is not repeated because it already ran when entering
-        // TO_INITIALIZE_CONTEXT_INITIALIZING. The UI is hidden later by the ON_INIT_SUCCEED or
-        // ON_INIT_FAILED entry.
+        // doShowInitUi and doSaveInitCallback are not repeated because they already ran when
+        // entering TO_INITIALIZE_CONTEXT_INITIALIZING. The UI is hidden later by the
+        // ON_INIT_SUCCEED or ON_INIT_FAILED entry.
         trans.add(FaceEngineState.TO_INITIALIZE_CONTEXT_INITIALIZING,
                 FaceEngineEvent.ON_CONTEXT_INIT_SUCCEED,
                 FaceEngineState.INITIALIZING,
-                "doSaveInitCallback",
                 "doInitWork");
 
         trans.add(FaceEngineState.TO_INITIALIZE_CONTEXT_INITIALIZING,
@@ -882,7 +882,7 @@ public class FaceEngineTransitions {
 
         trans.add(FaceEngineState.TO_MANUAL_VERIFYING_SYNCING,
                 FaceEngineEvent.ON_SYNC_FAILED,
-                FaceEngineState.INITIALIZED,
+                FaceEngineState.TO_MANUAL_VERIFYING_LOADING_FACE,
                 "doHideSyncUi",
                 "doClearFaces",
                 "doLoadFace",
@@ -896,7 +896,7 @@ public class FaceEngineTransitions {
 
         trans.add(FaceEngineState.TO_MANUAL_VERIFYING_LOADING_FACE,
                 FaceEngineEvent.ON_LOAD_FACE_FAILED,
-                FaceEngineState.INITIALIZED,
+                FaceEngineState.MANUAL_VERIFYING,
                 "doHideLoadFaceUi",
                 "doStartVerifyManually");
 
@@ -1246,7 +1246,8 @@ public class FaceEngineTransitions {
         trans.add(FaceEngineState.UPDATING_FACE,
                 FaceEngineEvent.ON_REQUEST_VERIFY,
                 FaceEngineState.TO_VERIFY_UPDATING_FACE,
-                "doStartSyncSilently");
+                "doSaveRequest",
+                "doClearRequest");
 
         trans.add(FaceEngineState.TO_VERIFY_UPDATING_FACE,
                 FaceEngineEvent.ON_UPDATE_FACE_SUCCEED,
@@ -1451,7 +1452,11 @@ public class FaceEngineTransitions {
                 FaceEngineState.TO_DESTROY_LOADING_FACE,
                 "doSetInstructionUpdateFace",
                 "doShowInstruction",
-                "doStopSyncSilently");
+                "doStopSyncSilently",
+                "doStopRecognizeCountDown",
+                "doStopCountDown",
+                "doStopVerify",
+                "doSaveDestroyCallback");
 
         trans.add(FaceEngineState.TO_FACE_LOADED_LOADING_FACE,
                 FaceEngineEvent.ON_UPDATE_FACE_SUCCEED,
@@ -1468,11 +1473,13 @@ public class FaceEngineTransitions {
         trans.add(FaceEngineState.TO_DESTROY_LOADING_FACE,
                 FaceEngineEvent.ON_UPDATE_FACE_SUCCEED,
                 FaceEngineState.DESTROYING,
+                "doClearFaces",
                 "doDestroyWork");
 
         trans.add(FaceEngineState.TO_DESTROY_LOADING_FACE,
                 FaceEngineEvent.ON_UPDATE_FACE_FAILED,
                 FaceEngineState.DESTROYING,
+                "doClearFaces",
                 "doDestroyWork");
 
         trans.add(FaceEngineState.TO_TO_RESUME_VERIFY_SYNCING,
