@@ -117,7 +117,6 @@ public class ChooseFaceUseCase {
                     ui.enableConfirm();
                 }
             });
-            onConfirm();
         } else {
             onCancel();
         }
