@@ -64,8 +64,8 @@ public class MemoryFaceGateway implements FaceGateway {
         List<Face> results = new ArrayList<>();
         if (faces != null && faces.size() > 0) {
             for (Face faceCandidate : faces) {
-                if (faceCandidate.getIdCard() != null && faceCandidate.getIdCard().length() > 8) {
-                    String birthdayCandidate = faceCandidate.getIdCard().substring(1, 5);
+                if (faceCandidate.getIdCard() != null && faceCandidate.getIdCard().length() >= 14) {
+                    String birthdayCandidate = faceCandidate.getIdCard().substring(10, 14);
                     if (birthdayCandidate.contentEquals(birthday)) {
                         results.add(faceCandidate);
                     }
