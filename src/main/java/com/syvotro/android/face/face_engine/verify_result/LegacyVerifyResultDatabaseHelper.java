@@ -82,7 +82,7 @@ public class LegacyVerifyResultDatabaseHelper extends SQLiteOpenHelper {
             }
         } else if (oldVersion == 9) {
             try {
-                db.execSQL("UPDATE VerifyFace SET extraColumns=NULL " );
+                db.execSQL("UPDATE VerifyResult SET extraColumns=NULL " );
             } catch (Exception e) {
                 Logs.get().e(e);
             }
