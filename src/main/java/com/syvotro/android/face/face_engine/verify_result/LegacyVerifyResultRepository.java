@@ -84,7 +84,7 @@ public class LegacyVerifyResultRepository {
                     throw new IllegalStateException("不允许多条识别记录绑定同一个订单ID：" + origin.getOrderId());
                 } else if (oldVerifyResults.size() > 0) {
                     VerifyResult oldVerifyResult = oldVerifyResults.get(0);
-                    if (oldVerifyResult.getOrderId() != null && !oldVerifyResult.getOrderId().equals(origin.getOrderId())) {
+                    if (oldVerifyResult.getId() != null && !oldVerifyResult.getId().equals(origin.getId())) {
                         throw new IllegalStateException("不允许多条识别记录绑定同一个订单ID：" + origin.getOrderId());
                     }
                 }
