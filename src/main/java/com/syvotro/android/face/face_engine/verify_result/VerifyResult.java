@@ -324,7 +324,7 @@ public class VerifyResult {
             }
             faceEngineType = verifyResult.faceEngineType;
             this.uploaded = verifyResult.uploaded;
-            this.extraColumns = verifyResult.extraColumns;
+            this.extraColumns = verifyResult.extraColumns == null ? null : new ArrayList<>(verifyResult.extraColumns);
             if (this.extraColumns == null) {
                 this.extraColumns = new ArrayList<>();
             }
@@ -652,7 +652,7 @@ public class VerifyResult {
                 this.score3d = verifiedFace.score3d;
                 this.id = verifiedFace.id;
                 this.securityLevel = verifiedFace.securityLevel;
-                this.extraColumns = verifiedFace.extraColumns;
+                this.extraColumns = verifiedFace.extraColumns == null ? null : new ArrayList<>(verifiedFace.extraColumns);
                 if (this.extraColumns == null) {
                     this.extraColumns = new ArrayList<>();
                 }
