@@ -577,7 +577,9 @@ public class VerifyResultRepository {
             // so it is looked up by id. Its faceId is then set back to the face id stored at save
             // time.
             Face face = getFace(db, supplierId, id);
-            face = face.newBuilder().faceId(faceId).build();
+            if (face != null) {
+                face = face.newBuilder().faceId(faceId).build();
+            }
             verifiedFace = VerifyResult.VerifiedFace.create().face(face)
                     .id(id)
                     .score(Float.valueOf(string(cursor, "score")))
@@ -594,6 +596,7 @@ public class VerifyResultRepository {
         String whereClause = "_id =? ";
         String[] whereArgs = {verifiedFace.getId()};
         db.delete("VerifyFace", whereClause, whereArgs);
+        db.delete("face", whereClause, whereArgs);
     }
 
     private ContentValues getContentValues(VerifyResult.VerifiedFace verifiedFace, String originFaceID) {
