@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -139,7 +140,14 @@ public class CaptureStorage {
         try {
             if (file.exists()) {
                 final FileInputStream fileInputStream = new FileInputStream(file);
-                return BitmapFactory.decodeStream(fileInputStream);
+                try {
+                    return BitmapFactory.decodeStream(fileInputStream);
+                } finally {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
