@@ -292,7 +292,7 @@ public class VerifyResultListUseCase {
     }
 
     public void search(String username) {
-        request = request.newBuilder().username(username).build();
+        request = request.newBuilder().username(username).resetPage().build();
         search();
     }
 
