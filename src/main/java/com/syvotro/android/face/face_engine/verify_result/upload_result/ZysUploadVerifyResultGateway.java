@@ -30,8 +30,8 @@ public class ZysUploadVerifyResultGateway implements UploadVerifyResultGateway {
     private static final String logAPI = "https://log.example/zoloz-log/api/v1/zoloz/log";
 
     /**
-     * Always returns isSuccess true. Skipped uploads and HTTP failures never change it, so callers
-     * cannot tell whether anything was sent.
+     * Returns isSuccess true for skipped uploads, and false when a picture upload does not get an
+     * HTTP 200 response. A failed log upload does not change it.
      */
     @Override
     public UploadVerifyResultResponse upload(VerifyResult verifyResult) {
@@ -97,9 +97,8 @@ public class ZysUploadVerifyResultGateway implements UploadVerifyResultGateway {
                 .url(API)
                 .httpMethod(HttpMethod.POST)
                 .build();
-        // The response is discarded. The 3d upload below proceeds whether or not this one
-        // succeeded.
-        HttpTools.getInstance().request(request2d, httpRequestConfig);
+        // The 3d upload below proceeds whether or not this one succeeded.
+        boolean uploaded = HttpTools.getInstance().request(request2d, httpRequestConfig).httpCode == 200;
 
         // Sent only after the 2d request, and without faceRect.
         if (verifyResult.getCapture3dPath() != null
@@ -120,9 +119,9 @@ public class ZysUploadVerifyResultGateway implements UploadVerifyResultGateway {
                     .url(API)
                     .httpMethod(HttpMethod.POST)
                     .build();
-            HttpTools.getInstance().request(request3d, httpRequestConfig);
+            uploaded &= HttpTools.getInstance().request(request3d, httpRequestConfig).httpCode == 200;
         }
-        response.isSuccess = true;
+        response.isSuccess = uploaded;
         return response;
     }
 
@@ -168,7 +167,7 @@ public class ZysUploadVerifyResultGateway implements UploadVerifyResultGateway {
         try {
             // Hisign and Megvii map to tag "2" and the three ZorroLocal types to "1". Any other
             // engine leaves faceEngineTag out.
-            switch (verifyResult.getFaceEngineType()) {
+            if (verifyResult.getFaceEngineType() != null) switch (verifyResult.getFaceEngineType()) {
                 case Hisign:
                 case Megvii:
                     jsonObject.put("faceEngineTag", "2");
