@@ -93,9 +93,11 @@ public class LegacyVerifyFaceDatabaseRepository {
             // The original id is put back afterwards.
             Face face = faceRepository.getFace(supplierId, id);
 
-            face = face.newBuilder()
-                    .faceId(originalFaceId)
-                    .build();
+            if (face != null) {
+                face = face.newBuilder()
+                        .faceId(originalFaceId)
+                        .build();
+            }
 
             verifiedFace = VerifyResult.VerifiedFace.create()
                     .face(face)
