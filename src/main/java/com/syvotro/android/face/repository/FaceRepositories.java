@@ -191,6 +191,7 @@ public class FaceRepositories {
                     }
                 }
                 System.out.println("同步人脸：finish");
+                syncTasks.remove(this);
                 // After stopSync, syncing is false and no callback is made.
                 if (syncing) {
                     System.out.println("同步人脸：调用callback，同步结果：" + compositeSyncResponse);
