@@ -270,9 +270,8 @@ public class Face {
     }
 
     /**
-     * Starts a builder holding every field of this Face. The extraColumns list is passed by
-     * reference, not copied, so editing columns on the new builder also changes what this Face
-     * returns.
+     * Starts a builder holding every field of this Face. The extraColumns list is copied, so
+     * editing columns on the new builder does not change what this Face returns.
      */
     public Builder newBuilder() {
         return new Builder(this);
@@ -364,7 +363,7 @@ public class Face {
             this.faceEngineType = face.faceEngineType;
             this.emergencyContact = face.emergencyContact;
             this.extraUserId = face.extraUserId;
-            this.extraColumns = face.extraColumns;
+            this.extraColumns = face.extraColumns == null ? null : new ArrayList<>(face.extraColumns);
         }
 
         public Builder faceId(String faceId) {
