@@ -101,22 +101,31 @@ public class FaceRepositoryUseCase {
         }
         loading = true;
         notifyOutputPortsStart();
+        final FaceRepositoryRequest current = request;
         Executors.getInstance().background(new Runnable() {
             @Override
             public void run() {
-                // The request is read when the task runs on the background executor, not when
-                // search() was called.
-                final List<Face> faces = repository.getFaces(request.createCondition());
+                // The request is captured when search() is called, not when the task runs on the
+                // background executor.
+                final List<Face> faces = repository.getFaces(current.createCondition());
                 // A page shorter than the limit means there are no more rows. For example, a limit
                 // of 20 with 7 faces returned marks the request finished, and later loadMore()
                 // calls return at once.
-                if (faces.size() < request.getLimit()) {
-                    request = request.newBuilder().finish(true).build();
+                if (faces.size() < current.getLimit()) {
+                    Executors.getInstance().ui(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Skipped when the request was changed while the page was loading.
+                            if (request == current) {
+                                request = current.newBuilder().finish(true).build();
+                            }
+                        }
+                    });
                 }
                 // onSearchFinish is posted before the face data, and both go through the UI
                 // executor in that order.
                 notifyOutputPortsFinish();
-                notifyOutputPorts(faces);
+                notifyOutputPorts(current.getStart(), faces);
                 // The total is only counted for the first page (start 0). It is filtered by
                 // supplier only, ignoring the username, engine, version, photo and feature
                 // filters.
@@ -437,15 +446,14 @@ public class FaceRepositoryUseCase {
         });
     }
 
-    private void notifyOutputPorts(final List<Face> faces) {
+    private void notifyOutputPorts(final int start, final List<Face> faces) {
         Executors.getInstance().ui(new Runnable() {
             @Override
             public void run() {
                 List<FaceRepositoryOutputPort> outputPorts = new ArrayList<>(FaceRepositoryUseCase.this.outputPorts);
                 for (FaceRepositoryOutputPort outputPort : outputPorts) {
-                    // request.getStart() is read when this runs on the UI executor, not when the
-                    // page was fetched.
-                    outputPort.onFaceData(request.getStart(), faces);
+                    // start is the offset of the page that was fetched.
+                    outputPort.onFaceData(start, faces);
                 }
             }
         });
