@@ -34,6 +34,7 @@ import java.util.List;
  */
 public class SyncUseCase {
     private volatile boolean working = false;
+    private volatile Object runToken;
     private SyncGateway setGateway;
 
     /**
@@ -43,18 +44,21 @@ public class SyncUseCase {
 
     public void start(final SyncRequest syncRequest, final FaceRepositoryUseCase faceRepositoryUseCase, final SyncCallback syncCallback) {
         // A second start while one is running returns at once, and its callback is never called.
-        if (working) {
-            Logs.get().i("SyncUseCase start failed,is syncing,ignore request:" + syncRequest);
-            return;
+        final Object token = new Object();
+        synchronized (this) {
+            if (working) {
+                Logs.get().i("SyncUseCase start failed,is syncing,ignore request:" + syncRequest);
+                return;
+            }
+            working = true;
+            runToken = token;
         }
-        working = true;
 
         // Inside the blocked time range nothing is synced, yet the callback still gets success
         // with the range in the message.
         if (TimeRangeUtil.inRange(new Date(), syncRequest.getNoSyncTimeRange(), syncRequest.getLineType())) {
             Logs.get().w("当前时间段内禁用同步：" + syncRequest.getNoSyncTimeRange());
-            if (working) {
-                working = false;
+            if (finish(token)) {
                 SyncResponse response = new SyncResponse();
                 response.setSuccess(true);
                 response.setErrorMessage("当前时间段内禁用同步：" + syncRequest.getNoSyncTimeRange());
@@ -256,22 +260,20 @@ public class SyncUseCase {
                 // download does that.
                 break;
             }
-        } while (working && lastResponse.getFaces().size() >= initialRequest.getLimit());
+        } while (working && runToken == token && lastResponse.getFaces().size() >= initialRequest.getLimit());
 
         // The callback runs only while working is still true, so after stop() no result is
         // delivered.
         if (zipGatewayResponse != null && !zipGatewayResponse.isSuccess()) {
             syncResponse.setErrorMessage(zipGatewayResponse.getMessage());
             syncResponse.setSuccess(false);
-            if (working) {
-                working = false;
+            if (finish(token)) {
                 syncCallback.onSyncFinished(syncResponse);
             }
         } else {
             Logs.get().w("服务端同步人数：" + syncResponse.getRemoteUpdatedFaces().size() + ",本地更新人数：" + syncResponse.getLocalUpdatedFaces().size());
             syncResponse.setSuccess(true);
-            if (working) {
-                working = false;
+            if (finish(token)) {
                 syncCallback.onSyncFinished(syncResponse);
             }
         }
@@ -282,6 +284,14 @@ public class SyncUseCase {
      */
     public void stop() {
         working = false;
+    }
+
+    private synchronized boolean finish(Object token) {
+        if (working && runToken == token) {
+            working = false;
+            return true;
+        }
+        return false;
     }
 
 
