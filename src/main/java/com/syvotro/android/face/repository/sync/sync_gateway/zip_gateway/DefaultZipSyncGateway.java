@@ -101,7 +101,13 @@ public class DefaultZipSyncGateway extends SyncGateway {
                             Logs.get().e("打包人脸数据异常" + split.toString());
                             continue;
                         }
-                        Face face = convert(split, syncGatewayRequest);
+                        Face face;
+                        try {
+                            face = convert(split, syncGatewayRequest);
+                        } catch (Exception e) {
+                            Logs.get().e("打包人脸数据异常" + lineTxt);
+                            continue;
+                        }
                         newList.add(face);
                     }
                 }
