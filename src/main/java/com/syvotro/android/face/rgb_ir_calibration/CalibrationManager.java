@@ -349,6 +349,9 @@ public class CalibrationManager implements FrameGateCallback, CalibrationStateMa
         if (rgbCameraRequest != null && rgbCameraRequest.getIndex() >= 0) {
             Cameras.getInstance().close(rgbCameraRequest.getIndex());
         }
+        if (irCameraRequest != null && irCameraRequest.getIndex() >= 0) {
+            Cameras.getInstance().close(irCameraRequest.getIndex());
+        }
     }
 
     @Override
