@@ -277,7 +277,9 @@ public class ImageLoader {
         if (imagePath != null && imagePath.length() > 0) {
             byte[] data = GateImageDataUseCase.getInstance().getOssImage(imagePath);
             //解码是耗时操作
-            bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (data != null && data.length > 0) {
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+            }
         }
         return bitmap;
     }
@@ -309,7 +311,7 @@ public class ImageLoader {
                 while (iterator.hasNext()) {
                     Map.Entry<String,byte[]> entry = iterator.next();
                     //解码是耗时操作
-                    Bitmap bitmap = BitmapFactory.decodeByteArray(entry.getValue(), 0, entry.getValue().length);
+                    Bitmap bitmap = entry.getValue() == null ? null : BitmapFactory.decodeByteArray(entry.getValue(), 0, entry.getValue().length);
                     bitmapsMap.put(entry.getKey(),bitmap);
                 }
             }
