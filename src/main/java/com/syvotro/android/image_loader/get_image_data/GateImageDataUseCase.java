@@ -29,7 +29,7 @@ public class GateImageDataUseCase {
         zysOssImageDataGateway = new ZysOssImageDataGateway();
     }
 
-    public static GateImageDataUseCase getInstance() {
+    public static synchronized GateImageDataUseCase getInstance() {
         if (ourInstance == null) {
             ourInstance = new GateImageDataUseCase();
         }
