@@ -190,7 +190,7 @@ public class ByteDiskLruCache {
 
 
 
-    private DiskLruCache getCache() {
+    private synchronized DiskLruCache getCache() {
         if (cache == null) {
             try {
                 if (!cacheDir.exists()) {
