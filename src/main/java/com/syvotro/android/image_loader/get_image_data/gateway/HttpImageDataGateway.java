@@ -11,6 +11,9 @@ public class HttpImageDataGateway implements ImageDataGateway {
 
     @Override
     public byte[] getImage(String imagePath) {
+        if (imagePath == null) {
+            return new byte[0];
+        }
 
         //如果是以重复的http://前缀拼接出的网址，就去掉前面重复的部分，只取最后的网址
         int indexOfHttp = imagePath.indexOf("http://");
