@@ -204,7 +204,7 @@ public class SlideView extends View {
                 lineMarginRight = typedArray.getDimensionPixelSize(R.styleable.SlideView_slide_view_line_margin_right, context.getResources().getDimensionPixelSize(R.dimen.slide_view_line_margin_right));
                 // Example: down 0, up 1, value 0.5 gives 0.5. If upValue equals downValue the span
                 // is zero, and float division gives Infinity or NaN rather than throwing.
-                valuePercent = value / (upValue - downValue);
+                valuePercent = (value - downValue) / (upValue - downValue);
                 typedArray.recycle();
             }
         }
@@ -262,15 +262,15 @@ public class SlideView extends View {
         valueText = String.format(format, value);
         upValueText = String.format(format, upValue);
         // Runs on the main looper, so the callback is always called on the UI thread, and only
-        // after drags. The reported value is percent times the span, e.g. 0.25 over 0..4 gives
-        // 1.0.
+        // after drags. The reported value is the down value plus percent times the span, e.g.
+        // 0.25 over 0..4 gives 1.0.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == MESSAGE_MOVE) {
                     if (callback != null) {
                         callback.onPercentChange(valuePercent,
-                                valuePercent * (upValue - downValue));
+                                downValue + valuePercent * (upValue - downValue));
                     }
                 }
             }
@@ -409,7 +409,7 @@ public class SlideView extends View {
     public void setDownValue(float downValue) {
         this.downValue = downValue;
         downValueText = String.format(format, downValue);
-        valuePercent = value / (upValue - downValue);
+        valuePercent = (value - downValue) / (upValue - downValue);
         postInvalidate();
     }
 
@@ -419,7 +419,7 @@ public class SlideView extends View {
     public void setUpValue(float upValue) {
         this.upValue = upValue;
         upValueText = String.format(format, upValue);
-        valuePercent = value / (upValue - downValue);
+        valuePercent = (value - downValue) / (upValue - downValue);
         postInvalidate();
     }
 
@@ -429,7 +429,7 @@ public class SlideView extends View {
      */
     public void setValue(float value) {
         this.value = value;
-        valuePercent = value / (upValue - downValue);
+        valuePercent = (value - downValue) / (upValue - downValue);
         if (valuePercent < 0) {
             valuePercent = 0;
         }
@@ -454,7 +454,7 @@ public class SlideView extends View {
         // Percent is clamped to 0..1 first, then the value to minValue..maxValue. When the value
         // is clamped, the percent is recomputed from it. Example: down 0, up 10, min 2, max 8,
         // percent 0.9 gives 9, so value becomes 8 and percent 0.8.
-        float newValue = (upValue - downValue) * newValuePercent;
+        float newValue = downValue + (upValue - downValue) * newValuePercent;
         if (newValue < minValue) {
             value = minValue;
             this.valuePercent = (value - downValue) / (upValue - downValue);
