@@ -175,6 +175,15 @@ public class SwitchView extends View {
             }
             updateAnimation();
         } else {
+            handler.removeMessages(SWITCH_ON_AND_OFF);
+            onAnimator.cancel();
+            offAnimator.cancel();
+            if (insideButtonOnAnimator != null) {
+                insideButtonOnAnimator.cancel();
+            }
+            if (insideButtonOffAnimator != null) {
+                insideButtonOffAnimator.cancel();
+            }
             if (on) {
                 switchStatus = SwitchStatus.ON;
             } else {
@@ -231,8 +240,7 @@ public class SwitchView extends View {
     }
 
     /**
-     * Created on first use, so the travel range comes from the size at that moment and stays fixed
-     * afterwards.
+     * Created on first use. The travel range is read from the current size on every frame.
      */
     private ValueAnimator getInsideButtonOnAnimator() {
         if (insideButtonOnAnimator == null) {
@@ -242,7 +250,7 @@ public class SwitchView extends View {
             insideButtonOnAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    insideButtonX = (Integer) animation.getAnimatedValue();
+                    insideButtonX = (int) (animation.getAnimatedFraction() * getXTrans());
                     invalidate();
                 }
             });
@@ -258,7 +266,7 @@ public class SwitchView extends View {
             insideButtonOffAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    insideButtonX = (int) animation.getAnimatedValue();
+                    insideButtonX = (int) ((1f - animation.getAnimatedFraction()) * getXTrans());
                     invalidate();
                 }
             });
