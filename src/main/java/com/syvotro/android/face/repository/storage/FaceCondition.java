@@ -73,7 +73,7 @@ public class FaceCondition {
          * 根据身份证号码 11 ~ 14 位查询
          */
         public Builder elevenToFourteenDigitOfIdCard(String elevenToFourteenDigitOfIdCard) {
-            builder.equalTo("idCardNumber", elevenToFourteenDigitOfIdCard, 1, 5);
+            builder.equalTo("idCardNumber", elevenToFourteenDigitOfIdCard, 11, 4);
             return this;
         }
 
