@@ -2,10 +2,15 @@ package com.belvovio.smart_logistics.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.ImageFormat;
+import android.hardware.Camera;
 import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -37,6 +42,8 @@ import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.melvenex.canteen.camera.CameraPool;
+import com.melvenex.canteen.camera.CameraUtil;
 import com.melvenex.canteen.decode_code.singleton.CameraDecode;
 
 import org.junit.After;
@@ -44,8 +51,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -293,5 +303,37 @@ public class HomeTabJobsTest {
     @SuppressWarnings("unchecked")
     static <T> BaseQuickAdapter<T, ?> adapter(View recycler) {
         return (BaseQuickAdapter<T, ?>) ((RecyclerView) recycler).getAdapter();
+    }
+
+    /** The scanner's preview starts again when its surface comes back (the app left and resumed). */
+    @Test
+    public void scannerPreviewStartsAgainWhenItsSurfaceComesBack() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.click(R.id.bottom_navigation_item_action_feature);
+        List<View> found = new ArrayList<>();
+        AppHarness.collect(app.activity().getWindow().getDecorView(), SurfaceView.class, found);
+        SurfaceHolder holder = ((SurfaceView) found.get(0)).getHolder();
+        surface(holder, true);
+        surface(holder, false);
+        // The camera asks for its preview surface again a second later.
+        app.advance(2000);
+        surface(holder, true);
+        Field camera = CameraUtil.class.getDeclaredField("camera");
+        camera.setAccessible(true);
+        Camera opened = (Camera) camera.get(CameraPool.getInstance().getCamera(0));
+        assertTrue(shadowOf(opened).isPreviewing());
+    }
+
+    /** What the window does to a SurfaceView's surface: makes it (and sizes it), or takes it away. */
+    private void surface(SurfaceHolder holder, boolean shown) {
+        for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+            if (shown) {
+                callback.surfaceCreated(holder);
+                callback.surfaceChanged(holder, 0, 360, 1470);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
     }
 }
