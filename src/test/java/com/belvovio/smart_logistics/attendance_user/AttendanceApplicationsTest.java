@@ -58,7 +58,10 @@ import java.util.Locale;
 
 import standin.server.StandInServer;
 
-/** Issue 21's applications and their approval, from the app's start. */
+/**
+ * Attendance applications (leave, overtime, business trips, shift swaps, missed clock-ins) and
+ * their approval, from the app's start.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceApplicationsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 21's jobs from the app's start: my attendance, my applications, attendance approval. */
+/** From the app's start: my attendance, my applications, attendance approval. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceJobsTest {
 

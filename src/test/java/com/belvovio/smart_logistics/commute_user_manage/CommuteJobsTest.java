@@ -33,7 +33,7 @@ import java.util.List;
 import standin.server.Store;
 
 /**
- * Issue 17's jobs: the rider enrolls on a line's departure, boards with the ticket and appraises
+ * Commuter buses: the rider enrolls on a line's departure, boards with the ticket and appraises
  * the trip; the driver starts a trip, reports an anomaly and ends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,8 +50,8 @@ import standin.server.StandInServer;
 import standin.server.Store;
 
 /**
- * Issue 16's jobs, each from login through the function list (or the home tab) to its screens,
- * against the backend stand-in.
+ * Repair orders, their audit and solving, agent work orders and service supervision, each from
+ * login through the function list (or the home tab) to its screens, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RepairJobsTest {

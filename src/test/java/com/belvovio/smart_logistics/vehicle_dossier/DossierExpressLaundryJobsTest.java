@@ -32,7 +32,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Issue 20's jobs from the app's start: vehicle dossier, express parcels, laundry user and operator. */
+/** From the app's start: vehicle dossier, express parcels, laundry user and operator. */
 @RunWith(RobolectricTestRunner.class)
 public class DossierExpressLaundryJobsTest {
 

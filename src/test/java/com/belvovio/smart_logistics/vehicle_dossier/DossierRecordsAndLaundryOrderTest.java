@@ -43,7 +43,7 @@ import java.util.Calendar;
 import java.util.TimeZone;
 import java.util.List;
 
-/** Issue 20's further jobs: dossier detail and its records, express detail, laundry reserve and appraise. */
+/** Dossier detail and its records, express detail, laundry reserve and appraise. */
 @RunWith(RobolectricTestRunner.class)
 public class DossierRecordsAndLaundryOrderTest {
 
