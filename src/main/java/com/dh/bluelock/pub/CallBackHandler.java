@@ -70,7 +70,7 @@ final class CallBackHandler extends Handler{
 						// Only callbacks whose map value is true are notified. A null value fails
 						// the Boolean unboxing, the exception is caught just below, and that entry
 						// is skipped while the loop goes on.
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.connectDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e4) {
@@ -90,7 +90,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.disconnectDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e6) {
@@ -111,7 +111,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readVerInfoCallBack(-6, null, null, 0);
 						}
 					} catch (Exception e) {
@@ -131,7 +131,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readDeviceInfoCallBack(-6, null, -6);
 						}
 					} catch (Exception e11) {
@@ -152,7 +152,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readDeviceConfigCallBack(-6, -6, -6, -6, -6);
 						}
 					} catch (Exception e13) {
@@ -171,7 +171,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.setDeviceConfigCallBack(-6);
 						}
 					} catch (Exception e9) {
@@ -190,7 +190,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.modifyDevicePasswordCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -209,7 +209,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.modifyDeviceNamCallBack(-6);
 						}
 					} catch (Exception e5) {
@@ -230,7 +230,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.openCloseDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e3) {
@@ -249,7 +249,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.openCloseDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e1) {
@@ -268,7 +268,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.resetDeviceCallBack(-6);
 						}
 					} catch (Exception e1) {
@@ -287,7 +287,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.openCloseDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e3) {
@@ -306,7 +306,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.openCloseDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e3) {
@@ -325,7 +325,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.openCloseDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e3) {
@@ -347,7 +347,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readPaswdAndCardKeyCallBack(-6,
 									0, 0, "0", 0);
 						}
@@ -367,7 +367,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.addPaswdAndCardKeyCallBack(-6);
 						}
 					} catch (Exception e13) {
@@ -386,7 +386,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.deletePaswdAndCardKeyCallBack(-6);
 						}
 					} catch (Exception e15) {
@@ -408,7 +408,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readClockCallBack(-6,
 									-99, -99, -99, -99, -99, -99);
 						}
@@ -428,7 +428,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.setClockCallBack(-6);
 						}
 					} catch (Exception e19) {
@@ -447,7 +447,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.openCloseDeviceCallBack(-6, -6);
 						}
 					} catch (Exception e3) {
@@ -467,7 +467,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.configWifiCallBack(-6);
 						}
 					} catch (Exception e19) {
@@ -486,7 +486,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.configWifiCallBack(-6);
 						}
 					} catch (Exception e19) {
@@ -505,7 +505,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.configServerCallBack(-6);
 						}
 					} catch (Exception e19) {
@@ -526,7 +526,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readVerInfoCallBack(-6, "", "", -1);
 						}
 					} catch (Exception e19) {
@@ -545,7 +545,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.configWifiHeartBeatCallBack(-6);
 						}
 					} catch (Exception e19) {
@@ -565,7 +565,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.flashAddKeyCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -584,7 +584,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.flashReadKeyWithIndexCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -603,7 +603,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.flashDeleteKeyCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -625,7 +625,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readDeviceConfigCallBack(-6,
 									0, 0, 0, 0);
 						}
@@ -645,7 +645,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.setDeviceConfigCallBack(-6);
 						}
 					} catch (Exception e9) {
@@ -664,7 +664,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readInputStatusCallBack(-6, 0);
 						}
 					} catch (Exception e1) {
@@ -683,7 +683,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.setDefaultDeviceCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -702,7 +702,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.registeDeviceCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -721,7 +721,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.confDeviceIdAndUnitCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -745,7 +745,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							// Same pairing for each enabled listener. An exception from the first
 							// call skips the second for that listener only.
 							callBack.readDeviceUnitCallBack(-6, "", "");
@@ -770,7 +770,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readCommunityUnitCallBack(-6,
 									0, 0, null);
 						}
@@ -790,7 +790,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.confCommunityUnitCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -809,7 +809,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.delCommunityUnitCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -831,7 +831,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readLockRecordCallBack(-6,
 									0, 0, null);
 						}
@@ -851,7 +851,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.delLockRecordCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -870,7 +870,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readGPRSAPNCallBack(-6, "");
 						}
 					} catch (Exception e7) {
@@ -889,7 +889,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.setGPRSAPNCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -908,7 +908,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.initDevicePasswordCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -927,7 +927,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.adjustSensitivityCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -946,7 +946,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.setLoraLockConfCallBack(-6);
 						}
 					} catch (Exception e7) {
@@ -968,7 +968,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.readLoraLockConfCallBack(-6,
 									0, 0, 0, 0, 0);
 						}
@@ -988,7 +988,7 @@ final class CallBackHandler extends Handler{
 				while (iterator.hasNext()) {
 					try {
 						BlueLockPubCallBack callBack = iterator.next();
-						if ((Boolean) pub.callBackMap.get(callBack)) {
+						if (pub.callBackMap.get(callBack)) {
 							callBack.setLoraSlaveListCallBack(-6);
 						}
 					} catch (Exception e7) {
