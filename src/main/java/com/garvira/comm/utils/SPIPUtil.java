@@ -88,7 +88,7 @@ public class SPIPUtil {
             String[] ipAddressInArray = ipAddress.split("\\.");
 
             ret = 0;
-            ret += (long) Long.parseLong(ipAddressInArray[0]) << 24;
+            ret += Long.parseLong(ipAddressInArray[0]) << 24;
             ret += (long) (Integer.parseInt(ipAddressInArray[1]) << 16);
             ret += (long) (Integer.parseInt(ipAddressInArray[2]) << 8);
             ret += (long) Integer.parseInt(ipAddressInArray[3]);
@@ -355,7 +355,7 @@ public class SPIPUtil {
         public static IPHeader parse(byte[] bytes, int offset) {
             ByteBuffer packet = ByteBuffer.allocate(24);
             // Input shorter than 24 bytes leaves the remaining fields reading zeros.
-            packet.put(bytes, offset, (int) Math.min(bytes.length - offset, 24));
+            packet.put(bytes, offset, Math.min(bytes.length - offset, 24));
             ((Buffer) packet).rewind();
 
             IPHeader header = new IPHeader();
