@@ -251,8 +251,7 @@ public final class SPVPNTool {
         if (certpem.length() > 0) {
             SPJSONUtil.put(cmdjson, "pem", certpem);
         }
-        SPMsgRspEmpty result = SPLibBridge.loopbackExeCmdEx("sys_ssl_sign_cert", cmdjson);
-        return result;
+        return SPLibBridge.loopbackExeCmdEx("sys_ssl_sign_cert", cmdjson);
     }
 
 

@@ -89,8 +89,7 @@ public class SPGestureHolder
 	{
 		if (_popupInstance != null) {
 			if (_popupInstance.mDialog != null) {
-				boolean isShowing = _popupInstance.mDialog.isShowing();
-				return isShowing;
+				return _popupInstance.mDialog.isShowing();
 			}
 		}
 		return false;
