@@ -319,7 +319,7 @@ public class SPWebViewUtil {
 			}
 			
 			// The field's earlier accessible flag is restored whether or not the write succeeds.
-			boolean temp = proxyHostField.isAccessible();
+			boolean oldAccessibleValue = proxyHostField.isAccessible();
 			try {
 				proxyHostField.setAccessible(true);
 				proxyHostField.set(requestQueueObject, proxyServer);
@@ -328,7 +328,7 @@ public class SPWebViewUtil {
 				PLog.i("error setting proxy host");
 			}
 			finally {
-				proxyHostField.setAccessible(temp);
+				proxyHostField.setAccessible(oldAccessibleValue);
 			}
 			
 			PLog.v("Setting proxy with <= 3.2 API successful!");
