@@ -100,7 +100,7 @@ public class SPGestureControl {
                 try {
                     // No popup is shown here, so the callback still gets a close with code 1.
                     // Exceptions thrown by the callback are dropped.
-                    gestureCallback.OnGestureClose(1);
+                    gestureCallback.OnGestureClose(SPGestureHolder.RESULT_SUCC);
                 } catch (Exception ex) {
                     // 回调异常被忽略
                 }
