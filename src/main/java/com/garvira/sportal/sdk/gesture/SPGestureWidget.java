@@ -61,7 +61,7 @@ public class SPGestureWidget {
 
 		public GPNode() {
 			code = 0;
-			state = 0;
+			state = STATE_NORMAL;
 			x = y = cx = cy = 0;
 			rect = new RectF();
 		}
