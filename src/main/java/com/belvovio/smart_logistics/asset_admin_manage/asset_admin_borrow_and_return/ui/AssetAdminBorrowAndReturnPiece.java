@@ -251,8 +251,8 @@ public class AssetAdminBorrowAndReturnPiece extends GuiPiece implements GetBorro
                         selectedTypeIndex = selectIndex;
                         // selectIndex must be 0 to 2 to index typeList, and the status label shows
                         // the name of the chosen type.
-                        String txame = typeList.get(selectIndex).typeName;
-                        status.setText(txame);
+                        String typeName = typeList.get(selectIndex).typeName;
+                        status.setText(typeName);
                     }
                     getBorrowAndReturnList();
                 }
