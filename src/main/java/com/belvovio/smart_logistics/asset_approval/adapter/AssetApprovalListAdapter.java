@@ -75,14 +75,14 @@ public class AssetApprovalListAdapter extends BaseQuickAdapter<AssetApprovalDto,
         TextView tvStatus = (TextView) holder.findView(R.id.tv_asset_approval_list_item_applystatus);
         ImageView ivIcon = (ImageView) holder.findView(R.id.iv_asset_approval_list_item_icon);
         TextView tvFinishtime = (TextView) holder.findView(R.id.tv_asset_approval_list_item_finishtime);
-        View vLint = (View) holder.findView(R.id.view_line1);
+        View vLine = (View) holder.findView(R.id.view_line1);
 
         // Visibility is set on every bind because recycled rows keep whatever the previous item
         // set.
         tvStatus.setVisibility(typeFlag==1?View.GONE:View.VISIBLE);
         ivIcon.setVisibility(typeFlag==1?View.GONE:View.VISIBLE);
         tvFinishtime.setVisibility(typeFlag==1?View.GONE:View.VISIBLE);
-        vLint.setVisibility(typeFlag==1?View.VISIBLE:View.GONE);
+        vLine.setVisibility(typeFlag==1?View.VISIBLE:View.GONE);
         tvAgree.setVisibility(typeFlag==1?View.VISIBLE:View.GONE);
         tvRefuse.setVisibility(typeFlag==1?View.VISIBLE:View.GONE);
 
