@@ -227,10 +227,10 @@ public class BusinesstripApplyAdapter extends BaseQuickAdapter<ApplyRecordRouteD
                                             for (SelectMemberModel memberPartyModel : select_member_data.values()) {
                                                 selectMemberModelList.add(memberPartyModel);
 
-                                                ApplyRecordPartnerDto big = new ApplyRecordPartnerDto();
-                                                big.togetherUserId = memberPartyModel.getUserId();
-                                                big.togetherUserName = memberPartyModel.getUserName();
-                                                item.recordTogetherList.add(big);
+                                                ApplyRecordPartnerDto partnerDto = new ApplyRecordPartnerDto();
+                                                partnerDto.togetherUserId = memberPartyModel.getUserId();
+                                                partnerDto.togetherUserName = memberPartyModel.getUserName();
+                                                item.recordTogetherList.add(partnerDto);
 
                                             }
                                             SelectMemberModel addSelectMemberModel = new SelectMemberModel();
