@@ -158,10 +158,10 @@ public class BusinesstripApplyAdapter extends BaseQuickAdapter<ApplyRecordRouteD
                     selectMemberModelList.add(selectMemberModel);
                     // A second instance per partner goes to the picker, so the grid list and the
                     // picker's chosen list never hold the same objects.
-                    SelectMemberModel selectMemberModel1 = new SelectMemberModel();
-                selectMemberModel1.setUserId(""+recordTogetherDto.togetherUserId);
-                selectMemberModel1.setUserName(recordTogetherDto.togetherUserName);
-                selectNormalMemberList.add(selectMemberModel1);
+                    SelectMemberModel chosenMemberModel = new SelectMemberModel();
+                chosenMemberModel.setUserId(""+recordTogetherDto.togetherUserId);
+                chosenMemberModel.setUserName(recordTogetherDto.togetherUserName);
+                selectNormalMemberList.add(chosenMemberModel);
             }
         }
         SelectMemberModel addSelectMemberModel = new SelectMemberModel();
