@@ -108,13 +108,13 @@ public class BusinesstripPartnerListPiece extends GuiPiece {
         // click listener.
         adapter.addChildClickViewIds(R.id.iv_businesstrip_partner_item_phone);
         adapter.setOnItemChildClickListener((adapter1, view, position) -> {
-            List<ApplyRecordPartnerDto> adapters = (List<ApplyRecordPartnerDto>) adapter1.getData();
+            List<ApplyRecordPartnerDto> partners = (List<ApplyRecordPartnerDto>) adapter1.getData();
             // The position is checked against the adapter's current data before get, so an empty
             // list or an out-of-range position is ignored.
-            if (adapters != null && adapters.size() > 0) {
-                if (adapters.size() > position) {
+            if (partners != null && partners.size() > 0) {
+                if (partners.size() > position) {
                     // 确认后拨打同行人电话
-                    ApplyRecordPartnerDto memberDto = adapters.get(position);
+                    ApplyRecordPartnerDto memberDto = partners.get(position);
                     Boxes.getInstance().getBox(0).add(new ConfirmPiece("确定拨打该电话吗？", 2), (result, piece) -> {
                         if(result == Result.OK) {
                             // The number is read only after confirmation, from the entry captured
