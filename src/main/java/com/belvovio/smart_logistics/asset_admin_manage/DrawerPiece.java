@@ -51,9 +51,9 @@ public class DrawerPiece extends GuiPiece {
     private void closeDrawer() {
         int width = ScreenUtils.getScreenWidthInPixel(getContext());
 
-        ObjectAnimator heightAnimator2 = ObjectAnimator.ofFloat(drawer_piece_content, "x", width*0.227777f, width)
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(drawer_piece_content, "x", width*0.227777f, width)
                 .setDuration(250);
-        heightAnimator2.addListener(new Animator.AnimatorListener() {
+        slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -74,7 +74,7 @@ public class DrawerPiece extends GuiPiece {
 
             }
         });
-        heightAnimator2.start();
+        slideAnimator.start();
     }
 
     @Override
@@ -104,9 +104,9 @@ public class DrawerPiece extends GuiPiece {
             });
         }
         int width = ScreenUtils.getScreenWidthInPixel(getContext());
-        ObjectAnimator heightAnimator2 = ObjectAnimator.ofFloat(drawer_piece_content, "x", width, width*0.227777f)
+        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(drawer_piece_content, "x", width, width*0.227777f)
                 .setDuration(250);
-        heightAnimator2.addListener(new Animator.AnimatorListener() {
+        slideAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -127,7 +127,7 @@ public class DrawerPiece extends GuiPiece {
 
             }
         });
-        heightAnimator2.start();
+        slideAnimator.start();
     }
 
     @Override
