@@ -18,7 +18,7 @@ public class GetRecordDetailListUseCase {
     //防止重复请求
 
     private volatile boolean isWorking = false;
-    private volatile boolean isWorking1 = false;
+    private volatile boolean isWorkingNotRecord = false;
     public GetRecordDetailListUseCase(GetRecordDetailListGateway gateway, GetRecordDetailListOutputPort outputPort) {
         this.outputPort = outputPort;
         this.gateway = gateway;
@@ -56,11 +56,11 @@ public class GetRecordDetailListUseCase {
     public void getNotRecordDetailList(GetRecordDetailListRequest request) {
         // A duplicate call reports failure instead of being ignored, so the caller always hears
         // back.
-        if (isWorking1) {
+        if (isWorkingNotRecord) {
             responseHandler.execute(() -> outputPort.failed(""));
             return;
         }
-        isWorking1 = true;
+        isWorkingNotRecord = true;
         // 在后台线程执行耗时操作
         responseHandler.execute(() -> outputPort.startRequesting());
         // The shared output port cannot tell which list a succeed or failed belongs to.
@@ -73,10 +73,10 @@ public class GetRecordDetailListUseCase {
                 } else {
                     responseHandler.execute(() -> outputPort.failed(response.errorMessage));
                 }
-                isWorking1 = false;
+                isWorkingNotRecord = false;
             } catch (Exception e) {
                 responseHandler.execute(() -> outputPort.failed(e.getMessage()));
-                isWorking1 = false;
+                isWorkingNotRecord = false;
             }
         });
     }
