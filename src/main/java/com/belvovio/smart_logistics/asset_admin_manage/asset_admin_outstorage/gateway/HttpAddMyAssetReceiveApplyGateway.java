@@ -39,12 +39,12 @@ public class HttpAddMyAssetReceiveApplyGateway implements AddMyAssetReceiveApply
         StringResponse response= HttpTools.getInstance().getHttpTool().post(API,queryMap);
         // The body is parsed as a String and not kept, so callers learn nothing about the created
         // record.
-        ZysHttpResponse<String> response1 = ZysApiUtil.parseResponse(response);
+        ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(response);
         AddMyAssetReceiveApplyResponse addMyAssetReceiveApplyResponse = new AddMyAssetReceiveApplyResponse();
-        addMyAssetReceiveApplyResponse.success = response1.success;
+        addMyAssetReceiveApplyResponse.success = httpResponse.success;
         // A failed reply copies its message. On success errorMessage stays null.
-        if (!response1.success) {
-            addMyAssetReceiveApplyResponse.errorMessage = response1.errorMessage;
+        if (!httpResponse.success) {
+            addMyAssetReceiveApplyResponse.errorMessage = httpResponse.errorMessage;
         }
         return  addMyAssetReceiveApplyResponse;
     }
