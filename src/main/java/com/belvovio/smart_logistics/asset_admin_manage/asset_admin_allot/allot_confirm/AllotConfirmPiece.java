@@ -306,8 +306,8 @@ public class AllotConfirmPiece extends GuiPiece implements GetAreasView, Repulse
                     selectAreaName = "";
                     if (selectAreaList.size() > 0)
                         selectAreaList.clear();
-                    SelectMultilevelTreeDialog stdp = (SelectMultilevelTreeDialog) piece;
-                    List<TreeNode> sel = stdp.getSelectedDatas();
+                    SelectMultilevelTreeDialog treeDialog = (SelectMultilevelTreeDialog) piece;
+                    List<TreeNode> sel = treeDialog.getSelectedDatas();
                     for (TreeNode treeNode : sel) {
                         AreaDto areaDto = (AreaDto) treeNode.getBean();
                         selectAreaList.add(areaDto);
