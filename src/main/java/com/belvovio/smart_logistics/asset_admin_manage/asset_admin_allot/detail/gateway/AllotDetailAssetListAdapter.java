@@ -26,8 +26,7 @@ public class AllotDetailAssetListAdapter extends BaseQuickAdapter<AdminAllotDeta
      */
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
