@@ -60,8 +60,7 @@ public class HttpAddNewStockGateway implements AddNewStockGateway {
         queryMap.put("checkStatus", checkStatus);
 
         StringResponse stringResponse = this.httpTool.post(API, queryMap);
-        ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(stringResponse);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse);
     }
 
     @Override
@@ -73,7 +72,6 @@ public class HttpAddNewStockGateway implements AddNewStockGateway {
         queryMap.put("checkUserNames", checkUserNames);
 
         StringResponse stringResponse = this.httpTool.post(API, queryMap);
-        ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(stringResponse);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse);
     }
 }
