@@ -238,23 +238,22 @@ public class SelectedAssetPiece extends GuiPiece {
             if (assetAdapter != null && assetAdapter.getData().size() > position) {
                 AssetInfoDto infoDto = assetAdapter.getData().get(position);
                 if (infoDto != null) {
-                    // employeeId holds the asset code, which is the map key. Items with an empty
-                    // code cannot be selected.
-                    String employeeId = infoDto.getAssetCode();
-                    if (!TextUtils.isEmpty(employeeId)) {
+                    // The asset code is the map key. Items with an empty code cannot be selected.
+                    String assetCode = infoDto.getAssetCode();
+                    if (!TextUtils.isEmpty(assetCode)) {
                         LinkedHashMap<String, AssetInfoViewModel> selectDataList = assetAdapter.getSelectedDataList();
                         if (selectDataList != null) {
                             // 标记选中状态
-                            AssetInfoViewModel selectMemberModel = selectDataList.get(employeeId);
+                            AssetInfoViewModel selectMemberModel = selectDataList.get(assetCode);
                             // A click toggles the item: an existing entry is removed, a missing
                             // one is added.
                             if (selectMemberModel != null) {
                                 // 移除
-                                selectDataList.remove(employeeId);
+                                selectDataList.remove(assetCode);
                             } else {
                                 // 添加
                                 AssetInfoViewModel infoViewModel = infoDtoToViewModelConvert(infoDto);
-                                selectDataList.put(employeeId, infoViewModel);
+                                selectDataList.put(assetCode, infoViewModel);
                             }
                         }
                         refreshSelectAllNumber();
@@ -285,8 +284,8 @@ public class SelectedAssetPiece extends GuiPiece {
                     // 全选
                     for (AssetInfoDto infoDto : assetInfoList) {
                         if (infoDto != null) {
-                            String employeeId = infoDto.getAssetCode();
-                            if (!TextUtils.isEmpty(employeeId)) {
+                            String assetCode = infoDto.getAssetCode();
+                            if (!TextUtils.isEmpty(assetCode)) {
                                 AssetInfoViewModel infoViewModel = infoDtoToViewModelConvert(infoDto);
                                 selectMemberDataList.put(infoDto.getAssetCode(), infoViewModel);
                             }
