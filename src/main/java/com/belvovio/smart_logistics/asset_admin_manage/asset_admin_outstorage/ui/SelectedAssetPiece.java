@@ -241,23 +241,23 @@ public class SelectedAssetPiece extends GuiPiece {
                     // The asset code is the map key. Items with an empty code cannot be selected.
                     String assetCode = infoDto.getAssetCode();
                     if (!TextUtils.isEmpty(assetCode)) {
-                        LinkedHashMap<String, AssetInfoViewModel> selectDataList = assetAdapter.getSelectedDataList();
-                        if (selectDataList != null) {
+                        LinkedHashMap<String, AssetInfoViewModel> selectedAssetMap = assetAdapter.getSelectedDataList();
+                        if (selectedAssetMap != null) {
                             // 标记选中状态
-                            AssetInfoViewModel selectMemberModel = selectDataList.get(assetCode);
+                            AssetInfoViewModel selectedAsset = selectedAssetMap.get(assetCode);
                             // A click toggles the item: an existing entry is removed, a missing
                             // one is added.
-                            if (selectMemberModel != null) {
+                            if (selectedAsset != null) {
                                 // 移除
-                                selectDataList.remove(assetCode);
+                                selectedAssetMap.remove(assetCode);
                             } else {
                                 // 添加
                                 AssetInfoViewModel infoViewModel = infoDtoToViewModelConvert(infoDto);
-                                selectDataList.put(assetCode, infoViewModel);
+                                selectedAssetMap.put(assetCode, infoViewModel);
                             }
                         }
                         refreshSelectAllNumber();
-                        assetAdapter.setSelectedDatList(selectDataList);
+                        assetAdapter.setSelectedDatList(selectedAssetMap);
                     }
                 }
             }
@@ -278,8 +278,8 @@ public class SelectedAssetPiece extends GuiPiece {
 
     private void selectAllOrCancleAll(boolean isSelect) {
         if (assetAdapter != null) {
-            LinkedHashMap<String, AssetInfoViewModel> selectMemberDataList = assetAdapter.getSelectedDataList();
-            if (selectMemberDataList != null) {
+            LinkedHashMap<String, AssetInfoViewModel> selectedAssetMap = assetAdapter.getSelectedDataList();
+            if (selectedAssetMap != null) {
                 if (isSelect) {
                     // 全选
                     for (AssetInfoDto infoDto : assetInfoList) {
@@ -287,13 +287,13 @@ public class SelectedAssetPiece extends GuiPiece {
                             String assetCode = infoDto.getAssetCode();
                             if (!TextUtils.isEmpty(assetCode)) {
                                 AssetInfoViewModel infoViewModel = infoDtoToViewModelConvert(infoDto);
-                                selectMemberDataList.put(infoDto.getAssetCode(), infoViewModel);
+                                selectedAssetMap.put(infoDto.getAssetCode(), infoViewModel);
                             }
                         }
                     }
                 } else {
                     // 取消全选
-                    selectMemberDataList.clear();
+                    selectedAssetMap.clear();
                 }
             }
             assetAdapter.notifyDataSetChanged();
