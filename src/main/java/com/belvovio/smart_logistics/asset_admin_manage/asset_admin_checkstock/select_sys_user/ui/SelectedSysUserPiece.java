@@ -200,21 +200,21 @@ public class SelectedSysUserPiece extends GuiPiece {
             if (sysUserAdapter != null && sysUserAdapter.getData().size() > position) {
                 EmployeeDto infoDto = sysUserAdapter.getData().get(position);
                 if (infoDto != null) {
-                    String userId = infoDto.userCode;
-                    if (!TextUtils.isEmpty(userId)) {
+                    String userCode = infoDto.userCode;
+                    if (!TextUtils.isEmpty(userCode)) {
                         // This is the same map as selectDataMap, so changes here change the page's
                         // selection directly.
                         LinkedHashMap<String, SysUserInfoViewModel> selectDataList = sysUserAdapter.getSelectedDataList();
                         if (selectDataList != null) {
                             //查看是否添加过
-                            SysUserInfoViewModel selectMemberModel = selectDataList.get(userId);
+                            SysUserInfoViewModel selectMemberModel = selectDataList.get(userCode);
                             if (selectMemberModel != null) {
                                 //刪除已选的，並去掉選中效果
-                                selectDataList.remove(userId);
+                                selectDataList.remove(userCode);
                             } else {
                                 //增加已选的，並增加選中效果
                                 SysUserInfoViewModel sysUserInfoViewModel = infoDtoToViewModelConvert(infoDto);
-                                selectDataList.put(userId, sysUserInfoViewModel);
+                                selectDataList.put(userCode, sysUserInfoViewModel);
                             }
                         }
 
@@ -272,8 +272,8 @@ public class SelectedSysUserPiece extends GuiPiece {
                     //全选
                     for (EmployeeDto item : sysUserInfoList) {
                         if (item != null) {
-                            String userId = item.userCode;
-                            if (!TextUtils.isEmpty(userId)) {
+                            String userCode = item.userCode;
+                            if (!TextUtils.isEmpty(userCode)) {
                                 //增加已选的，並增加選中效果
                                 SysUserInfoViewModel infoViewModel = infoDtoToViewModelConvert(item);
                                 selectDataList.put(item.userCode, infoViewModel);
