@@ -204,22 +204,22 @@ public class SelectedSysUserPiece extends GuiPiece {
                     if (!TextUtils.isEmpty(userCode)) {
                         // This is the same map as selectDataMap, so changes here change the page's
                         // selection directly.
-                        LinkedHashMap<String, SysUserInfoViewModel> selectDataList = sysUserAdapter.getSelectedDataList();
-                        if (selectDataList != null) {
+                        LinkedHashMap<String, SysUserInfoViewModel> selectedUserMap = sysUserAdapter.getSelectedDataList();
+                        if (selectedUserMap != null) {
                             //查看是否添加过
-                            SysUserInfoViewModel selectMemberModel = selectDataList.get(userCode);
+                            SysUserInfoViewModel selectMemberModel = selectedUserMap.get(userCode);
                             if (selectMemberModel != null) {
                                 //刪除已选的，並去掉選中效果
-                                selectDataList.remove(userCode);
+                                selectedUserMap.remove(userCode);
                             } else {
                                 //增加已选的，並增加選中效果
                                 SysUserInfoViewModel sysUserInfoViewModel = infoDtoToViewModelConvert(infoDto);
-                                selectDataList.put(userCode, sysUserInfoViewModel);
+                                selectedUserMap.put(userCode, sysUserInfoViewModel);
                             }
                         }
 
                         refreshSelectAllNumber();
-                        sysUserAdapter.setSelectedDatList(selectDataList);
+                        sysUserAdapter.setSelectedDatList(selectedUserMap);
                     }
                 }
             }
@@ -266,8 +266,8 @@ public class SelectedSysUserPiece extends GuiPiece {
      */
     private void selectAllOrCancleAll(boolean isSelectAll) {
         if (sysUserAdapter != null) {
-            LinkedHashMap<String, SysUserInfoViewModel> selectDataList = sysUserAdapter.getSelectedDataList();
-            if (selectDataList != null) {
+            LinkedHashMap<String, SysUserInfoViewModel> selectedUserMap = sysUserAdapter.getSelectedDataList();
+            if (selectedUserMap != null) {
                 if (isSelectAll) {
                     //全选
                     for (EmployeeDto item : sysUserInfoList) {
@@ -276,13 +276,13 @@ public class SelectedSysUserPiece extends GuiPiece {
                             if (!TextUtils.isEmpty(userCode)) {
                                 //增加已选的，並增加選中效果
                                 SysUserInfoViewModel infoViewModel = infoDtoToViewModelConvert(item);
-                                selectDataList.put(item.userCode, infoViewModel);
+                                selectedUserMap.put(item.userCode, infoViewModel);
                             }
                         }
                     }
                 } else {
                     //全不选
-                    selectDataList.clear();
+                    selectedUserMap.clear();
                 }
             }
             sysUserAdapter.notifyDataSetChanged();
