@@ -351,31 +351,31 @@ public class SelectedSysUserPiece extends GuiPiece {
      * shows "（3/5）". The box is checked only at 5/5, and never when the list is empty.
      */
     private void refreshSelectAllNumber() {
-        int selectassetInfoListNumber = 0;
+        int selectedUserCount = 0;
 
         if (selectDataMap != null) {
             for (EmployeeDto item : sysUserInfoList) {
                 // Selected entries that match no listed user are not counted.
-                for (SysUserInfoViewModel managerAssetViewModel : selectDataMap.values()) {
-                    if (managerAssetViewModel == null) {
+                for (SysUserInfoViewModel selectedUser : selectDataMap.values()) {
+                    if (selectedUser == null) {
                         continue;
                     }
-                    String assetCode = managerAssetViewModel.userCode;
+                    String userCode = selectedUser.userCode;
 
-                    if (assetCode.equals(item.userCode)) {
-                        selectassetInfoListNumber++;
+                    if (userCode.equals(item.userCode)) {
+                        selectedUserCount++;
                         break;
                     }
                 }
             }
 
-            if (sysUserInfoList != null && sysUserInfoList.size() > 0 && selectassetInfoListNumber == sysUserInfoList.size()) {
+            if (sysUserInfoList != null && sysUserInfoList.size() > 0 && selectedUserCount == sysUserInfoList.size()) {
                 checkboxSelectAll.setChecked(true);
             } else {
                 checkboxSelectAll.setChecked(false);
             }
 
-            tvSelectAllNumber.setText("（" + selectassetInfoListNumber + "/" + sysUserInfoList.size() + "）");
+            tvSelectAllNumber.setText("（" + selectedUserCount + "/" + sysUserInfoList.size() + "）");
         } else {
             tvSelectAllNumber.setText("（" + 0 + "/" + sysUserInfoList.size() + "）");
         }
