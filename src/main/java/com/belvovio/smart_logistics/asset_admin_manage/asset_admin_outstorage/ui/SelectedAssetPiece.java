@@ -342,8 +342,8 @@ public class SelectedAssetPiece extends GuiPiece {
                 tvSelectAll.setText("已选择");
                 for (AssetInfoDto infoDto : assetInfoList) {
                     if (infoDto != null) {
-                        String memberName = infoDto.getAssetName();
-                        if (!TextUtils.isEmpty(memberName) && memberName.contains(searchContent)) {
+                        String assetName = infoDto.getAssetName();
+                        if (!TextUtils.isEmpty(assetName) && assetName.contains(searchContent)) {
                             searchData.add(infoDto);
                         }
                     }
