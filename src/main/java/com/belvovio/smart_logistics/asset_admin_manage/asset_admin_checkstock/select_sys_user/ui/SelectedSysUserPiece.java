@@ -56,7 +56,7 @@ public class SelectedSysUserPiece extends GuiPiece {
     private TextView layout_header_title,layout_header_textbtn;//中间标题，右侧文字按钮
     private RelativeLayout layout_header_back;
     private ImageView layout_header_home;
-    private RecyclerView assetRecyclerView;
+    private RecyclerView userRecyclerView;
     private LoadingDialog loadingDialog;
     private GetEmployeeListGateway employeeListGateway;
     private EditText edSearch;//搜索框
@@ -172,18 +172,18 @@ public class SelectedSysUserPiece extends GuiPiece {
         edSearch = (EditText) findViewById(R.id.ed_selected_sys_user_piece_search);
         imgSearchClear = (ImageView) findViewById(R.id.iv_selected_sys_user_piece_search_clear);
 
-        assetRecyclerView = (RecyclerView) findViewById(R.id.rv_selected_sys_user_piece);
+        userRecyclerView = (RecyclerView) findViewById(R.id.rv_selected_sys_user_piece);
         checkboxSelectAll = (CheckBox) findViewById(R.id.checkbox_selected_sys_user_piece_select_all);
         llSelectAll = (LinearLayout) findViewById(R.id.ll_selected_sys_user_piece_select_all);
         tvSelectAll = (TextView) findViewById(R.id.tv_selected_sys_user_piece_select_all);
         tvSelectAllNumber = (TextView) findViewById(R.id.tv_selected_sys_user_piece_select_all_number);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        assetRecyclerView.setLayoutManager(linearLayoutManager);
-        assetRecyclerView.setHasFixedSize(true);
+        userRecyclerView.setLayoutManager(linearLayoutManager);
+        userRecyclerView.setHasFixedSize(true);
         // The adapter starts with the live sysUserInfoList and the shared selection map.
         sysUserAdapter = new SelectedSysUserAdapter(sysUserInfoList, selectDataMap);
-        assetRecyclerView.setAdapter(sysUserAdapter);
+        userRecyclerView.setAdapter(sysUserAdapter);
 
         emptyView = new MeetingOrganizationMemberAdapterEmptyView(getContext());
         sysUserAdapter.setEmptyView(emptyView);
