@@ -95,7 +95,7 @@ public class SelectedSysUserPiece extends GuiPiece {
         super.onCreateView(root, context);
         initView();
         initListener();
-        getAssetData();
+        getEmployeeData();
     }
 
     private List<EmployeeDto> sysUserInfoList = new ArrayList<>();
@@ -105,7 +105,7 @@ public class SelectedSysUserPiece extends GuiPiece {
      * The employee list is fetched on the network executor, and adapter updates are posted back to
      * the UI executor.
      */
-    private void getAssetData() {
+    private void getEmployeeData() {
         Executors.getInstance().ui(new Runnable() {
             @Override
             public void run() {
