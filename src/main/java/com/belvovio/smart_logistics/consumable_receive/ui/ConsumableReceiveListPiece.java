@@ -19,7 +19,6 @@ import com.belvovio.loading_dialog.LoadingDialog;
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.consumable_receive.adapter.ConsumableReceiveAdapter;
-import com.belvovio.smart_logistics.consumable_receive.get_consumeapply_list.dto.ConsumableApplyDto;
 import com.belvovio.smart_logistics.consumable_receive.get_consumeapply_list.dto.ConsumableApplyDtos;
 import com.belvovio.smart_logistics.consumable_receive.get_consumeapply_list.gateway.HttpGetConsumeApplyListGateway;
 import com.belvovio.smart_logistics.consumable_receive.get_consumeapply_list.interactor.GetConsumeApplyListOutputPort;
@@ -213,7 +212,7 @@ public class ConsumableReceiveListPiece extends GuiPiece {
 
         // The lambda's adapter parameter shadows the field, so the item is read through the outer
         // instance. typeFlag is passed through, and an OK result reloads from page 1.
-        adapter.setOnItemClickListener((adapter, view, position) -> Boxes.getInstance().getBox(0).add(new ConsumableReceiveDetailPiece(typeFlag, (ConsumableApplyDto) ConsumableReceiveListPiece.this.adapter.getData().get(position)), (result, piece) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> Boxes.getInstance().getBox(0).add(new ConsumableReceiveDetailPiece(typeFlag, ConsumableReceiveListPiece.this.adapter.getData().get(position)), (result, piece) -> {
             if (result == Result.OK) {
                 getConsumeApplyList(1);
             }

@@ -112,7 +112,7 @@ public class DormitoryApproval2MainPiece extends GuiPiece {
         public void onPageSelected(int position) {
             // This guards against a position outside the adapter's page list.
             if (position < tabViewPagerAdapter.getDataList().size()) {
-                GuiPiece piece = (GuiPiece) tabViewPagerAdapter.getDataList().get(position);
+                GuiPiece piece = tabViewPagerAdapter.getDataList().get(position);
                 // Each time a tab is selected, its list reloads with that piece's current filters
                 // and page number.
                 if (piece instanceof ApplyListPiece) {

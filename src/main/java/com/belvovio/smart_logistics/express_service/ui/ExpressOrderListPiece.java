@@ -17,7 +17,6 @@ import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.asset_manage.asset_receive_main.view.MyAssetReceiveAdapterEmptyView;
 import com.belvovio.smart_logistics.express_service.adapter.ExpressOrderListAdapter;
-import com.belvovio.smart_logistics.express_service.get_expressorder_list.dto.ExpressOrderDto;
 import com.belvovio.smart_logistics.express_service.get_expressorder_list.dto.ExpressOrderDtos;
 import com.belvovio.smart_logistics.express_service.get_expressorder_list.gateway.HttpGetExpressOrderListGateway;
 import com.belvovio.smart_logistics.express_service.get_expressorder_list.interactor.GetExpressOrderListOutputPort;
@@ -216,7 +215,7 @@ public class ExpressOrderListPiece extends GuiPiece {
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // this.adapter is used because the lambda parameter named adapter hides the field.
-            Boxes.getInstance().getBox(0).add(new ExpressOrderDetailPiece(((ExpressOrderDto) this.adapter.getItem(position)).orderId));
+            Boxes.getInstance().getBox(0).add(new ExpressOrderDetailPiece(this.adapter.getItem(position).orderId));
         });
     }
 

@@ -127,8 +127,7 @@ public class CommuteUserMainPicec extends GuiPiece {
         public void onPageSelected(int position) {
             // The bounds check skips positions the adapter holds no piece for.
             if (position < tabViewPagerAdapter.getDataList().size()) {
-                // Only GuiPiece objects are ever added to the adapter, so this cast holds.
-                GuiPiece piece = (GuiPiece) tabViewPagerAdapter.getDataList().get(position);
+                GuiPiece piece = tabViewPagerAdapter.getDataList().get(position);
                 // Each selection calls the page's list load with 1, so every tab switch reloads
                 // that page. A page of another type is left alone.
                 if (piece instanceof CommuteShuttleBusPiece) {

@@ -22,7 +22,7 @@ public class HttpUploadPictureGateway implements UploadPictureGateway {
     public UploadPictureResponse uploadPicture(Bitmap bitmap) {
         //构建request数据
         HttpRequest request = new HttpRequest.Builder()
-                .header("Authorization", (String) HttpTools.getInstance().getHttpTool().getHeaders().get("Authorization"))
+                .header("Authorization", HttpTools.getInstance().getHttpTool().getHeaders().get("Authorization"))
                 .image("file", bitmap)
                 .url(API)
                 .build();
