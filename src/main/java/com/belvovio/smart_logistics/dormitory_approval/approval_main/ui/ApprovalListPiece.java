@@ -41,7 +41,7 @@ public class ApprovalListPiece extends GuiPiece implements GetApprovalListView {
     private RecyclerView rv_asset_admin_instorage_piece;
 
     private final DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-    private List<UserApply> instorageDtoList = new ArrayList<>();
+    private List<UserApply> userApplyList = new ArrayList<>();
     private ApprovalDormitoryAdapter approvalAdapter;
     GetApprovalListUseCase getApprovalListUseCase;
     @Override
@@ -77,7 +77,7 @@ public class ApprovalListPiece extends GuiPiece implements GetApprovalListView {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_asset_admin_instorage_piece.setLayoutManager(linearLayoutManager);
         rv_asset_admin_instorage_piece.setHasFixedSize(true);
-        approvalAdapter = new ApprovalDormitoryAdapter(instorageDtoList);
+        approvalAdapter = new ApprovalDormitoryAdapter(userApplyList);
         approvalAdapter.addFooterView(new CommonEmptyView(getContext()));
         rv_asset_admin_instorage_piece.setAdapter(approvalAdapter);
         // Shown by the adapter whenever it holds no items.
@@ -92,7 +92,7 @@ public class ApprovalListPiece extends GuiPiece implements GetApprovalListView {
                 new GetApprovalListPresenter(this)
         );
         approvalAdapter.setOnItemClickListener((adapter, view, position) -> {
-            UserApply dto = instorageDtoList.get(position);
+            UserApply dto = userApplyList.get(position);
             // The detail opens in box 0 above this piece. Only an OK result triggers a reload from
             // page one.
             Boxes.getInstance().getBox(0).add(new ApprovalDetailPiece(dto), new ResultCallback<GuiPiece>() {

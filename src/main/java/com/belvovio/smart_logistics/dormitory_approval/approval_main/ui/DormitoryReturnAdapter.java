@@ -25,8 +25,8 @@ public class DormitoryReturnAdapter extends BaseQuickAdapter<DormitoryReturnDto,
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-    public DormitoryReturnAdapter(List<DormitoryReturnDto> outstorageDtoList) {
-        super(R.layout.dormitory_return_item, outstorageDtoList);
+    public DormitoryReturnAdapter(List<DormitoryReturnDto> returnDtoList) {
+        super(R.layout.dormitory_return_item, returnDtoList);
     }
 
 

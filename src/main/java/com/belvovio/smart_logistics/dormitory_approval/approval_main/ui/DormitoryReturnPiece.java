@@ -37,7 +37,7 @@ public class DormitoryReturnPiece extends GuiPiece {
     private RecyclerView rv_dormitory_transfer_piece;
     private DormitoryReturnAdapter returnAdapter;
 
-    private List<DormitoryReturnDto> outstorageDtoList = new ArrayList<>();
+    private List<DormitoryReturnDto> returnDtoList = new ArrayList<>();
     private SmartRefreshLayout srl_dormitory_transfer_piece;
     private HttpDormitoryReturnGateway httpDormitoryReturnGateway;
     private DormitoryReturnUseCase dormitoryReturnUseCase;
@@ -70,7 +70,7 @@ public class DormitoryReturnPiece extends GuiPiece {
         initData();
         initListener();
         // First load happens as soon as the view exists.
-        getAssetAdminOutstorageList(1);
+        getDormitoryReturnList(1);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DormitoryReturnPiece extends GuiPiece {
     private void initData() {
         // The backing list is recreated on every view creation. The gateway and use case are built
         // once and reused.
-        outstorageDtoList = new ArrayList<>();
+        returnDtoList = new ArrayList<>();
         if (httpDormitoryReturnGateway == null) {
             httpDormitoryReturnGateway = new HttpDormitoryReturnGateway();
         }
@@ -131,14 +131,14 @@ public class DormitoryReturnPiece extends GuiPiece {
                     // Page 1 replaces the adapter contents and clears the no-more-data flag, so
                     // load-more works again after a refresh. Later pages append to both the
                     // backing list and the adapter, which keeps click positions aligned with
-                    // outstorageDtoList.
+                    // returnDtoList.
                     if (start <= 1) {
-                        outstorageDtoList.addAll(response.data.list);
+                        returnDtoList.addAll(response.data.list);
                         returnAdapter.setList(response.data.list);
                         srl_dormitory_transfer_piece.finishRefresh(true);
                         srl_dormitory_transfer_piece.setNoMoreData(false);
                     } else {
-                        outstorageDtoList.addAll(response.data.list);
+                        returnDtoList.addAll(response.data.list);
                         returnAdapter.addData(response.data.list);
                         srl_dormitory_transfer_piece.finishLoadMore(true);
                     }
@@ -184,7 +184,7 @@ public class DormitoryReturnPiece extends GuiPiece {
             if (position == -1) {
                 return;
             }
-            if (outstorageDtoList != null) {
+            if (returnDtoList != null) {
                 // Indexes the adapter's data, which always matches the rows on screen.
                 DormitoryReturnDto returnDto = returnAdapter.getData().get(position);
                 if (returnDto != null) {
@@ -192,7 +192,7 @@ public class DormitoryReturnPiece extends GuiPiece {
                     Boxes.getInstance().getBox(0).add(new DormotoryReturnDetailPiece(returnDto), new ResultCallback<GuiPiece>() {
                         @Override
                         public void onResult(Result result, GuiPiece guiPiece) {
-                            getAssetAdminOutstorageList(1);
+                            getDormitoryReturnList(1);
                         }
                     });
                 }
@@ -203,13 +203,13 @@ public class DormitoryReturnPiece extends GuiPiece {
             // Cleared so a load-more during the refresh does nothing until the page-1 response
             // sets it again.
             haveMoreData = false;
-            getAssetAdminOutstorageList(1);
+            getDormitoryReturnList(1);
         });
 
         srl_dormitory_transfer_piece.setOnLoadMoreListener(refreshLayout -> {
             if (haveMoreData) {
                 // The next page always follows the last one requested.
-                getAssetAdminOutstorageList(start + 1);
+                getDormitoryReturnList(start + 1);
             } else {
                 ToastCompat.makeText(getContext(), "没有更多数据了", Toast.LENGTH_SHORT).show();
                 srl_dormitory_transfer_piece.finishLoadMore();
@@ -217,12 +217,12 @@ public class DormitoryReturnPiece extends GuiPiece {
         });
     }
 
-    final void getAssetAdminOutstorageList(int page) {
+    final void getDormitoryReturnList(int page) {
         // Page 1 empties the backing list first, so listSucceed's addAll rebuilds it from scratch
         // rather than appending.
         if (page == 1) {
-            if (outstorageDtoList != null) {
-                outstorageDtoList.clear();
+            if (returnDtoList != null) {
+                returnDtoList.clear();
             }
         }
         // Stored before the request so the output-port callbacks know which page they are

@@ -24,8 +24,8 @@ import java.util.List;
 public class DormitoryTransferAdapter extends BaseQuickAdapter<DormitoryTransferDto, BaseViewHolder> {
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-    public DormitoryTransferAdapter(List<DormitoryTransferDto> outstorageDtoList) {
-        super(R.layout.dormitory_transfer_item, outstorageDtoList);
+    public DormitoryTransferAdapter(List<DormitoryTransferDto> transferDtoList) {
+        super(R.layout.dormitory_transfer_item, transferDtoList);
     }
 
 

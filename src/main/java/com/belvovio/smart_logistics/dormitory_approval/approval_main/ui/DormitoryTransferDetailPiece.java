@@ -67,7 +67,7 @@ public class DormitoryTransferDetailPiece extends GuiPiece {
 
     private DormitoryTransferDto dto;
     private DormitoryTransferUseCase dormitoryTransferUseCase;
-    private HttpDormitoryTransferGateway httpGetAssetAdminOutstorageListGateway;
+    private HttpDormitoryTransferGateway httpDormitoryTransferGateway;
     private LoadingDialog loadingDialog;
 
     private RecyclerView step_date_recycler;
@@ -351,13 +351,13 @@ public class DormitoryTransferDetailPiece extends GuiPiece {
     private void initData() {
         // Both objects are built only once, so calling this again reuses the same gateway and
         // output port.
-        if (httpGetAssetAdminOutstorageListGateway == null) {
-            httpGetAssetAdminOutstorageListGateway = new HttpDormitoryTransferGateway(HttpTools.getInstance().getHttpTool());
+        if (httpDormitoryTransferGateway == null) {
+            httpDormitoryTransferGateway = new HttpDormitoryTransferGateway(HttpTools.getInstance().getHttpTool());
         }
         if (dormitoryTransferUseCase == null) {
             dormitoryTransferUseCase
                     = new DormitoryTransferUseCase(
-                    httpGetAssetAdminOutstorageListGateway,
+                    httpDormitoryTransferGateway,
                     ExecutorProvider.getInstance().networkExecutor(),
                     ExecutorProvider.getInstance().uiExecutor(),
                     new DormitoryTransferOutputPort() {

@@ -31,16 +31,16 @@ import java.util.List;
 
 /**
  * Paged list of transfer applications. The page to load next lives in nextPageNum, and
- * outstorageDtoList mirrors the adapter rows in the same order.
+ * transferDtoList mirrors the adapter rows in the same order.
  */
 public class DormitoryTransferPiece extends GuiPiece {
     private SmartRefreshLayout srl_dormitory_transfer_piece;
     private RecyclerView rv_dormitory_transfer_piece;
 
-    private List<DormitoryTransferDto> outstorageDtoList = new ArrayList<>();
-    private HttpDormitoryTransferGateway httpGetAssetAdminOutstorageListGateway;
-    private DormitoryTransferUseCase getAssetAdminOutstorageUseCase;
-    private DormitoryTransferAdapter outstorageAdapter;
+    private List<DormitoryTransferDto> transferDtoList = new ArrayList<>();
+    private HttpDormitoryTransferGateway httpDormitoryTransferGateway;
+    private DormitoryTransferUseCase dormitoryTransferUseCase;
+    private DormitoryTransferAdapter transferAdapter;
     private LoadingDialog loadingDialog;
     /**
      * This is the page the next request asks for. Pull-to-refresh and closing a detail reset it to
@@ -65,7 +65,7 @@ public class DormitoryTransferPiece extends GuiPiece {
         initView();
         initData();
         initListener();
-        getAssetAdminOutstorageList();
+        getDormitoryTransferList();
     }
 
     @Override
@@ -83,23 +83,23 @@ public class DormitoryTransferPiece extends GuiPiece {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_dormitory_transfer_piece.setLayoutManager(layoutManager);
         rv_dormitory_transfer_piece.setHasFixedSize(true);
-        if (outstorageAdapter == null) {
-            outstorageAdapter = new DormitoryTransferAdapter(new ArrayList<>());
+        if (transferAdapter == null) {
+            transferAdapter = new DormitoryTransferAdapter(new ArrayList<>());
         }
-        outstorageAdapter.addFooterView(new CommonEmptyView(getContext()));
-        rv_dormitory_transfer_piece.setAdapter(outstorageAdapter);
-        outstorageAdapter.setEmptyView(new RepairCommonAdapterEmptyView(getContext(), "暂无申请"));
+        transferAdapter.addFooterView(new CommonEmptyView(getContext()));
+        rv_dormitory_transfer_piece.setAdapter(transferAdapter);
+        transferAdapter.setEmptyView(new RepairCommonAdapterEmptyView(getContext(), "暂无申请"));
     }
 
     private void initData() {
-        outstorageDtoList = new ArrayList<>();
+        transferDtoList = new ArrayList<>();
 
-        if (httpGetAssetAdminOutstorageListGateway == null) {
-            httpGetAssetAdminOutstorageListGateway = new HttpDormitoryTransferGateway(HttpTools.getInstance().getHttpTool());
+        if (httpDormitoryTransferGateway == null) {
+            httpDormitoryTransferGateway = new HttpDormitoryTransferGateway(HttpTools.getInstance().getHttpTool());
         }
-        if (getAssetAdminOutstorageUseCase == null) {
-            getAssetAdminOutstorageUseCase = new DormitoryTransferUseCase(
-                    httpGetAssetAdminOutstorageListGateway,
+        if (dormitoryTransferUseCase == null) {
+            dormitoryTransferUseCase = new DormitoryTransferUseCase(
+                    httpDormitoryTransferGateway,
                     ExecutorProvider.getInstance().networkExecutor(),
                     ExecutorProvider.getInstance().uiExecutor(),
                     new DormitoryTransferOutputPort() {
@@ -131,18 +131,18 @@ public class DormitoryTransferPiece extends GuiPiece {
                             // adapter data are cleared together so a row position still indexes
                             // the matching dto.
                             if (response.data.isFirstPage) {
-                                outstorageDtoList.clear();
+                                transferDtoList.clear();
 
-                                outstorageAdapter.getData().clear();
+                                transferAdapter.getData().clear();
                             }
 
                             // A null or empty list adds nothing, but the notify below still runs,
                             // so a cleared first page shows the empty view.
                             if (response.data.list != null && response.data.list.size() > 0) {
-                                outstorageDtoList.addAll(response.data.list);
-                                outstorageAdapter.addData(response.data.list);
+                                transferDtoList.addAll(response.data.list);
+                                transferAdapter.addData(response.data.list);
                             }
-                            outstorageAdapter.notifyDataSetChanged();
+                            transferAdapter.notifyDataSetChanged();
                         }
 
                         @Override
@@ -167,13 +167,13 @@ public class DormitoryTransferPiece extends GuiPiece {
     }
 
     private void initListener() {
-        outstorageAdapter.setOnItemClickListener((adapter, view, position) -> {
+        transferAdapter.setOnItemClickListener((adapter, view, position) -> {
             // -1 is RecyclerView.NO_POSITION, meaning the row is no longer bound.
             if (position == -1) return;
-            if (outstorageDtoList != null) {
-                // Position indexes outstorageDtoList, which stays aligned with the adapter data
+            if (transferDtoList != null) {
+                // Position indexes transferDtoList, which stays aligned with the adapter data
                 // because succeed always clears and appends both together.
-                DormitoryTransferDto dormitoryTransferDto = outstorageDtoList.get(position);
+                DormitoryTransferDto dormitoryTransferDto = transferDtoList.get(position);
                 if (dormitoryTransferDto != null) {
                     Boxes.getInstance().getBox(0).add(new DormitoryTransferDetailPiece(dormitoryTransferDto), new ResultCallback<GuiPiece>() {
                         @Override
@@ -181,7 +181,7 @@ public class DormitoryTransferPiece extends GuiPiece {
                             // Whatever the detail returns, the list reloads from page 1 since the
                             // item's state may have changed there.
                             nextPageNum = 1;
-                            getAssetAdminOutstorageList();
+                            getDormitoryTransferList();
                         }
                     });
                 }
@@ -190,17 +190,17 @@ public class DormitoryTransferPiece extends GuiPiece {
 
         srl_dormitory_transfer_piece.setOnRefreshListener(refreshLayout -> {
             nextPageNum = 1;
-            getAssetAdminOutstorageList();
+            getDormitoryTransferList();
         });
         srl_dormitory_transfer_piece.setOnLoadMoreListener(refreshLayout -> {
-            getAssetAdminOutstorageList();
+            getDormitoryTransferList();
         });
     }
 
     /**
      * This reads nextPageNum as it stands, so the refresh paths must set it to 1 before calling.
      */
-    final void getAssetAdminOutstorageList() {
-        getAssetAdminOutstorageUseCase.getDormitoryTransferList(nextPageNum);
+    final void getDormitoryTransferList() {
+        dormitoryTransferUseCase.getDormitoryTransferList(nextPageNum);
     }
 }
