@@ -49,7 +49,7 @@ public class ConfirmListPiece extends GuiPiece implements GetApproval2ListOutput
     /**
      * The adapter holds this same list, so it is changed in place and never reassigned.
      */
-    private List<PageInfoDto.Apply> instorageDtoList = new ArrayList<>();
+    private List<PageInfoDto.Apply> applyList = new ArrayList<>();
 
     private ApplyAdapter approvalAdapter;
     private GetApproval2ListUseCase getApprovalListUseCase;
@@ -108,7 +108,7 @@ public class ConfirmListPiece extends GuiPiece implements GetApproval2ListOutput
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rv_asset_admin_instorage_piece.setLayoutManager(linearLayoutManager);
         rv_asset_admin_instorage_piece.setHasFixedSize(true);
-        approvalAdapter = new ApplyAdapter(instorageDtoList);
+        approvalAdapter = new ApplyAdapter(applyList);
         approvalAdapter.addFooterView(new CommonEmptyView(getContext()));
         rv_asset_admin_instorage_piece.setAdapter(approvalAdapter);
         approvalAdapter.setEmptyView(new RepairCommonAdapterEmptyView(getContext(), "暂无申请"));
@@ -215,7 +215,7 @@ public class ConfirmListPiece extends GuiPiece implements GetApproval2ListOutput
         // applyType 1 opens the apply detail, any other value the exchange detail; 2 == type tells
         // it whether the processed tab is shown.
         approvalAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PageInfoDto.Apply dto = instorageDtoList.get(position);
+            PageInfoDto.Apply dto = applyList.get(position);
             GuiPiece guiPiece;
             if (1 == dto.applyType) {
                 guiPiece = new ApplyDetailPiece(dto.hostelApplyId + "", true);
@@ -278,7 +278,7 @@ public class ConfirmListPiece extends GuiPiece implements GetApproval2ListOutput
         if (response.data.isFirstPage) {
             // Cleared after the finish calls and before appending, so page 1 replaces the list and
             // later pages add to it.
-            instorageDtoList.clear();
+            applyList.clear();
         }
 
         if (response.data.list != null && response.data.list.size() > 0) {
@@ -290,7 +290,7 @@ public class ConfirmListPiece extends GuiPiece implements GetApproval2ListOutput
                     Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
                     String json = gson.toJson(dto.vars);
                     PageInfoDto.Apply past = new Gson().fromJson(json, PageInfoDto.Apply.class);
-                    instorageDtoList.add(past);
+                    applyList.add(past);
                 }
             }
         }
@@ -308,7 +308,7 @@ public class ConfirmListPiece extends GuiPiece implements GetApproval2ListOutput
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // Any failure clears the whole list, including one during load more.
-        instorageDtoList.clear();
+        applyList.clear();
         approvalAdapter.notifyDataSetChanged();
 
 

@@ -58,7 +58,7 @@ public class ApplyListPiece extends GuiPiece implements GetApproval2ListOutputPo
     private GetApproval2StationListUseCase stationUseCase;
     private String stationId;
     private String stationName;
-    private List<PageInfoDto.Apply> instorageDtoList = new ArrayList<>();
+    private List<PageInfoDto.Apply> applyList = new ArrayList<>();
     private GetApproval2ListUseCase getApprovalListUseCase;
     FilterRequest mFilterRequest;
     private List<StationDto> stationList = new ArrayList<>();
@@ -98,7 +98,7 @@ public class ApplyListPiece extends GuiPiece implements GetApproval2ListOutputPo
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rv_asset_admin_instorage_piece.setLayoutManager(linearLayoutManager);
         rv_asset_admin_instorage_piece.setHasFixedSize(true);
-        approvalAdapter = new ApplyAdapter(instorageDtoList);
+        approvalAdapter = new ApplyAdapter(applyList);
         approvalAdapter.addFooterView(new CommonEmptyView(getContext()));
         rv_asset_admin_instorage_piece.setAdapter(approvalAdapter);
         approvalAdapter.setEmptyView(new RepairCommonAdapterEmptyView(getContext(), "暂无申请"));
@@ -208,10 +208,10 @@ public class ApplyListPiece extends GuiPiece implements GetApproval2ListOutputPo
         );
         stationUseCase.getStationList();
         getApprovalListUseCase = new GetApproval2ListUseCase(new HttpGetApproval2ListGateway(), ApplyListPiece.this);
-        // Item positions index into instorageDtoList, which holds only the entries kept in
+        // Item positions index into applyList, which holds only the entries kept in
         // getDataSuccess. Returning from the detail piece with OK reloads the list.
         approvalAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PageInfoDto.Apply dto = instorageDtoList.get(position);
+            PageInfoDto.Apply dto = applyList.get(position);
             Boxes.getInstance().getBox(0).add(new ApplyDetailPiece(dto.hostelApplyId + "", false), (result, piece) -> {
                 if (result == Result.OK) {
                     nextPageNum = 1;
@@ -264,7 +264,7 @@ public class ApplyListPiece extends GuiPiece implements GetApproval2ListOutputPo
         }
         // A first-page response replaces the list, while later pages append to it.
         if (data.data.isFirstPage) {
-            instorageDtoList.clear();
+            applyList.clear();
         }
         if (data.data.list != null && data.data.list.size() > 0) {
             for (WorkflowDto workflowDto : data.data.list) {
@@ -278,7 +278,7 @@ public class ApplyListPiece extends GuiPiece implements GetApproval2ListOutputPo
                     // matching fields of Apply.
                     String json = gson.toJson(workflowDto.vars);
                     PageInfoDto.Apply apply = new Gson().fromJson(json, PageInfoDto.Apply.class);
-                    instorageDtoList.add(apply);
+                    applyList.add(apply);
                 }
             }
         }
@@ -294,7 +294,7 @@ public class ApplyListPiece extends GuiPiece implements GetApproval2ListOutputPo
         refreshLayout.finishLoadMore();
         // Any failure empties the list so the adapter shows its empty view, even during a
         // load-more.
-        instorageDtoList.clear();
+        applyList.clear();
         approvalAdapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(reason)) {
             ToastUtil.showNormalToast(getContext(), reason);

@@ -68,7 +68,7 @@ public class ExchangeDetailPiece extends GuiPiece {
     private ConstraintLayout cl_xianzhu;
     private boolean yichuli = false;
     private boolean isConfirm;
-    private HttpDormitoryTransferGateway httpGetAssetAdminOutstorageListGateway;
+    private HttpDormitoryTransferGateway httpDormitoryTransferGateway;
     private DormitoryTransferUseCase dormitoryTransferUseCase;
     private LoadingDialog loadingDialog;
     private  int statu;
@@ -363,11 +363,11 @@ public class ExchangeDetailPiece extends GuiPiece {
 
     private void initData() {
         // The gateway and use case are created only once per instance.
-        if (httpGetAssetAdminOutstorageListGateway == null) {
-            httpGetAssetAdminOutstorageListGateway = new HttpDormitoryTransferGateway(HttpTools.getInstance().getHttpTool());
+        if (httpDormitoryTransferGateway == null) {
+            httpDormitoryTransferGateway = new HttpDormitoryTransferGateway(HttpTools.getInstance().getHttpTool());
         }
         if (dormitoryTransferUseCase == null) {
-            dormitoryTransferUseCase = new DormitoryTransferUseCase(httpGetAssetAdminOutstorageListGateway, ExecutorProvider.getInstance().networkExecutor(), ExecutorProvider.getInstance().uiExecutor(), new DormitoryTransferOutputPort() {
+            dormitoryTransferUseCase = new DormitoryTransferUseCase(httpDormitoryTransferGateway, ExecutorProvider.getInstance().networkExecutor(), ExecutorProvider.getInstance().uiExecutor(), new DormitoryTransferOutputPort() {
                 @Override
                 public void startRequesting() {
                     // Each request adds a new loading dialog, and every outcome callback below

@@ -48,7 +48,7 @@ public class ExchangeListPiece extends GuiPiece implements GetApproval2ListOutpu
     private SmartRefreshLayout refreshLayout;
     private RecyclerView rv_asset_admin_instorage_piece;
     private ExchangeAdapter approvalAdapter;
-    private List<PageInfoDto.Exchange> instorageDtoList = new ArrayList<>();
+    private List<PageInfoDto.Exchange> exchangeList = new ArrayList<>();
     private RadioGroup radioGroup;
     private GetApproval2ListUseCase getApprovalListUseCase;
     private TextView tv_station;
@@ -93,7 +93,7 @@ public class ExchangeListPiece extends GuiPiece implements GetApproval2ListOutpu
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_asset_admin_instorage_piece.setLayoutManager(linearLayoutManager);
         rv_asset_admin_instorage_piece.setHasFixedSize(true);
-        approvalAdapter = new ExchangeAdapter(instorageDtoList);
+        approvalAdapter = new ExchangeAdapter(exchangeList);
         //适配器加"底部"
         approvalAdapter.addFooterView(new CommonEmptyView(getContext()));
         rv_asset_admin_instorage_piece.setAdapter(approvalAdapter);
@@ -217,7 +217,7 @@ public class ExchangeListPiece extends GuiPiece implements GetApproval2ListOutpu
 
         getApprovalListUseCase = new GetApproval2ListUseCase(new HttpGetApproval2ListGateway(), this);
         approvalAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PageInfoDto.Exchange dto = instorageDtoList.get(position);
+            PageInfoDto.Exchange dto = exchangeList.get(position);
             Boxes.getInstance().getBox(0).add(new ExchangeDetailPiece("" + dto.hostelApplyExchangeId, yichuli, false), new ResultCallback<GuiPiece>() {
                 @Override
                 public void onResult(Result result, GuiPiece guiPiece) {
@@ -271,7 +271,7 @@ public class ExchangeListPiece extends GuiPiece implements GetApproval2ListOutpu
         }
         // A first page replaces the list; later pages append to it.
         if (response.data.isFirstPage) {
-            instorageDtoList.clear();
+            exchangeList.clear();
         }
         if (response.data.list != null && response.data.list.size() > 0) {
             for (WorkflowDto workflowDto : response.data.list) {
@@ -285,7 +285,7 @@ public class ExchangeListPiece extends GuiPiece implements GetApproval2ListOutpu
                     String json = gson.toJson(workflowDto.vars);
                     Gson gson2 = new Gson();
                     PageInfoDto.Exchange exchange = gson2.fromJson(json, PageInfoDto.Exchange.class);
-                    instorageDtoList.add(exchange);
+                    exchangeList.add(exchange);
                 }
             }
         }
@@ -302,7 +302,7 @@ public class ExchangeListPiece extends GuiPiece implements GetApproval2ListOutpu
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
         // A failure empties the whole list, even during load-more.
-        instorageDtoList.clear();
+        exchangeList.clear();
         approvalAdapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(errorMsg)) {
             ToastUtil.showNormalToast(getContext(), errorMsg);

@@ -52,7 +52,7 @@ public class OutListPiece extends GuiPiece implements GetApproval2ListOutputPort
     private RadioGroup radioGroup;
     private GetApproval2ListUseCase getApprovalListUseCase;
     private GetApproval2StationListUseCase stationUseCase;
-    private List<PageInfoDto.Out> instorageDtoList = new ArrayList<>();
+    private List<PageInfoDto.Out> outList = new ArrayList<>();
     private List<StationDto> stationList = new ArrayList<>();
     private List<OptionItemEntity> stationOptionList = new ArrayList<>();
     private int type;
@@ -90,7 +90,7 @@ public class OutListPiece extends GuiPiece implements GetApproval2ListOutputPort
         linearLayoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         rv_asset_admin_instorage_piece.setLayoutManager(linearLayoutManager1);
         rv_asset_admin_instorage_piece.setHasFixedSize(true);
-        approvalAdapter = new OutAdapter(instorageDtoList);
+        approvalAdapter = new OutAdapter(outList);
         // The footer sits after the last row, below the list content.
         approvalAdapter.addFooterView(new CommonEmptyView(getContext()));
         rv_asset_admin_instorage_piece.setAdapter(approvalAdapter);
@@ -198,9 +198,9 @@ public class OutListPiece extends GuiPiece implements GetApproval2ListOutputPort
         getApprovalListUseCase = new GetApproval2ListUseCase(new HttpGetApproval2ListGateway(), OutListPiece.this);
 
         // Relies on approvalAdapter already being created in initView. The position indexes
-        // instorageDtoList directly.
+        // outList directly.
         approvalAdapter.setOnItemClickListener((adapter, view, position) -> {
-            PageInfoDto.Out dto = instorageDtoList.get(position);
+            PageInfoDto.Out dto = outList.get(position);
             Boxes.getInstance().getBox(0).add(new OutDetailPiece("" + dto.hostelApplyOutId), (result, guiPiece) -> {
                 // Only an OK result from the detail piece triggers another list request.
                 if (result == Result.OK) {
@@ -249,7 +249,7 @@ public class OutListPiece extends GuiPiece implements GetApproval2ListOutputPort
             refreshLayout.setNoMoreData(false);
         }
         if (response.data.isFirstPage) {
-            instorageDtoList.clear();
+            outList.clear();
         }
         if (response.data.list != null && response.data.list.size() > 0) {
             for (WorkflowDto dto : response.data.list) {
@@ -262,7 +262,7 @@ public class OutListPiece extends GuiPiece implements GetApproval2ListOutputPort
                     Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
                     String json = gson.toJson(dto.vars);
                     PageInfoDto.Out pageInfoDto = new Gson().fromJson(json, PageInfoDto.Out.class);
-                    instorageDtoList.add(pageInfoDto);
+                    outList.add(pageInfoDto);
                 }
 
             }
@@ -277,7 +277,7 @@ public class OutListPiece extends GuiPiece implements GetApproval2ListOutputPort
         }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        instorageDtoList.clear();
+        outList.clear();
         approvalAdapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showNormalToast(getContext(), msg);
