@@ -32,7 +32,7 @@ public class DormitoryMainPiece extends GuiPiece {
     private RelativeLayout layout_header_back;
     private TextView layout_header_title;
     private ImageView layout_header_home;
-    private SlidingTabLayout tabMeetingRoomManagePiece;
+    private SlidingTabLayout tabDormitoryMainPiece;
     private ViewPager vpDormitoryMaintainPiece;
     private TabViewPagerAdapter tabViewPagerAdapter;
     private String title;
@@ -76,7 +76,7 @@ public class DormitoryMainPiece extends GuiPiece {
         layout_header_title.setText(title);
         layout_header_home = findViewById(R.id.layout_header_home);
         layout_header_home.setOnClickListener(view -> AppContext.userTokenInvalidInputPort.goHome());
-        tabMeetingRoomManagePiece = findViewById(R.id.tab_dormitory_main_piece);
+        tabDormitoryMainPiece = findViewById(R.id.tab_dormitory_main_piece);
         vpDormitoryMaintainPiece = findViewById(R.id.vp_dormitory_main_piece);
     }
 
@@ -102,17 +102,17 @@ public class DormitoryMainPiece extends GuiPiece {
 
     private void initTabData() {
         List<CustomTabBaseEntity> tabEntityList = new ArrayList<>();
-        DormitoryTabEntity tabRegisterConference = new DormitoryTabEntity("宿舍区配置", 0);
-        DormitoryTabEntity tabMeetingRoomOrder = new DormitoryTabEntity("宿舍楼配置", 1);
+        DormitoryTabEntity areaConfigTab = new DormitoryTabEntity("宿舍区配置", 0);
+        DormitoryTabEntity buildingConfigTab = new DormitoryTabEntity("宿舍楼配置", 1);
 
-        DormitoryTabEntity tabMeetingRoomManage = new DormitoryTabEntity("宿舍维护", 3);
-        tabEntityList.add(tabRegisterConference);
-        tabEntityList.add(tabMeetingRoomOrder);
-        tabEntityList.add(tabMeetingRoomManage);
+        DormitoryTabEntity dormitoryMaintainTab = new DormitoryTabEntity("宿舍维护", 3);
+        tabEntityList.add(areaConfigTab);
+        tabEntityList.add(buildingConfigTab);
+        tabEntityList.add(dormitoryMaintainTab);
         // These titles must match the number and order of the pieces added in initViewPager.
         String[] titleList = {"宿舍区配置", "宿舍楼配置", "宿管维护", "宿舍维护"};
-        tabMeetingRoomManagePiece.setViewPager(vpDormitoryMaintainPiece, titleList);
-        tabMeetingRoomManagePiece.setCurrentTab(0);
+        tabDormitoryMainPiece.setViewPager(vpDormitoryMaintainPiece, titleList);
+        tabDormitoryMainPiece.setCurrentTab(0);
     }
 
 
