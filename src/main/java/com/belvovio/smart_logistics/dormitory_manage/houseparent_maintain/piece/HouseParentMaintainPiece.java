@@ -55,7 +55,7 @@ public class HouseParentMaintainPiece extends GuiPiece implements GetHouseParent
     private Button btn_house_parent_piece_search;
     private ConstraintLayout cl_house_parent_piece_scan;
 
-    private HouseParentMaintainAdapter HouseParentMaintainAdapter;
+    private HouseParentMaintainAdapter houseParentMaintainAdapter;
 
     private DeleteHouseparentUsecase deleteHouseparentUsecase;
     private GetHouseParentMaintainUseCase getHouseParentMaintainUseCase;
@@ -139,11 +139,11 @@ public class HouseParentMaintainPiece extends GuiPiece implements GetHouseParent
         });
 
         /*HouseParentMaintainAdapter并设置*/
-        HouseParentMaintainAdapter = new HouseParentMaintainAdapter(houseParentMaintainDtoList);
+        houseParentMaintainAdapter = new HouseParentMaintainAdapter(houseParentMaintainDtoList);
         // The footer is added before the adapter is attached to the view.
-        HouseParentMaintainAdapter.addFooterView(new CommonEmptyView(getContext()));
-        rv_house_parent_piece.setAdapter(HouseParentMaintainAdapter);
-        HouseParentMaintainAdapter.setEmptyView(new RepairCommonAdapterEmptyView(getContext(), "暂无数据"));
+        houseParentMaintainAdapter.addFooterView(new CommonEmptyView(getContext()));
+        rv_house_parent_piece.setAdapter(houseParentMaintainAdapter);
+        houseParentMaintainAdapter.setEmptyView(new RepairCommonAdapterEmptyView(getContext(), "暂无数据"));
 
     }
 
@@ -173,7 +173,7 @@ public class HouseParentMaintainPiece extends GuiPiece implements GetHouseParent
             }
         });
         /*  点击事件 管家 详情 */
-        HouseParentMaintainAdapter.setOnItemClickListener(((adapter, view, position) -> {
+        houseParentMaintainAdapter.setOnItemClickListener(((adapter, view, position) -> {
             /*查询详情*/
             Boxes.getInstance().getBox(0).add(new HouseparentDetailPiece(houseParentMaintainDtoList.get(position)), new ResultCallback<GuiPiece>() {
                 @Override
@@ -245,15 +245,15 @@ public class HouseParentMaintainPiece extends GuiPiece implements GetHouseParent
 
         // For a null list nothing is updated, and the refresh or load-more state is left as it
         // was.
-        if (HouseParentMaintainAdapter != null && houseParentMaintainDtos != null) {
+        if (houseParentMaintainAdapter != null && houseParentMaintainDtos != null) {
             // Page 1 replaces the adapter contents and re-enables load-more. Later pages are
             // appended.
             if (start <= 1) {
-                HouseParentMaintainAdapter.setList(houseParentMaintainDtos);
+                houseParentMaintainAdapter.setList(houseParentMaintainDtos);
                 srl_house_parent_piece.finishRefresh(true);
                 srl_house_parent_piece.setNoMoreData(false);
             } else {
-                HouseParentMaintainAdapter.addData(houseParentMaintainDtos);
+                houseParentMaintainAdapter.addData(houseParentMaintainDtos);
                 srl_house_parent_piece.finishLoadMore(true);
             }
             // This also runs after a refresh. With haveMoreData false, the footer ends in the
