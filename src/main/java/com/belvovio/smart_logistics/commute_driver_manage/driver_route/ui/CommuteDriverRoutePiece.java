@@ -94,7 +94,7 @@ public class CommuteDriverRoutePiece extends GuiPiece {
     /**
      * True while the periodic reload is scheduled.
      */
-    private boolean lopper = false;
+    private boolean autoRefreshScheduled = false;
     /**
      * Delay between reloads, in seconds.
      */
@@ -445,10 +445,10 @@ public class CommuteDriverRoutePiece extends GuiPiece {
      * effect.
      */
     public void startAutoRefresh() {
-        // Guards against a second schedule when onShown fires again before onHidden; lopper is
-        // reset only in stopAutoRefresh.
-        if (lopper) return;
-        lopper = true;
+        // Guards against a second schedule when onShown fires again before onHidden;
+        // autoRefreshScheduled is reset only in stopAutoRefresh.
+        if (autoRefreshScheduled) return;
+        autoRefreshScheduled = true;
         // Runs on the scheduled executor with no initial delay, so the first reload starts as soon
         // as the piece is shown, on top of the one issued in initData. Each run goes through
         // startRequesting, so a loading dialog appears every 10 seconds while the piece stays
@@ -465,7 +465,7 @@ public class CommuteDriverRoutePiece extends GuiPiece {
      * Stops the periodic reload and allows startAutoRefresh to schedule again.
      */
     public void stopAutoRefresh() {
-        lopper = false;
+        autoRefreshScheduled = false;
         if (null != future) {
             // cancel(true) may interrupt a reload that is running; future is cleared so the next
             // onShown can schedule again.
