@@ -18,7 +18,6 @@ public class HttpGetApproval2StationListGateway {
      */
     public ZysHttpResponse<List<StationDto>> getStationList() {
         StringResponse httpApiResponse = HttpTools.getInstance().getHttpTool().post(API);
-        ZysHttpResponse<List<StationDto>> response = ZysApiUtil.parseResponseToList(httpApiResponse, StationDto.class);
-        return response;
+        return ZysApiUtil.parseResponseToList(httpApiResponse, StationDto.class);
     }
 }

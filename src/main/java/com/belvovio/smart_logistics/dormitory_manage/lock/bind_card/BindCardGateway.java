@@ -22,7 +22,6 @@ public class BindCardGateway {
         queryMap.put("lockCode", lockCode);
 
         StringResponse stringResponse = HttpTools.getInstance().post(API, queryMap);
-        ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(stringResponse, String.class);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse, String.class);
     }
 }

@@ -22,7 +22,6 @@ public class RemakePasswordGateway {
         queryMap.put("lockId", lockID);
         queryMap.put("passWord", passWord);
         StringResponse stringResponse = HttpTools.getInstance().post(API, queryMap);
-        ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(stringResponse, String.class);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse, String.class);
     }
 }

@@ -24,7 +24,6 @@ public class UnBindLockGateway {
         queryMap.put("lockId", lockId);
 
         StringResponse stringResponse = HttpTools.getInstance().post(API, queryMap);
-        ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(stringResponse, String.class);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse, String.class);
     }
 }

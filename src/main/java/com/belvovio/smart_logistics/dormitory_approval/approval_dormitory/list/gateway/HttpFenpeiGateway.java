@@ -31,8 +31,7 @@ public class HttpFenpeiGateway implements FenpeiGateway {
         } else if (!TextUtils.isEmpty(fenpeiRequest.getHostelInfoId())) {
             queryMap.put("hostelInfoId", fenpeiRequest.getHostelInfoId());
         }
-        StringResponse stringResponse = HttpTools.getInstance().post(API, queryMap);
-        return stringResponse;
+        return HttpTools.getInstance().post(API, queryMap);
     }
 
     @Override
@@ -48,7 +47,6 @@ public class HttpFenpeiGateway implements FenpeiGateway {
         } else if (!TextUtils.isEmpty(fenpeiRequest.getHostelInfoId())) {
             queryMap.put("hostelInfoId", fenpeiRequest.getHostelInfoId());
         }
-        StringResponse stringResponse = HttpTools.getInstance().post(API2, queryMap);
-        return stringResponse;
+        return HttpTools.getInstance().post(API2, queryMap);
     }
 }

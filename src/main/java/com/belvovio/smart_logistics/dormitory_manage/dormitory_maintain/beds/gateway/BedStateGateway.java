@@ -25,7 +25,6 @@ public class BedStateGateway {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("bedInfoId", id+"");
         queryMap.put("bedInfoLock", state+"");
-        StringResponse stringResponse = httpTool.post(API, queryMap);
-        return stringResponse;
+        return httpTool.post(API, queryMap);
     }
 }

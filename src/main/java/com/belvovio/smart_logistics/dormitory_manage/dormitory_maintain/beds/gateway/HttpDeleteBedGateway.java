@@ -24,7 +24,6 @@ public class HttpDeleteBedGateway {
     public StringResponse deleteBed(BedDto bedDto) {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("bedInfoId",bedDto.getBedInfoId()+"");
-        StringResponse stringResponse = httpTool.post(API, queryMap);
-        return stringResponse;
+        return httpTool.post(API, queryMap);
     }
 }

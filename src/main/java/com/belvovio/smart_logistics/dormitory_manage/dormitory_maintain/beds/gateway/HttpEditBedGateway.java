@@ -51,7 +51,6 @@ public class HttpEditBedGateway {
             queryMap.put("imgInfoVoList["+i+"].directory", bedDto.getImgInfoVoList().get(i).getDirectory()+"");
         }
         StringResponse stringResponse = httpTool.post(API, queryMap);
-        ZysHttpResponse<BedDto> httpResponse = ZysApiUtil.parseResponse(stringResponse, BedDto.class);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse, BedDto.class);
     }
 }

@@ -24,7 +24,6 @@ public class DormitoryStateGateway {
         map.put("hostelInfoLock", ifLock + "");
 
         StringResponse response = httpTool.post(API, map);
-        ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(response);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(response);
     }
 }

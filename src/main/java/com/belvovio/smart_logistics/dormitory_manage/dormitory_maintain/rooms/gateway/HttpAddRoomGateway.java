@@ -49,8 +49,7 @@ public class HttpAddRoomGateway {
         }
 
         StringResponse stringResponse = httpTool.post(API, queryMap);
-        ZysHttpResponse<RoomDto> httpResponse = ZysApiUtil.parseResponse(stringResponse, RoomDto.class);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse, RoomDto.class);
 
     }
 }

@@ -25,8 +25,7 @@ public class HttpDeleteRoomGateway {
         Map<String, String> queryMap = new HashMap<>();
         queryMap.put("roomInfoId", "" + roomDto.getRoomInfoId());
 
-        StringResponse stringResponse = httpTool.post(API, queryMap);
-        return stringResponse;
+        return httpTool.post(API, queryMap);
 
     }
 }

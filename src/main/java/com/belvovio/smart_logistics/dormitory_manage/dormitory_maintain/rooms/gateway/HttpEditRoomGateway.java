@@ -51,8 +51,7 @@ public class HttpEditRoomGateway {
 
         // The reply is parsed into RoomDto, as in the add call.
         StringResponse stringResponse = httpTool.post(API, queryMap);
-        ZysHttpResponse<RoomDto> httpResponse = ZysApiUtil.parseResponse(stringResponse, RoomDto.class);
-        return httpResponse;
+        return ZysApiUtil.parseResponse(stringResponse, RoomDto.class);
 
     }
 

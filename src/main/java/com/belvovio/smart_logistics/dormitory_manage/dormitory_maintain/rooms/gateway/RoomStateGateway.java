@@ -30,7 +30,6 @@ public class RoomStateGateway {
         queryMap.put("roomInfoLock", "" + lock);
 
         StringResponse stringResponse = httpTool.post(API, queryMap);
-        ZysHttpResponse<String> response = ZysApiUtil.parseResponse(stringResponse);
-        return response;
+        return ZysApiUtil.parseResponse(stringResponse);
     }
 }
