@@ -72,8 +72,7 @@ public class SelectAreaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return emptyViewHolder;
             //正常布局
             case NORMAL_LAYOUT:
-                MyHoder viewHolder = new MyHoder(View.inflate(mContext, R.layout.select_area_item, null));
-                return viewHolder;
+                return new MyHoder(View.inflate(mContext, R.layout.select_area_item, null));
             // getItemViewType only returns the two types handled above.
             default:
                 return null;

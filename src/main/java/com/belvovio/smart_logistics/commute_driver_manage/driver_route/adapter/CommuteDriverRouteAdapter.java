@@ -23,8 +23,7 @@ public class CommuteDriverRouteAdapter extends BaseQuickAdapter<DriverRouteRecor
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder vh = super.onCreateViewHolder(parent, viewType);
-        return vh;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

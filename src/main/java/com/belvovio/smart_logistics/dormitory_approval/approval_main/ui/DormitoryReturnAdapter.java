@@ -32,8 +32,7 @@ public class DormitoryReturnAdapter extends BaseQuickAdapter<DormitoryReturnDto,
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
