@@ -54,7 +54,7 @@ public class HttpAddInspectionStationExcepGateway implements AddInspectionStatio
         // Only the first audio file is sent, at the index after the counted entries. With picture
         // entries at 0 and 1, it becomes errorFileList[2]. No videoThumbUrl is sent for it.
         if(audioFiles.size() > 0){
-            InspectionErrorFileDto errorFileDto = (InspectionErrorFileDto) excepFormDto.getAudioFiles().get(0);
+            InspectionErrorFileDto errorFileDto = excepFormDto.getAudioFiles().get(0);
             params.put(String.format("errorFileList[%d].errorFileName", currentIndex), errorFileDto.errorFileName);
             params.put(String.format("errorFileList[%d].errorFileType", currentIndex), "" + errorFileDto.errorFileType);
             params.put(String.format("errorFileList[%d].duration", currentIndex), "" + errorFileDto.duration);

@@ -65,7 +65,7 @@ public class HttpSaveInspectionDestinGateway implements SaveInspectionDestinGate
             // files. With two of those, it lands at formItemsFilesVo[2]. It carries no
             // videoThumbUrl.
             if(itemDto.getAudioFiles().size()>0){
-                InspectionItemFileDto file=(InspectionItemFileDto)itemDto.getAudioFiles().get(0);
+                InspectionItemFileDto file=itemDto.getAudioFiles().get(0);
                 queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileUrl",i,videoAndPicCount), file.fileUrl);
                 queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].fileType",i,videoAndPicCount), ""+file.fileType);
                 queryMap.put(String.format("hqPatrolItemsVoList[%d].formItemsFilesVo[%d].duration",i,videoAndPicCount), ""+file.duration);

@@ -82,7 +82,7 @@ public class LineChartMarkerView extends MarkerView {
         // The x value is truncated and used as an entry index, so x values are expected to be
         // 0-based point indices.
         int xIndex = (int) highlight.getX(); //获得x轴刻度值索引
-        LineChart lineChart = (LineChart) this.getChartView(); //获得图表
+        LineChart lineChart = this.getChartView(); //获得图表
         LineData lineData = lineChart.getLineData(); //获得折线图数据
         LineDataSet tempLineDataSet = (LineDataSet) lineData.getDataSetByIndex(0); //取第一个set
         // x is clamped to the first set's last index, e.g. 7 points and x 9 give 6. The point
