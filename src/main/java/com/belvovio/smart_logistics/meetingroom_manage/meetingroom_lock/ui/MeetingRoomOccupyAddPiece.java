@@ -127,7 +127,7 @@ public class MeetingRoomOccupyAddPiece extends GuiPiece {
 
     private void initView(){
         // Sizes the top spacer to the status bar height so the header sits below it.
-        View view_main_top = (View) findViewById(R.id.view_top);
+        View view_main_top = findViewById(R.id.view_top);
         ViewGroup.LayoutParams layoutParams = view_main_top.getLayoutParams();
         layoutParams.height = DensityUtils.getStatusBarHeight(getContext());
         view_main_top.setLayoutParams(layoutParams);
