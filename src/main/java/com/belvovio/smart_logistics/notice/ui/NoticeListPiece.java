@@ -17,7 +17,6 @@ import com.belvovio.loading_dialog.LoadingDialog;
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.notice.adapter.NoticeAdapter;
-import com.belvovio.smart_logistics.notice.get_notice_list.dto.NoticeDto;
 import com.belvovio.smart_logistics.notice.get_notice_list.dto.NoticeDtos;
 import com.belvovio.smart_logistics.notice.get_notice_list.gateway.HttpGetNoticeListGateway;
 import com.belvovio.smart_logistics.notice.get_notice_list.interactor.GetNoticeListOutputPort;
@@ -159,7 +158,7 @@ public class NoticeListPiece extends GuiPiece {
             }
         });
         // Each tap adds a new detail piece for the tapped notice's id to box 0.
-        adapter.setOnItemClickListener((adapter, view, position) -> Boxes.getInstance().getBox(0).add(new NoticeDetailPiece(((NoticeDto) this.adapter.getItem(position)).noticeId)));
+        adapter.setOnItemClickListener((adapter, view, position) -> Boxes.getInstance().getBox(0).add(new NoticeDetailPiece(this.adapter.getItem(position).noticeId)));
     }
 
     /**
