@@ -225,7 +225,7 @@ public class MainActivity extends HouQinBoilerplateActivity implements NetChange
     public boolean dispatchKeyEvent(KeyEvent event) {
 
         if(event.getKeyCode()==KeyEvent.KEYCODE_BACK){
-            GuiPiece piece = (GuiPiece)Boxes.getInstance().getBox(0).getTopPiece();
+            GuiPiece piece = Boxes.getInstance().getBox(0).getTopPiece();
             if(piece instanceof MainPiece || piece instanceof SplashPiece || piece instanceof UserCertificationPiece
                     ||piece instanceof ChangePwdPiece ||piece instanceof CheckUpdateDialog || piece instanceof PrivacyPiece){
                 return true;
@@ -281,7 +281,7 @@ public class MainActivity extends HouQinBoilerplateActivity implements NetChange
     private void reconnectVPN(){
         if(null!= AppContext.companyInfo.getCompanyVoDto()&&!TextUtils.isEmpty(AppContext.companyInfo.getCompanyVoDto().vpnAddress)
                 &&!TextUtils.isEmpty(AppContext.companyInfo.getVpnAccount())&&!TextUtils.isEmpty(AppContext.companyInfo.getVpnPwd())){
-            GuiPiece topPiece = (GuiPiece) Boxes.getInstance().getBox(0).getTopPiece();
+            GuiPiece topPiece = Boxes.getInstance().getBox(0).getTopPiece();
             if(topPiece instanceof VpnSettingPiece){
                 return;
             }
