@@ -36,11 +36,11 @@ public class TokenInvalidInterceptor implements Interceptor{
                         !jsonStr.contains("<html>") &&
                         !jsonStr.contains("<Error>")) {
                     try {
-                        StringResponse temp = new StringResponse();
-                        temp.response = jsonStr;
+                        StringResponse stringResponse = new StringResponse();
+                        stringResponse.response = jsonStr;
                         // If parsing throws IllegalStateException, it is only logged and the
                         // original response is returned.
-                        ZysHttpResponse<ResponseJsonDto> zysHttpResponse = ZysApiUtil.parseResponse(temp, ResponseJsonDto.class);
+                        ZysHttpResponse<ResponseJsonDto> zysHttpResponse = ZysApiUtil.parseResponse(stringResponse, ResponseJsonDto.class);
                         if (zysHttpResponse.errorMessage != null &&
                                 zysHttpResponse.errorMessage.length() > 0) {
                             // A deleted user is logged out, and the caller gets a replacement
