@@ -20,6 +20,7 @@ import com.belvovio.loading_dialog.LoadingDialog;
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.meeting_manage.get_meeting_service.dto.MeetingServiceDto;
+import com.belvovio.smart_logistics.meeting_manage.meeting_cycle.MeetingCycleType;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpCommitApproveResultGateway;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpDwonLoadFileGateway;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpGetMeetingReservationDetailsGateway;
@@ -262,9 +263,9 @@ public class MeetingApproveDetailsPiece extends GuiPiece {
             // (weekly) or 3 (monthly).
             llMeetingApproveDetailsCycle.setVisibility(View.VISIBLE);
             lineMeetingApproveDetailsCycle.setVisibility(View.VISIBLE);
-            if (meetingReservationDetailsDto.getMeetingCycle() == 2) {
+            if (meetingReservationDetailsDto.getMeetingCycle() == MeetingCycleType.WEEK) {
                 tvMeetingApproveDetailsCycle.setText("周\t每周" + DateUtil.getWeekDateChineseByInt(meetingReservationDetailsDto.getMeetingCycleType()));
-            } else if (meetingReservationDetailsDto.getMeetingCycle() == 3) {
+            } else if (meetingReservationDetailsDto.getMeetingCycle() == MeetingCycleType.MONTH) {
                 // For a monthly cycle, meetingCycleType is shown as the day of the month.
                 tvMeetingApproveDetailsCycle.setText("月\t每月" + meetingReservationDetailsDto.getMeetingCycleType()+"日");
             } else {

@@ -23,6 +23,7 @@ import com.belvovio.loading_dialog.LoadingDialog;
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.meeting_manage.get_meeting_service.dto.MeetingServiceDto;
+import com.belvovio.smart_logistics.meeting_manage.meeting_cycle.MeetingCycleType;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.adapter.MeetingReservationScheduleAdapter;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpDwonLoadFileGateway;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpGetMeetingQrCodeGateway;
@@ -421,9 +422,9 @@ public class MeetingReservationDetailsPiece extends GuiPiece {
             viewMeetingReservationDetailsCycle.setVisibility(View.VISIBLE);
             // Cycle 2 is weekly, with meetingCycleType as the weekday. Cycle 3 is monthly, with it
             // as the day, so 15 shows "月\t每月15日". Any other value hides the row and its divider.
-            if (meetingReservationDetailsDto.getMeetingCycle() == 2) {
+            if (meetingReservationDetailsDto.getMeetingCycle() == MeetingCycleType.WEEK) {
                 tvMeetingReservationDetailsCycle.setText("周\t每周" + DateUtil.getWeekDateChineseByInt(meetingReservationDetailsDto.getMeetingCycleType()));
-            } else if (meetingReservationDetailsDto.getMeetingCycle() == 3) {
+            } else if (meetingReservationDetailsDto.getMeetingCycle() == MeetingCycleType.MONTH) {
                 tvMeetingReservationDetailsCycle.setText("月\t每月" + meetingReservationDetailsDto.getMeetingCycleType() + "日");
             } else {
                 llMeetingReservationDetailsCycle.setVisibility(View.GONE);

@@ -25,6 +25,7 @@ import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.MainActivity;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.meeting_manage.get_meeting_service.dto.MeetingServiceDto;
+import com.belvovio.smart_logistics.meeting_manage.meeting_cycle.MeetingCycleType;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpConfirmAttendMeetingGateway;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpDwonLoadFileGateway;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.HttpGetMyMeetingDetailsGateway;
@@ -609,10 +610,10 @@ public class MyMeetingDetailsPiece extends GuiPiece {
             lineMyMeetingDetailsCycle.setVisibility(View.VISIBLE);
             // A cycle value other than 2 or 3 hides the repeat row that was made visible just
             // above.
-            if (myMeetingDetailsDto.getMeetingCycle() == 2) {//是否重复 (1: 不重复; 2:每周重复; 3: 每月重复;)
+            if (myMeetingDetailsDto.getMeetingCycle() == MeetingCycleType.WEEK) {//是否重复 (1: 不重复; 2:每周重复; 3: 每月重复;)
                 // For weekly cycles, meetingCycleType is turned into a weekday name by DateUtil.
                 tvMyMeetingDetailsCycle.setText("周" + "\t" + "每周" + DateUtil.getWeekDateChineseByInt(myMeetingDetailsDto.getMeetingCycleType()));
-            } else if (myMeetingDetailsDto.getMeetingCycle() == 3) {
+            } else if (myMeetingDetailsDto.getMeetingCycle() == MeetingCycleType.MONTH) {
                 // For monthly cycles, meetingCycleType is shown as a day of the month, e.g. 15
                 // gives "月\t每月15日".
                 tvMyMeetingDetailsCycle.setText("月" + "\t" + "每月" + myMeetingDetailsDto.getMeetingCycleType() + "日");

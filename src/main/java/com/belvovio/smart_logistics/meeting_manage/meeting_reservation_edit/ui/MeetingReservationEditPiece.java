@@ -41,6 +41,7 @@ import com.belvovio.smart_logistics.meeting_manage.get_meeting_service.gateway.H
 import com.belvovio.smart_logistics.meeting_manage.get_meeting_service.interactor.GetMeetingServiceListOutputPort;
 import com.belvovio.smart_logistics.meeting_manage.get_meeting_service.interactor.GetMeetingServiceListRequest;
 import com.belvovio.smart_logistics.meeting_manage.get_meeting_service.interactor.GetMeetingServiceListUseCase;
+import com.belvovio.smart_logistics.meeting_manage.meeting_cycle.MeetingCycleType;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.gateway.dto.MeetingReservationDetailsDto;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.ui.MeetingRoomEditDetailsPiece;
 import com.belvovio.smart_logistics.meeting_manage.meeting_main.child_piece.reservation.gateway.dto.MyReservationDto;
@@ -548,7 +549,7 @@ public class MeetingReservationEditPiece extends GuiPiece {
                 switchMeetingRoomReservationEditPiecePeriodicMeeting.setChecked(true);
                 llSwitchMeetingRoomReservationEditPiecePeriodicMeetingSetting.setVisibility(View.VISIBLE);
                 llSwitchMeetingRoomReservationEditPieceDateRoot.setVisibility(View.GONE);
-                if (meetingReservationDetailsDto.getMeetingCycle() == 2) { //按周的时候
+                if (meetingReservationDetailsDto.getMeetingCycle() == MeetingCycleType.WEEK) { //按周的时候
                     llMeetingRoomReservationEditPieceWeekRoot.setVisibility(View.VISIBLE);
                     llMeetingRoomReservationEditPieceMonthRoot.setVisibility(View.GONE);
                     viewMeetingRoomReservationEditPieceLastLine.setVisibility(View.VISIBLE);
@@ -567,14 +568,14 @@ public class MeetingReservationEditPiece extends GuiPiece {
                         tvMeetingRoomReservationEditPieceWeek.setText("未知");
                     }
 
-                } else if (meetingReservationDetailsDto.getMeetingCycle() == 3) { //按月的时候
+                } else if (meetingReservationDetailsDto.getMeetingCycle() == MeetingCycleType.MONTH) { //按月的时候
                     llMeetingRoomReservationEditPieceWeekRoot.setVisibility(View.GONE);
                     llMeetingRoomReservationEditPieceMonthRoot.setVisibility(View.VISIBLE);
                     viewMeetingRoomReservationEditPieceLastLine.setVisibility(View.VISIBLE);
                     // For monthly meetings, meetingCycleType is the day of the month, shown as
                     // e.g. "15日".
                     tvMeetingRoomReservationEditPieceMonth.setText(meetingReservationDetailsDto.getMeetingCycleType() + "日");
-                } else if (meetingReservationDetailsDto.getMeetingCycle() == 1) { //按天
+                } else if (meetingReservationDetailsDto.getMeetingCycle() == MeetingCycleType.DAY) { //按天
                     llMeetingRoomReservationEditPieceWeekRoot.setVisibility(View.GONE);
                     llMeetingRoomReservationEditPieceMonthRoot.setVisibility(View.GONE);
                     viewMeetingRoomReservationEditPieceLastLine.setVisibility(View.GONE);
