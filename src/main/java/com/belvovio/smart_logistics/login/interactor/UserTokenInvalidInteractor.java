@@ -29,7 +29,7 @@ public class UserTokenInvalidInteractor implements UserTokenInvalidInputPort {
                 HttpTools.getInstance().getHttpTool().addHeader("Authorization", "");
 
                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                tagAliasBean.action = 3;
+                tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
 
                 // The alias is set only when stored user info exists; otherwise the bean is sent
                 // without one.
