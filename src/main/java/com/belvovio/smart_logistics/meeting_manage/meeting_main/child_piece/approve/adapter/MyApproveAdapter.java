@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syvotro.android.image_loader.ImageLoader;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.meeting_manage.meeting_main.child_piece.approve.gateway.dto.MyApproveDto;
+import com.belvovio.smart_logistics.meeting_manage.meeting_main.type.MeetingStatusType;
 import com.belvovio.smart_logistics.util.DateUtil;
 
 import java.text.SimpleDateFormat;
@@ -73,23 +74,23 @@ public class MyApproveAdapter extends BaseQuickAdapter<MyApproveDto.ListBean, Ba
               // Statuses 1 to 5 replace the status text set above with a label and set an icon;
               // any other value leaves both as they were.
               switch (item.getMeetingStatus()) {
-                  case 1: // 待审核
+                  case MeetingStatusType.WAITING_FOR_AUDIT: // 待审核
                       ivStatus.setBackgroundResource(R.mipmap.ic_waintg_for_audit);
                       vh.setText(R.id.tv_meeting_manager_item_status, "待审核");
                       break;
-                  case 2: // 待开会
+                  case MeetingStatusType.WAITING_TO_START: // 待开会
                       ivStatus.setBackgroundResource(R.mipmap.ic_waintg_for_start);
                       vh.setText(R.id.tv_meeting_manager_item_status, "待开会");
                       break;
-                  case 3: // 进行中
+                  case MeetingStatusType.PROCESSING: // 进行中
                       ivStatus.setBackgroundResource(R.mipmap.ic_waintg_for_start);
                       vh.setText(R.id.tv_meeting_manager_item_status, "进行中");
                       break;
-                  case 4: // 已结束
+                  case MeetingStatusType.OVER: // 已结束
                       ivStatus.setBackgroundResource(R.mipmap.ic_over);
                       vh.setText(R.id.tv_meeting_manager_item_status, "已结束");
                       break;
-                  case 5: // 已取消
+                  case MeetingStatusType.CANCLE: // 已取消
                       ivStatus.setBackgroundResource(R.mipmap.ic_cancle);
                       vh.setText(R.id.tv_meeting_manager_item_status, "已取消");
                       break;

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syvotro.android.image_loader.ImageLoader;
 import com.belvovio.cardadapter.dto.MyMeetingDto;
 import com.belvovio.smart_logistics.R;
+import com.belvovio.smart_logistics.meeting_manage.meeting_main.type.MeetingStatusType;
 import com.belvovio.smart_logistics.util.DateUtil;
 
 import java.text.SimpleDateFormat;
@@ -76,23 +77,23 @@ public class MyMeetingAdapter extends BaseQuickAdapter<MyMeetingDto.ListBean, Ba
             int meetingStatus = item.getMeetingStatus();
             // 1 待审核  2 待开始   3 进行中  4 已结束  5已取消
             switch (meetingStatus) {
-                case 1:
+                case MeetingStatusType.WAITING_FOR_AUDIT:
                     status.setBackgroundResource(R.mipmap.ic_waintg_for_audit);
                     helper.setText(R.id.tv_meeting_manager_item_status, "待审核");
                     break;
-                case 2:
+                case MeetingStatusType.WAITING_TO_START:
                     status.setBackgroundResource(R.mipmap.ic_waintg_for_start);
                     helper.setText(R.id.tv_meeting_manager_item_status, "待开会");
                     break;
-                case 3:
+                case MeetingStatusType.PROCESSING:
                     status.setBackgroundResource(R.mipmap.ic_waintg_for_start);
                     helper.setText(R.id.tv_meeting_manager_item_status, "进行中");
                     break;
-                case 4:
+                case MeetingStatusType.OVER:
                     status.setBackgroundResource(R.mipmap.ic_over);
                     helper.setText(R.id.tv_meeting_manager_item_status, "已结束");
                     break;
-                case 5:
+                case MeetingStatusType.CANCLE:
                     status.setBackgroundResource(R.mipmap.ic_cancle);
                     helper.setText(R.id.tv_meeting_manager_item_status, "已取消");
                     break;

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.syvotro.android.image_loader.ImageLoader;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.meeting_manage.meeting_main.child_piece.reservation.gateway.dto.MyReservationDto;
+import com.belvovio.smart_logistics.meeting_manage.meeting_main.type.MeetingStatusType;
 import com.belvovio.smart_logistics.util.DateUtil;
 
 import java.text.SimpleDateFormat;
@@ -75,23 +76,23 @@ public class ReservationAdapter  extends BaseQuickAdapter<MyReservationDto.ListB
         ImageView ivStatus = (ImageView) helper.getView(R.id.iv_meeting_manager_item_status);
         // Codes outside 1–5 change neither the icon nor the status text set above.
         switch (data.getMeetingStatus()){
-            case 1:
+            case MeetingStatusType.WAITING_FOR_AUDIT:
                 ivStatus.setBackgroundResource(R.mipmap.ic_waintg_for_audit);
                 helper.setText(R.id.tv_meeting_manager_item_status,"待审核");
                 break;
-            case 2:
+            case MeetingStatusType.WAITING_TO_START:
                 ivStatus.setBackgroundResource(R.mipmap.ic_waintg_for_start);
                 helper.setText(R.id.tv_meeting_manager_item_status,"待开会");
                 break;
-            case 3:
+            case MeetingStatusType.PROCESSING:
                 ivStatus.setBackgroundResource(R.mipmap.ic_waintg_for_start);
                 helper.setText(R.id.tv_meeting_manager_item_status,"进行中");
                 break;
-            case 4:
+            case MeetingStatusType.OVER:
                 ivStatus.setBackgroundResource(R.mipmap.ic_over);
                 helper.setText(R.id.tv_meeting_manager_item_status,"已结束");
                 break;
-            case 5:
+            case MeetingStatusType.CANCLE:
                 ivStatus.setBackgroundResource(R.mipmap.ic_cancle);
                 helper.setText(R.id.tv_meeting_manager_item_status,"已取消");
                 break;
