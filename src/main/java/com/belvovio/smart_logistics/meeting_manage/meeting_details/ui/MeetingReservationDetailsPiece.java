@@ -37,6 +37,7 @@ import com.belvovio.smart_logistics.meeting_manage.meeting_details.interactor.Me
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.interactor.MeetingReservationDetailsOutputPort;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.interactor.MeetingReservationDetailsUserCase;
 import com.belvovio.smart_logistics.meeting_manage.meeting_main.child_piece.reservation.gateway.dto.MyReservationDto;
+import com.belvovio.smart_logistics.meeting_manage.meeting_main.type.MeetingStatusType;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_edit.ui.MeetingReservationEditPiece;
 import com.belvovio.smart_logistics.qrcode_scan.ui.GenerateQrcodePiece;
 import com.belvovio.smart_logistics.util.DateUtil;
@@ -553,7 +554,7 @@ public class MeetingReservationDetailsPiece extends GuiPiece {
 
             int status = meetingReservationDetailsDto.getMeetingStatus();
             // Editing is offered only for meeting status 1 or 2.
-            if (status == 1 || status == 2) {
+            if (status == MeetingStatusType.WAITING_FOR_AUDIT || status == MeetingStatusType.WAITING_TO_START) {
                 tvMeetingReservationDetailsEditContent.setVisibility(View.VISIBLE);
             } else {
                 tvMeetingReservationDetailsEditContent.setVisibility(View.GONE);

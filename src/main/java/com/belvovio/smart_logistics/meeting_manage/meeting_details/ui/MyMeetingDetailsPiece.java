@@ -40,6 +40,7 @@ import com.belvovio.smart_logistics.meeting_manage.meeting_details.interactor.My
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.interactor.SaveMeetingSummaryOutputPort;
 import com.belvovio.smart_logistics.meeting_manage.meeting_details.interactor.SaveMeetingSummaryUserCase;
 import com.belvovio.smart_logistics.meeting_manage.meeting_main.child_piece.approve.gateway.dto.MyApproveDto;
+import com.belvovio.smart_logistics.meeting_manage.meeting_main.type.MeetingStatusType;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_edit.adapter.MeetingEditMemberAdapter;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_edit.gateway.HttpUploadFileGateway;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_edit.gateway.dto.UploadFileDto;
@@ -587,7 +588,7 @@ public class MyMeetingDetailsPiece extends GuiPiece {
         if (myMeetingDetailsDto != null) {
             // Attendance can only be confirmed when meetingStatus is 2. This flag is read later in
             // the user loop, so it must be set before that loop runs.
-            if (myMeetingDetailsDto.getMeetingStatus() != 2) {//会议状态不为2时不显示参会确认
+            if (myMeetingDetailsDto.getMeetingStatus() != MeetingStatusType.WAITING_TO_START) {//会议状态不为2时不显示参会确认
                 isCanShowAttendMeeting = false;
             } else {
                 isCanShowAttendMeeting = true;
@@ -728,7 +729,7 @@ public class MyMeetingDetailsPiece extends GuiPiece {
             // no summary, the status is 4 and the user is the booker, it shows an upload prompt.
             // In every other case the row is hidden and uploading is off.
             if (!TextUtils.isEmpty(myMeetingDetailsDto.getMeetingSummaryUrl())
-                    && myMeetingDetailsDto.getMeetingStatus() == 4) {//显示会议纪要
+                    && myMeetingDetailsDto.getMeetingStatus() == MeetingStatusType.OVER) {//显示会议纪要
                 summaryName = myMeetingDetailsDto.getMeetingSummaryName();
                 meetingId = myMeetingDetailsDto.getMeetingId();
                 int index = myMeetingDetailsDto.getMeetingSummaryName().lastIndexOf(".");
@@ -761,7 +762,7 @@ public class MyMeetingDetailsPiece extends GuiPiece {
                     isHaveQualificationsUpload = false;
                 }
             } else if (TextUtils.isEmpty(myMeetingDetailsDto.getMeetingSummaryUrl())
-                    && myMeetingDetailsDto.getMeetingStatus() == 4 &&
+                    && myMeetingDetailsDto.getMeetingStatus() == MeetingStatusType.OVER &&
                     UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo().getUserId().equals(myMeetingDetailsDto.getReserveUserId())) { //显示上传附件
                 llMyMeetingDetailsSummary.setBackgroundResource(R.drawable.bg_upload_file);
                 tvMyMeetingDetailsSummary.setText(" + 上传附件（可选）");
