@@ -12,6 +12,7 @@ import com.syvotro.android.image_loader.ImageLoader;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation.gateway.dto.AvailableMeetingRoomDto;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_available_list.model.TimeIntervalModel;
+import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_available_list.type.TimeIntervalType;
 import com.belvovio.smart_logistics.util.DateUtil;
 import com.belvovio.smart_logistics.util.TimeUtil;
 
@@ -122,7 +123,7 @@ public class MeetingReservationAvailableListAdapter extends BaseQuickAdapter<Ava
         int nowMinutes = DateUtil.getNowMinutes();
         // Stays 0 on other days. On today, a slot starting before now becomes 2 (expired), and one
         // starting exactly now stays 0.
-        int typeJudge = 0;
+        int typeJudge = TimeIntervalType.IDLE;
         //获取当前时间的索引号
         positionScroll = (nowMinutes - openTime) / 30 + 1;
 
@@ -131,9 +132,9 @@ public class MeetingReservationAvailableListAdapter extends BaseQuickAdapter<Ava
             if (mi >= openTime && mi < closeTime) {
                 if (isOneDate) {//如果是当天，需要将过去的时间置灰
                     if (mi < nowMinutes) {//如果当前时间分钟如果比本次循环分钟小，将本次时间段置灰显示
-                        typeJudge = 2;
+                        typeJudge = TimeIntervalType.EXPIRED;
                     } else {
-                        typeJudge = 0;
+                        typeJudge = TimeIntervalType.IDLE;
                     }
                 }
                 //前端标尺每间隔1小时显示小时时间
@@ -168,7 +169,7 @@ public class MeetingReservationAvailableListAdapter extends BaseQuickAdapter<Ava
         for (TimeIntervalModel model : timeList) {
             for (AvailableMeetingRoomDto.RecordDetailVoBean.RecordDetailVoListBean bean : occupy_time_interval_list) {
                 if (model.getTime() >= bean.getStartTime() && model.getTime() < bean.getEndTime()) {
-                    model.setType(1);
+                    model.setType(TimeIntervalType.OCCUPY);
                 }
             }
         }
@@ -209,7 +210,7 @@ public class MeetingReservationAvailableListAdapter extends BaseQuickAdapter<Ava
                     if (j == 0) {
                         title = "" + i;
                     }
-                    timeIntervalModel = new TimeIntervalModel(title, time, 2, i * 2 + j);
+                    timeIntervalModel = new TimeIntervalModel(title, time, TimeIntervalType.EXPIRED, i * 2 + j);
                 } else {
                     if (positionScroll == -1) {
                         if (j == 1) {
@@ -221,7 +222,7 @@ public class MeetingReservationAvailableListAdapter extends BaseQuickAdapter<Ava
                     if (j == 0) {
                         title = "" + i;
                     }
-                    timeIntervalModel = new TimeIntervalModel(title, time, 0, i * 2 + j);
+                    timeIntervalModel = new TimeIntervalModel(title, time, TimeIntervalType.IDLE, i * 2 + j);
                 }
                 twenty_four_list.add(timeIntervalModel);
             }
@@ -291,7 +292,7 @@ public class MeetingReservationAvailableListAdapter extends BaseQuickAdapter<Ava
             for (int k = startPosition; k <= endPosition; k++) {
                 if (twenty_four_list.size() > k) {
                     TimeIntervalModel itemdata = twenty_four_list.get(k);
-                    itemdata.setType(1);
+                    itemdata.setType(TimeIntervalType.OCCUPY);
                     twenty_four_list.set(k, itemdata);
                 }
             }
