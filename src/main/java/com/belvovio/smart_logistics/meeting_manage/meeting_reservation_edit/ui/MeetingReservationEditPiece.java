@@ -47,6 +47,7 @@ import com.belvovio.smart_logistics.meeting_manage.meeting_details.ui.MeetingRoo
 import com.belvovio.smart_logistics.meeting_manage.meeting_main.child_piece.reservation.gateway.dto.MyReservationDto;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation.gateway.dto.AvailableMeetingRoomDto;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_available_list.model.TimeIntervalModel;
+import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_available_list.type.TimeIntervalType;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_edit.adapter.MeetingEditMemberAdapter;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_edit.adapter.MeetingReservationEditTimeAdapter;
 import com.belvovio.smart_logistics.meeting_manage.meeting_reservation_edit.gateway.HttpRequestReservationMeetingRoomGateway;
@@ -1475,12 +1476,12 @@ public class MeetingReservationEditPiece extends GuiPiece {
                     }
 
                     // The last argument is the slot index, from 0 to 47.
-                    timeIntervalModel = new TimeIntervalModel(timeLabel, time, 2, i * 2 + j);
+                    timeIntervalModel = new TimeIntervalModel(timeLabel, time, TimeIntervalType.EXPIRED, i * 2 + j);
                 } else {
                     if (j == 0) {
                         timeLabel = i + "";
                     }
-                    timeIntervalModel = new TimeIntervalModel(timeLabel, time, 0, i * 2 + j);
+                    timeIntervalModel = new TimeIntervalModel(timeLabel, time, TimeIntervalType.IDLE, i * 2 + j);
                     // Only the first slot that has not started is recorded. At 09:40 (580
                     // minutes), slot 19 (570) is past and slot 20 (600) is the one recorded.
                     if (scrollPosition == -1) {
@@ -1576,7 +1577,7 @@ public class MeetingReservationEditPiece extends GuiPiece {
             for (int k = startPosition; k <= endPosition; k++) {
                 if (list.size() > k) {
                     TimeIntervalModel timeIntervalModel2 = list.get(k);
-                    timeIntervalModel2.setType(1);// 不可预约
+                    timeIntervalModel2.setType(TimeIntervalType.OCCUPY);// 不可预约
                     list.set(k, timeIntervalModel2);
                 }
             }
