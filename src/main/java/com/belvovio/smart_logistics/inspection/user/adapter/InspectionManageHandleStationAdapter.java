@@ -20,8 +20,7 @@ public class InspectionManageHandleStationAdapter extends BaseQuickAdapter<Inspe
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     public InspectionManageHandleStationAdapter(List<InspectionStationInFormDto> data) {

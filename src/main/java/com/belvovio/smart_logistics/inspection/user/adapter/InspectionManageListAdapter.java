@@ -23,8 +23,7 @@ public class InspectionManageListAdapter extends BaseQuickAdapter<InspectionForm
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     public InspectionManageListAdapter(List<InspectionFormBaseDto> data) {

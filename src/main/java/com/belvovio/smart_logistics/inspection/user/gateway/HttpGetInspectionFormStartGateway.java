@@ -19,7 +19,6 @@ public class HttpGetInspectionFormStartGateway implements GetInspectionFormStart
         params.put("formId", "" + formId);
 
         StringResponse response = HttpTools.getInstance().getHttpTool().post(API, params);
-        ZysHttpResponse<Long> parseResponse = ZysApiUtil.parseResponse(response, Long.class);
-        return parseResponse;
+        return ZysApiUtil.parseResponse(response, Long.class);
     }
 }

@@ -21,7 +21,6 @@ public class HttpNullifyInspectionExcepGateway implements NullifyInspectionExcep
         queryMap.put("errorRecordId", "" + errorRecordId);
         queryMap.put("reason", reason);
         StringResponse stringResponse = HttpTools.getInstance().getHttpTool().post(API, queryMap);
-        ZysHttpResponse<String> response = ZysApiUtil.parseResponse(stringResponse);
-        return response;
+        return ZysApiUtil.parseResponse(stringResponse);
     }
 }
