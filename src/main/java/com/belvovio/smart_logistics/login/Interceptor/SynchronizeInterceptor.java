@@ -16,8 +16,7 @@ public class SynchronizeInterceptor implements Interceptor {
     public ByteArrayResponse intercept(Executor executor, HttpRequest request, HttpRequestConfig config) {
         // Holding the lock across execute lets only one request through here at a time.
         synchronized (SYNC_LOCK) {
-            ByteArrayResponse result = executor.execute(request, config);
-            return result;
+            return executor.execute(request, config);
         }
     }
 }

@@ -77,8 +77,7 @@ public class SaveUserInfoWithSP implements SaveUserInfo {
     @Override
     public List<SupplierVoDto> getSupplierList() {
         Gson gson = new Gson();
-        List<SupplierVoDto> supplierList = gson.fromJson(mSp.getString("supplierList", ""), new TypeToken<List<SupplierVoDto>>() {}.getType());
-        return supplierList;
+        return gson.fromJson(mSp.getString("supplierList", ""), new TypeToken<List<SupplierVoDto>>() {}.getType());
     }
 
     @Override
@@ -177,8 +176,7 @@ public class SaveUserInfoWithSP implements SaveUserInfo {
             return null;
         }
         Gson gson = new Gson();
-        CompanyVoDto companyVoDto = gson.fromJson(mSp.getString("companyInfo", ""), CompanyVoDto.class);
-        return companyVoDto;
+        return gson.fromJson(mSp.getString("companyInfo", ""), CompanyVoDto.class);
     }
 
     public void clearCompanyVoDto (){
