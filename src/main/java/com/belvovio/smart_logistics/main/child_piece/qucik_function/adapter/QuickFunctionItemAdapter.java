@@ -39,8 +39,7 @@ public class QuickFunctionItemAdapter extends RecyclerView.Adapter<FunctionItemH
     @Override
     public FunctionItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.quick_function_piece_item, parent, false);
-        FunctionItemHolder holder = new FunctionItemHolder(view);
-        return holder;
+        return new FunctionItemHolder(view);
     }
 
     @Override
