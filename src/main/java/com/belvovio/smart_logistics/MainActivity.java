@@ -165,7 +165,7 @@ public class MainActivity extends HouQinBoilerplateActivity implements NetChange
                     @Override
                     public void checkUpdateSuccess(VersionInfoDto entity) {
                         if(entity != null && entity.versionCode != 0){
-                            if(1124 < entity.versionCode){
+                            if(BuildConfig.VERSION_CODE < entity.versionCode){
                                 boolean showTip;
                                 boolean forcedUpdate = SpUtil.getInstace().getBoolean("noMoreUpdateHint", false);
                                 showTip = !forcedUpdate;
