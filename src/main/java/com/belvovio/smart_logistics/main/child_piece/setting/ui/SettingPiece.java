@@ -17,6 +17,7 @@ import com.syvotro.android.block.gui.singleton.Boxes;
 import com.syvotro.android.face.face_engine.singleton.FaceEngines;
 import com.belvovio.loading_dialog.LoadingDialog;
 import com.belvovio.smart_logistics.AppContext;
+import com.belvovio.smart_logistics.BuildConfig;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.main.child_piece.changepwd.ui.ChangePwdPiece;
 import com.belvovio.smart_logistics.main.child_piece.checkUpdate.UpdateUtils;
@@ -178,7 +179,7 @@ public class SettingPiece extends GuiPiece {
                 }else{
                     // The update dialog appears only when the server's versionCode is greater than
                     // 1124; an equal or lower code is reported as already up to date.
-                    if(1124 < entity.versionCode){
+                    if(BuildConfig.VERSION_CODE < entity.versionCode){
                         CheckUpdateDialog checkUpdateDialog = new CheckUpdateDialog(entity);
                         Boxes.getInstance().getBox(0).add(checkUpdateDialog);
                         UpdateUtils.clearUpateApk();
