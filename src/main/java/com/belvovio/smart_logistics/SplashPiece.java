@@ -74,7 +74,7 @@ public class SplashPiece extends GuiPiece implements SearchCompanyOutputPort {
 
         //sp读取，这里判断是否是第一次开启app
         SpUtil instace = SpUtil.getInstace();
-        // Read before line 176 overwrites it, so only the very first launch sees true.
+        // Read before the next line overwrites it, so only the very first launch sees true.
         boolean isFirst = instace.getBoolean("isFirst", true);
         SpUtil.getInstace().save("isFirst", false);
         //判断版本是否更新，为正式发布的apk设置一个最新版本号，当app更新到该版本时，跳到引导页面。
