@@ -60,6 +60,7 @@ import com.belvovio.smart_logistics.repair_manage.repair_workorder_add.interacto
 import com.belvovio.smart_logistics.user_certification.ui.UserCertificationPiece;
 import com.belvovio.smart_logistics.util.CacheDnsTool;
 import com.belvovio.smart_logistics.util.NetChangeReceiver;
+import com.belvovio.smart_logistics.util.NetUtil;
 import com.belvovio.smart_logistics.util.Province;
 import com.belvovio.smart_logistics.util.ProvinceUtils;
 import com.belvovio.smart_logistics.util.SpUtil;
@@ -201,7 +202,7 @@ public class MainActivity extends HouQinBoilerplateActivity implements NetChange
             netInit = false;
             return;
         }
-        if(-1==status){
+        if(NetUtil.NETWORK_NONE==status){
             ToastUtil.showNormalToast(this,"网络已断开");
         }else{
               reconnectVPN();
