@@ -137,7 +137,7 @@ public class SplashPiece extends GuiPiece implements SearchCompanyOutputPort {
                 int netState = NetUtil.getNetWorkState(getContext());
                 // Only network state 1 probes the VPN first. Any other state logs in to the VPN
                 // directly.
-                if (1 == netState) {
+                if (NetUtil.NETWORK_WIFI == netState) {
                     // Set false before the ping and back to true on either outcome.
                     VPNManager.setTimeout(false);
                     GetVPNPingUseCase getVPNPingUseCase = new GetVPNPingUseCase(new HttpVPNPingGateway(), new GetVPNPingOutputPort() {
