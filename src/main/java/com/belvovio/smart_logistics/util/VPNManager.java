@@ -45,7 +45,7 @@ public class VPNManager {
         }
         AppContext.isConnectingVPN = true;
         int netWorkState = NetUtil.getNetWorkState(AppContext.context);
-        if (netWorkState == 1) {
+        if (netWorkState == NetUtil.NETWORK_WIFI) {
             loadingDialog = new LoadingDialog("");
             Boxes.getInstance().getBox(0).add(loadingDialog);
             // This logout is silent, so it creates no dialog and its callback does nothing. The
