@@ -390,7 +390,7 @@ public class DynamicWebViewPager extends GuiPiece implements WebViewListener, WX
             return;
         }
         Uri[] results = null;
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (intent == null || requestCode == PHOTO_REQUEST) {
                 results = new Uri[]{imageUri};
             } else {
