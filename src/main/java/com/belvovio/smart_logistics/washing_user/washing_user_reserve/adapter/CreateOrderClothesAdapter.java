@@ -25,8 +25,7 @@ public class CreateOrderClothesAdapter extends BaseQuickAdapter<ClothesModuleDto
     @Nullable
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class CreateOrderClothesTypeAdapter extends BaseQuickAdapter<MyOrderDetai
     @Nullable
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class MyOrderDetailItemAdapter extends BaseQuickAdapter<ClothesModuleDto,
     @Nullable
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class ReserveChooseClothesItemAdapter extends BaseQuickAdapter<ClothesMod
     @Nullable
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class WashingUserReserveAdapter extends BaseQuickAdapter<ChildModuleDto, 
     @Nullable
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
-        return baseViewHolder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
