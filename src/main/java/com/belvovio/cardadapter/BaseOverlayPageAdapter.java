@@ -282,8 +282,7 @@ public abstract class BaseOverlayPageAdapter extends PagerAdapter {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date date = new Date(lt);
-        String res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public interface onCardItemClick {
