@@ -23,8 +23,7 @@ public class HttpSubmitWorkOrderGateway implements SubmitWorkOrderGateway {
         // not clash with errorRecordId or errorExecutorDescribe.
         queryMap.putAll(combineFileMap(dto.getVideoAndPicFiles()));
         StringResponse stringResponse = HttpTools.getInstance().getHttpTool().post(API_INSPECTION,queryMap);
-        ZysHttpResponse<String> response = ZysApiUtil.parseResponse(stringResponse);
-        return response;
+        return ZysApiUtil.parseResponse(stringResponse);
     }
 
     /**
