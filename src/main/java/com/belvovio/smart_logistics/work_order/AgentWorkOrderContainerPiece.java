@@ -20,8 +20,8 @@ public class AgentWorkOrderContainerPiece extends GuiPiece {
     private RelativeLayout layout_header_back;
     private TextView layout_header_title;
     private ImageView layout_header_home;
-    private SlidingTabLayout tabMeetingRoomManagePiece;
-    private ViewPager vpDormitoryMaintainPiece;
+    private SlidingTabLayout tab_agent_work_container_piece;
+    private ViewPager vp_agent_work_container_piece;
     private TabViewPagerAdapter tabViewPagerAdapter;
     /**
      * Stays -1 when built with the no-argument constructor and is passed unchanged to the page.
@@ -64,8 +64,8 @@ public class AgentWorkOrderContainerPiece extends GuiPiece {
         layout_header_home.setOnClickListener(view -> {
             AppContext.userTokenInvalidInputPort.goHome();
         });
-        tabMeetingRoomManagePiece = (SlidingTabLayout) findViewById(R.id.tab_agent_work_container_piece);
-        vpDormitoryMaintainPiece = (ViewPager) findViewById(R.id.vp_agent_work_container_piece);
+        tab_agent_work_container_piece = (SlidingTabLayout) findViewById(R.id.tab_agent_work_container_piece);
+        vp_agent_work_container_piece = (ViewPager) findViewById(R.id.vp_agent_work_container_piece);
     }
 
     private void initData() {
@@ -79,7 +79,7 @@ public class AgentWorkOrderContainerPiece extends GuiPiece {
         // Only one page is added, so the pager always holds a single page.
         tabViewPagerAdapter.addPiece(new AgentWorkOrderPiece(2,funcType));
         // 绑定viewpager数据适配器， 在这里加载所有的Piece
-        vpDormitoryMaintainPiece.setAdapter(tabViewPagerAdapter);
+        vp_agent_work_container_piece.setAdapter(tabViewPagerAdapter);
     }
 
     private void initTabData() {
@@ -87,11 +87,11 @@ public class AgentWorkOrderContainerPiece extends GuiPiece {
         // needs a title here too.
         final String[] tabs = {"待处理"};
         // 为Tab填充数据
-        tabMeetingRoomManagePiece.setViewPager(vpDormitoryMaintainPiece, tabs);
+        tab_agent_work_container_piece.setViewPager(vp_agent_work_container_piece, tabs);
         // 默认选中第0页
-        tabMeetingRoomManagePiece.setCurrentTab(0);
+        tab_agent_work_container_piece.setCurrentTab(0);
         // Scroll events are not acted on.
-        tabMeetingRoomManagePiece.setOnTabPageScrolledListener(position -> {
+        tab_agent_work_container_piece.setOnTabPageScrolledListener(position -> {
         });
     }
 
