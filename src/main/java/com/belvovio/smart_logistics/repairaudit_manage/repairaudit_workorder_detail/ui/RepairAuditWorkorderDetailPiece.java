@@ -26,7 +26,6 @@ import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.appraise_manage.adapter.CommonAppraiseImgAdapter;
 import com.belvovio.smart_logistics.appraise_manage.adapter.CommonAppraiseTypeAdapter;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.dto.AppraiseDto;
-import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.dto.AppraiseImgDto;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.gateway.HttpGetAppraiseDetailGateway;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.interactor.GetAppraiseDetailOutputPort;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.interactor.GetAppraiseDetailUseCase;
@@ -504,7 +503,7 @@ public class RepairAuditWorkorderDetailPiece extends GuiPiece {
         imgAdapter.setList(data.imgVoList);
         // Set again on each bind, replacing any earlier handler.
         imgAdapter.setOnItemClickListener((adapter, view, position) -> {
-            Boxes.getInstance().getBox(0).add(new ShowRepairImgPiece(UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo().getDirectory() + ((AppraiseImgDto)imgAdapter.getItem(position)).imgUrl));
+            Boxes.getInstance().getBox(0).add(new ShowRepairImgPiece(UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo().getDirectory() + imgAdapter.getItem(position).imgUrl));
         });
 
         // The reply line needs both a name and content; if either is empty, it is hidden.
