@@ -17,7 +17,6 @@ import com.syvotro.android.image_loader.ImageLoader;
 import com.belvovio.smart_logistics.AppContext;
 import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.repair_manage.repair_workorder_detail.ui.ShowRepairImgPiece;
-import com.belvovio.smart_logistics.service_supervise.get_servicesup_list.dto.ServiceSupImgDto;
 import com.belvovio.smart_logistics.service_supervise.get_servicesup_list.dto.ServiceSuperviseDto;
 import com.belvovio.smart_logistics.util.TimeUtil;
 import com.belvovio.smart_logistics.util.UserInfoUtil;
@@ -177,7 +176,7 @@ public class ServiceSupLikeListAdapter extends BaseQuickAdapter<ServiceSupervise
             // The full-size image url is prefixed with AppContext.directory, while this row's
             // avatar uses the user's directory.
             Boxes.getInstance().getBox(0)
-                    .add(new ShowRepairImgPiece(AppContext.directory + ((ServiceSupImgDto) serviceSupListImgAdapter.getItem(position)).imgUrl));
+                    .add(new ShowRepairImgPiece(AppContext.directory + serviceSupListImgAdapter.getItem(position).imgUrl));
         });
     }
 

@@ -28,7 +28,6 @@ import com.belvovio.smart_logistics.service_supervise.add_servicesup_reply.inter
 import com.belvovio.smart_logistics.service_supervise.get_servicesup_detail.gateway.HttpGetServiceSupDetailGateway;
 import com.belvovio.smart_logistics.service_supervise.get_servicesup_detail.interactor.GetServiceSupDetailOutputPort;
 import com.belvovio.smart_logistics.service_supervise.get_servicesup_detail.interactor.GetServiceSupDetailUseCase;
-import com.belvovio.smart_logistics.service_supervise.get_servicesup_list.dto.ServiceSupImgDto;
 import com.belvovio.smart_logistics.service_supervise.get_servicesup_list.dto.ServiceSupReplyDto;
 import com.belvovio.smart_logistics.service_supervise.get_servicesup_list.dto.ServiceSuperviseDto;
 import com.belvovio.smart_logistics.util.DensityUtils;
@@ -260,7 +259,7 @@ public class ServiceSupDetailPiece extends GuiPiece {
         adapter.setOnItemClickListener((adapter1, view, position) ->
                 Boxes.getInstance()
                         .getBox(0)
-                        .add(new ShowRepairImgPiece(AppContext.directory + ((ServiceSupImgDto) adapter.getItem(position)).imgUrl)));
+                        .add(new ShowRepairImgPiece(AppContext.directory + adapter.getItem(position).imgUrl)));
 
 
     }
