@@ -24,7 +24,6 @@ import com.belvovio.smart_logistics.util.ToastUtil;
 import com.belvovio.smart_logistics.vehicle_dossier.entity.OptionItemEntity;
 import com.belvovio.smart_logistics.washing_operator.washing_operator_income.adapter.OperatorIncomeAdapter;
 import com.belvovio.smart_logistics.washing_operator.washing_operator_income.adapter.OperatorIncomeOrderAdapter;
-import com.belvovio.smart_logistics.washing_operator.washing_operator_income.get_income.dto.IncomeDto;
 import com.belvovio.smart_logistics.washing_operator.washing_operator_income.get_income.dto.IncomeMainDto;
 import com.belvovio.smart_logistics.washing_operator.washing_operator_income.get_income.gateway.HttpGetIncomeGateway;
 import com.belvovio.smart_logistics.washing_operator.washing_operator_income.get_income.interactor.GetIncomeOutputPort;
@@ -39,7 +38,6 @@ import com.belvovio.smart_logistics.washing_operator.washing_operator_receive.ge
 import com.belvovio.smart_logistics.washing_operator.washing_operator_receive.ui.OperatorOrderDetailPiece;
 import com.belvovio.smart_logistics.washing_user.washing_user_myorder.get_order_list.dto.WashingOrderMainDtos;
 import com.belvovio.smart_logistics.washing_user.washing_user_reserve.get_laundry.dto.LaundryDto;
-import com.belvovio.smart_logistics.washing_user.washing_user_reserve.submit_washing_order.dto.WashingOrderMainDto;
 import com.melvenex.canteen.log.singleton.Logs;
 
 import java.util.ArrayList;
@@ -365,12 +363,12 @@ public class OperatorIncomePiece extends GuiPiece {
         // Flips the expan flag and rebinds only that row, so the expanded state lives in the
         // IncomeDto item, not in the view.
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            ((IncomeDto) this.adapter.getItem(position)).expan = !((IncomeDto) this.adapter.getItem(position)).expan;
+            this.adapter.getItem(position).expan = !this.adapter.getItem(position).expan;
             this.adapter.notifyItemChanged(position);
         });
 
         // Opens the order detail in box 0, the same box that holds the loading dialog.
-        adapterOrder.setOnItemClickListener((adapter, view, position) -> Boxes.getInstance().getBox(0).add(new OperatorOrderDetailPiece(((WashingOrderMainDto) adapterOrder.getItem(position)).orderId)));
+        adapterOrder.setOnItemClickListener((adapter, view, position) -> Boxes.getInstance().getBox(0).add(new OperatorOrderDetailPiece(adapterOrder.getItem(position).orderId)));
     }
 
     //按钮选中样式

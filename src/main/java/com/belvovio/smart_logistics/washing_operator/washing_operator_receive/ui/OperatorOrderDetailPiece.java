@@ -28,7 +28,6 @@ import com.belvovio.smart_logistics.R;
 import com.belvovio.smart_logistics.appraise_manage.adapter.CommonAppraiseImgAdapter;
 import com.belvovio.smart_logistics.appraise_manage.adapter.CommonAppraiseTypeAdapter;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.dto.AppraiseDto;
-import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.dto.AppraiseImgDto;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.gateway.HttpGetAppraiseDetailGateway;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.interactor.GetAppraiseDetailOutputPort;
 import com.belvovio.smart_logistics.appraise_manage.get_appraise_detail.interactor.GetAppraiseDetailUseCase;
@@ -891,7 +890,7 @@ public class OperatorOrderDetailPiece extends GuiPiece {
         imgAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Boxes.getInstance().getBox(0).add(new ShowRepairImgPiece(UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo().getDirectory() + ((AppraiseImgDto) imgAdapter.getItem(position)).imgUrl));
+                Boxes.getInstance().getBox(0).add(new ShowRepairImgPiece(UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo().getDirectory() + imgAdapter.getItem(position).imgUrl));
             }
         });
         // A reply is shown only when both the reply name and the reply content are non-empty.
