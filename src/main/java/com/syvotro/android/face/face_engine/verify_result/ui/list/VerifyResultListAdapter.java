@@ -41,9 +41,9 @@ public class VerifyResultListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        VerifyResultListItemViewHolder couponHolder = (VerifyResultListItemViewHolder)holder;
-        VerifyResultListItemViewModel couponViewModel = data.get(position);
-        couponHolder.bind(couponViewModel, onItemClickListener);
+        VerifyResultListItemViewHolder itemViewHolder = (VerifyResultListItemViewHolder)holder;
+        VerifyResultListItemViewModel itemViewModel = data.get(position);
+        itemViewHolder.bind(itemViewModel, onItemClickListener);
     }
 
     @Override
