@@ -15,7 +15,7 @@ import com.syvotro.android.face.face_engine.R;
  */
 public class VerifyResultListItemViewHolder extends RecyclerView.ViewHolder {
     private TextView number;
-    private TextView id_2;
+    private TextView id;
     private TextView name;
     private TextView score;
     private TextView capture;
@@ -25,7 +25,7 @@ public class VerifyResultListItemViewHolder extends RecyclerView.ViewHolder {
     private VerifyResultListItemViewHolder(@NonNull View itemView) {
         super(itemView);
         number = itemView.findViewById(R.id.number_text_view);
-        id_2 = itemView.findViewById(R.id.id_text_view);
+        id = itemView.findViewById(R.id.id_text_view);
         name = itemView.findViewById(R.id.name_text_view);
         score = itemView.findViewById(R.id.score_text_view);
         capture = itemView.findViewById(R.id.capture_text_view);
@@ -44,7 +44,7 @@ public class VerifyResultListItemViewHolder extends RecyclerView.ViewHolder {
                      VerifyResultListAdapter.OnItemClickListener onItemClickListener) {
         // The number shown is the adapter position, not the view model's number field.
         number.setText(String.valueOf(getAdapterPosition()));
-        id_2.setText(viewModel.getId());
+        id.setText(viewModel.getId());
         name.setText(viewModel.getName());
         score.setText(viewModel.getScore());
         capture.setText(viewModel.getCapture());
