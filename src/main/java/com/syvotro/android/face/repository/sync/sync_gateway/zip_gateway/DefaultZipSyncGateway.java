@@ -47,10 +47,10 @@ public class DefaultZipSyncGateway extends SyncGateway {
                 .build());
         SyncGatewayResponse syncGatewayResponse;
         if (response.httpCode == 200) {
-            String fackDatas = response.response;
+            String zipUrl = response.response;
             ByteArrayResponse byteArrayResponse = HttpTools.getInstance().getBytes(HttpRequest
                     .create()
-                    .url(fackDatas)
+                    .url(zipUrl)
                     .header("Connection", "close")
                     .build());
             if (byteArrayResponse.httpCode == 200) {
