@@ -125,7 +125,6 @@ public class DefaultZipSyncGateway extends SyncGateway {
         Face.Builder faceBuilder = Face.create();
         faceBuilder.supplierId(syncGatewayRequest.getSupplierId());
         faceBuilder.faceEngineType(syncGatewayRequest.getFaceEngineType());
-        String sds = faceSplit[11];
         faceBuilder.version(faceSplit[11]);
         faceBuilder.updateTime(Long.parseLong(faceSplit[0]));
         faceBuilder.faceId(faceSplit[1]);
