@@ -70,11 +70,11 @@ public class CaptureStorage {
         long blockCount = stat.getBlockCount();
 
         long sizeAll = blockCount * blockSize;
-        long sizeAli = availableBlocks * blockSize;
+        long sizeAvailable = availableBlocks * blockSize;
 
         // Share of the data partition still available. For example, 10 GB free of 64 GB gives
         // about 0.156, which is not above 0.20.
-        float num = (float) sizeAli / sizeAll;
+        float num = (float) sizeAvailable / sizeAll;
         return num > 0.20;
     }
 
