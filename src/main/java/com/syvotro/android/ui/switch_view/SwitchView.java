@@ -139,15 +139,15 @@ public class SwitchView extends View {
     protected void onDraw(Canvas canvas) {
         int height = getHeight();
         int width = getWidth();
-        // radios is half the height. The two end circles plus the middle rect form the pill.
+        // radius is half the height. The two end circles plus the middle rect form the pill.
         // Example: height 60, width 120, margin 6 gives circles centred at x 30 and 90, a rect
         // from 30 to 90, and a knob of radius 24 centred at (insideButtonX + 30, 30).
-        int radios = height / 2;
-        canvas.drawCircle(radios, radios, radios, paint);
-        canvas.drawCircle(width - radios, radios, radios, paint);
-        canvas.drawRect(radios, 0, width - radios, height, paint);
-        int insideButtonRadios = radios - margin;
-        canvas.drawCircle(insideButtonX + margin + insideButtonRadios, margin + insideButtonRadios, insideButtonRadios, insideButtonPaint);
+        int radius = height / 2;
+        canvas.drawCircle(radius, radius, radius, paint);
+        canvas.drawCircle(width - radius, radius, radius, paint);
+        canvas.drawRect(radius, 0, width - radius, height, paint);
+        int insideButtonRadius = radius - margin;
+        canvas.drawCircle(insideButtonX + margin + insideButtonRadius, margin + insideButtonRadius, insideButtonRadius, insideButtonPaint);
     }
 
     public void setOnSwitchChangeListener(SwitchChangeListener listener) {
