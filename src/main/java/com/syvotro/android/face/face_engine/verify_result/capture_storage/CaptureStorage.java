@@ -61,8 +61,8 @@ public class CaptureStorage {
     private CaptureStorage() {
     }
 
-    // Despite the name, true when more than 20% of the data partition is free.
-    private static Boolean isAvailableDiskMoreThanEightyPercent() {
+    // True when more than 20% of the data partition is free.
+    private static Boolean isAvailableDiskMoreThanTwentyPercent() {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
@@ -101,10 +101,10 @@ public class CaptureStorage {
         }
         // At 20% free or less, day folders older than one day are dropped first. Space is then
         // checked again before giving up.
-        if (!isAvailableDiskMoreThanEightyPercent()) {
+        if (!isAvailableDiskMoreThanTwentyPercent()) {
             deleteFilesBefore(rootDir, ONE_DAY);
         }
-        if (!isAvailableDiskMoreThanEightyPercent()) {
+        if (!isAvailableDiskMoreThanTwentyPercent()) {
             return null;
         }
         final File dayFolder = getFolderOfDate(date, rootDir);
