@@ -20,16 +20,16 @@ public class LegacyActionDataBaseHelper extends SQLiteOpenHelper {
     private static final String TYPE_INT = " INT";
     private static final String COMMA = ",";
     /**
-     * Despite its name, this creates the Action table. It has no VerifyResultId column.
+     * Creates the Action table. It has no VerifyResultId column.
      */
-    private static final String SQL_CREATE_FACE_TABLE =
+    private static final String SQL_CREATE_ACTION_TABLE =
             "CREATE TABLE IF NOT EXISTS Action (" +
                     ActionContract.Entry._ID + " TEXT PRIMARY KEY," +
                     ActionContract.Entry.COLUMN_DATE + TYPE_TEXT + COMMA +
                     ActionContract.Entry.COLUMN_TYPE + TYPE_TEXT + COMMA +
                     ActionContract.Entry.COLUMN_DATA + TYPE_TEXT +
                     " )";
-    private static final String SQL_DROP_FACE_TABLE =
+    private static final String SQL_DROP_ACTION_TABLE =
             "DROP TABLE IF EXISTS Action";
 
     public LegacyActionDataBaseHelper(Context context) {
@@ -38,13 +38,13 @@ public class LegacyActionDataBaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(SQL_CREATE_FACE_TABLE);
+        db.execSQL(SQL_CREATE_ACTION_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version bump drops the table, and every stored action with it.
-        db.execSQL(SQL_DROP_FACE_TABLE);
+        db.execSQL(SQL_DROP_ACTION_TABLE);
         onCreate(db);
     }
 
@@ -52,7 +52,7 @@ public class LegacyActionDataBaseHelper extends SQLiteOpenHelper {
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Without this override, the framework's default onDowngrade throws when the version goes
         // down. Here the table is wiped and recreated instead.
-        db.execSQL(SQL_DROP_FACE_TABLE);
+        db.execSQL(SQL_DROP_ACTION_TABLE);
         onCreate(db);
     }
 }
