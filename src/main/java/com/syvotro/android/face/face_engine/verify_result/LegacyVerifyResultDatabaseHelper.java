@@ -30,7 +30,7 @@ public class LegacyVerifyResultDatabaseHelper extends SQLiteOpenHelper {
      * Fresh databases get extraColumns here, so they never need the ALTER used on upgrade. Every
      * column, including uploaded and createTime, is declared TEXT.
      */
-    private static final String SQL_CREATE_FACE_TABLE = "CREATE TABLE IF NOT EXISTS VerifyResult (" +
+    private static final String SQL_CREATE_VERIFY_RESULT_TABLE = "CREATE TABLE IF NOT EXISTS VerifyResult (" +
             "_id TEXT PRIMARY KEY" + COMMA +
             "capturePath" + TYPE_TEXT + COMMA +
             "capture3dPath" + TYPE_TEXT + COMMA +
@@ -51,7 +51,7 @@ public class LegacyVerifyResultDatabaseHelper extends SQLiteOpenHelper {
             "extraColumns" + TYPE_TEXT +
             " )";
 
-    private static final String SQL_DROP_FACE_TABLE = "DROP TABLE IF EXISTS VerifyResult";
+    private static final String SQL_DROP_VERIFY_RESULT_TABLE = "DROP TABLE IF EXISTS VerifyResult";
 
     private static final String SQL_ADD_EXTRA_COLUMN_COLUMN = " ALTER TABLE VerifyResult ADD COLUMN extraColumns TEXT";
 
@@ -62,14 +62,14 @@ public class LegacyVerifyResultDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(SQL_CREATE_FACE_TABLE);
+        db.execSQL(SQL_CREATE_VERIFY_RESULT_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Databases older than version 8 are dropped and rebuilt, so every stored result is lost.
         if (oldVersion < 8) {
-            db.execSQL(SQL_DROP_FACE_TABLE);
+            db.execSQL(SQL_DROP_VERIFY_RESULT_TABLE);
             onCreate(db);
         } else if (oldVersion == 8) {
             // Failures are logged but not rethrown. The upgrade still finishes and the new version
@@ -99,7 +99,7 @@ public class LegacyVerifyResultDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A downgrade drops and recreates the table, discarding all stored results.
-        db.execSQL(SQL_DROP_FACE_TABLE);
+        db.execSQL(SQL_DROP_VERIFY_RESULT_TABLE);
         onCreate(db);
     }
 }
