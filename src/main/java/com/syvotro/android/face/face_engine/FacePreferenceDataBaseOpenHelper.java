@@ -36,14 +36,14 @@ public class FacePreferenceDataBaseOpenHelper extends SQLiteOpenHelper {
     private static final String TYPE_REAL = " REAL";
     private static final String COMMA = ",";
 
-    private static final String SQL_CREATE_FACE_TABLE = "CREATE TABLE IF NOT EXISTS " + Entry.TABLE_NAME +
+    private static final String SQL_CREATE_FACE_PREFERENCES_TABLE = "CREATE TABLE IF NOT EXISTS " + Entry.TABLE_NAME +
             " (" + Entry._ID + TYPE_TEXT + " PRIMARY KEY" +
             COMMA + Entry.COLUMN_PREFERENCE_NAME + TYPE_TEXT +
             COMMA + Entry.COLUMN_KEY + TYPE_TEXT +
             COMMA + Entry.COLUMN_VALUE + TYPE_TEXT +
             ")";
 
-    private static final String SQL_DROP_FACE_TABLE = "DROP TABLE IF EXISTS " + Entry.TABLE_NAME;
+    private static final String SQL_DROP_FACE_PREFERENCES_TABLE = "DROP TABLE IF EXISTS " + Entry.TABLE_NAME;
 
     public FacePreferenceDataBaseOpenHelper(Context context) {
         super(
@@ -56,18 +56,18 @@ public class FacePreferenceDataBaseOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL(SQL_CREATE_FACE_TABLE);
+        sqLiteDatabase.execSQL(SQL_CREATE_FACE_PREFERENCES_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        sqLiteDatabase.execSQL(SQL_DROP_FACE_TABLE);
+        sqLiteDatabase.execSQL(SQL_DROP_FACE_PREFERENCES_TABLE);
         onCreate(sqLiteDatabase);
     }
 
     @Override
     public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        sqLiteDatabase.execSQL(SQL_DROP_FACE_TABLE);
+        sqLiteDatabase.execSQL(SQL_DROP_FACE_PREFERENCES_TABLE);
         onCreate(sqLiteDatabase);
     }
 }
