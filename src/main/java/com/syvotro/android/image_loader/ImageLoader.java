@@ -147,8 +147,7 @@ public class ImageLoader {
         if (data == null || data.length <= 0) {
             return null;
         } else {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
         }
     }
 
@@ -160,8 +159,7 @@ public class ImageLoader {
         if (data == null || data.length <= 0) {
             return null;
         } else {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(data, 0, data.length);
         }
     }
 
