@@ -124,8 +124,7 @@ public class VerifyResultRepository {
 
     public VerifyResult save(VerifyResult verifyResult) {
         SQLiteDatabase db = databaseHelper.getWritableDatabase(PASSWORD);
-        VerifyResult newVerifyResult = save(db, verifyResult);
-        return newVerifyResult;
+        return save(db, verifyResult);
     }
 
     /**
