@@ -35,8 +35,7 @@ class LegacyFaceRecognizeLevelStorage {
         // No floor at DEFAULT is applied here, so a stored LEVEL_03 comes back as LEVEL_03. The
         // floor is applied when the new storage reads the copied value.
         int ordinal = sharedPreferences.getInt(KEY_LEVEL, FaceRecognizeLevel.LEVEL_14.ordinal());
-        FaceRecognizeLevel faceRecognizeLevel = FaceRecognizeLevel.valueOf(ordinal);
-        return faceRecognizeLevel;
+        return FaceRecognizeLevel.valueOf(ordinal);
     }
 
     public boolean isSet() {
