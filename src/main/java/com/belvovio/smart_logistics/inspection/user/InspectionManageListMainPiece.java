@@ -25,8 +25,8 @@ public class InspectionManageListMainPiece extends GuiPiece {
     private RelativeLayout layout_header_back;
 
 
-    private SlidingTabLayout tabMeetingRoomManagePiece;
-    private ViewPager vpDormitoryMaintainPiece;
+    private SlidingTabLayout tab_inspection_main_piece;
+    private ViewPager vp_inspection_main_piece;
     private TabViewPagerAdapter tabViewPagerAdapter;
 
 
@@ -67,9 +67,9 @@ public class InspectionManageListMainPiece extends GuiPiece {
         layout_header_home.setOnClickListener(v -> AppContext.userTokenInvalidInputPort.goHome());
 
         // A fixed tab width of 100 is passed for each of the five tabs.
-        tabMeetingRoomManagePiece = (SlidingTabLayout) findViewById(R.id.tab_inspection_main_piece);
-        tabMeetingRoomManagePiece.setTabWidth(100);
-        vpDormitoryMaintainPiece = (ViewPager) findViewById(R.id.vp_inspection_main_piece);
+        tab_inspection_main_piece = (SlidingTabLayout) findViewById(R.id.tab_inspection_main_piece);
+        tab_inspection_main_piece.setTabWidth(100);
+        vp_inspection_main_piece = (ViewPager) findViewById(R.id.vp_inspection_main_piece);
     }
 
     /**
@@ -92,7 +92,7 @@ public class InspectionManageListMainPiece extends GuiPiece {
         tabViewPagerAdapter.addPiece(new InspectionManageListPiece(3));
         tabViewPagerAdapter.addPiece(new InspectionManageListPiece(4));
 
-        vpDormitoryMaintainPiece.setAdapter(tabViewPagerAdapter);
+        vp_inspection_main_piece.setAdapter(tabViewPagerAdapter);
     }
 
     private void initTabData() {
@@ -100,10 +100,10 @@ public class InspectionManageListMainPiece extends GuiPiece {
         // a tab means adding both a title and a page.
         String[] list = new String[]{"巡检单","漏检单","超时巡检","未按顺序","异常关闭"};
 
-        tabMeetingRoomManagePiece.setViewPager(vpDormitoryMaintainPiece, list);
-        tabMeetingRoomManagePiece.setCurrentTab(0);
+        tab_inspection_main_piece.setViewPager(vp_inspection_main_piece, list);
+        tab_inspection_main_piece.setCurrentTab(0);
 
-        tabMeetingRoomManagePiece.setOnTabPageScrolledListener(position -> {
+        tab_inspection_main_piece.setOnTabPageScrolledListener(position -> {
 
         });
     }
