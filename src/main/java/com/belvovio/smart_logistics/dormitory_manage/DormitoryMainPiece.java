@@ -33,7 +33,7 @@ public class DormitoryMainPiece extends GuiPiece {
     private TextView layout_header_title;
     private ImageView layout_header_home;
     private SlidingTabLayout tabDormitoryMainPiece;
-    private ViewPager vpDormitoryMaintainPiece;
+    private ViewPager vpDormitoryMainPiece;
     private TabViewPagerAdapter tabViewPagerAdapter;
     private String title;
 
@@ -77,7 +77,7 @@ public class DormitoryMainPiece extends GuiPiece {
         layout_header_home = findViewById(R.id.layout_header_home);
         layout_header_home.setOnClickListener(view -> AppContext.userTokenInvalidInputPort.goHome());
         tabDormitoryMainPiece = findViewById(R.id.tab_dormitory_main_piece);
-        vpDormitoryMaintainPiece = findViewById(R.id.vp_dormitory_main_piece);
+        vpDormitoryMainPiece = findViewById(R.id.vp_dormitory_main_piece);
     }
 
     private void initData() {
@@ -92,7 +92,7 @@ public class DormitoryMainPiece extends GuiPiece {
         tabViewPagerAdapter.addPiece(new BuildingConfigPiece());
         tabViewPagerAdapter.addPiece(new HouseParentMaintainPiece());
         tabViewPagerAdapter.addPiece(new DormitoryMaintainPiece());
-        vpDormitoryMaintainPiece.setAdapter(tabViewPagerAdapter);
+        vpDormitoryMainPiece.setAdapter(tabViewPagerAdapter);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class DormitoryMainPiece extends GuiPiece {
         tabEntityList.add(dormitoryMaintainTab);
         // These titles must match the number and order of the pieces added in initViewPager.
         String[] titleList = {"宿舍区配置", "宿舍楼配置", "宿管维护", "宿舍维护"};
-        tabDormitoryMainPiece.setViewPager(vpDormitoryMaintainPiece, titleList);
+        tabDormitoryMainPiece.setViewPager(vpDormitoryMainPiece, titleList);
         tabDormitoryMainPiece.setCurrentTab(0);
     }
 
