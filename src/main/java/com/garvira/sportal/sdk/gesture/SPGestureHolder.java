@@ -150,7 +150,7 @@ public class SPGestureHolder
 		mStep = SPGestureData.hasPassword(ctx)?(mIsVerify ? STEP_INPUT_VERIFY : STEP_INPUT_OLD) : STEP_INPUT_NEW_FIRST;
 		mFirstPassw = "";
 		
-		mFailTimes = 65535;
+		mFailTimes = 5;
 		mReqID = reqID;
 		mCancelable = cancelable;
 		
