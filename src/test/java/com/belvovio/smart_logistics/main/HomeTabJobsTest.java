@@ -38,6 +38,7 @@ import com.belvovio.smart_logistics.notice.ui.NoticeListPiece;
 import com.belvovio.smart_logistics.qrcode_scan.ui.QrcodeScanPiece;
 import com.belvovio.smart_logistics.service_supervise.ui.ServiceSupAddPiece;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -215,6 +216,12 @@ public class HomeTabJobsTest {
         BaseQuickAdapter<NoticeDto, ?> notices = adapter(app.view(R.id.rv_notice_list));
         assertEquals(2, notices.getData().size());
         app.clickText("关于开展消防演练的通知");
+        // A file the server no longer has is a failed download, with the server's answer.
+        JsonObject stored = app.server.store().find("noticeFiles", "fileUrl", "notice/xfyl.txt");
+        stored.addProperty("fileUrl", "notice/moved.txt");
+        app.clickText("消防演练安排.txt");
+        assertEquals("下载附件失败：下载文件失败HttpCode：500", app.lastToast());
+        stored.addProperty("fileUrl", "notice/xfyl.txt");
         app.clickText("消防演练安排.txt");
         assertEquals("下载附件成功", app.lastToast());
         File file = new File(AppContext.rootDirPath + "/" + Environment.DIRECTORY_DOWNLOADS, "消防演练安排.txt");

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.belvovio.smart_logistics.notice.download_notice_file.gateway.DownLoadNoticeFileGateway;
 import com.melvenex.canteen.executor.ExecutorProvider;
 
+import java.io.File;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 
@@ -38,9 +39,9 @@ public class DownLoadNoticeFileUserCase {
         taskExecutor.submit(() -> {
             try {
                 String path  = gateway.downloadNoticeFile(fileName, downLoadUrl, saveFilePath);
-                // Any non-empty string goes to succeed, including the gateway's failure messages;
-                // failed receives only a null or empty string here.
-                if (!TextUtils.isEmpty(path)){
+                // The gateway returns the saved file's absolute path, or else a failure message,
+                // which goes to failed.
+                if (!TextUtils.isEmpty(path) && new File(path).isAbsolute()){
                     responseHandler.execute(() -> {
                         downLoadFileOutput.succeed(path, fileName, position);
                     });
