@@ -63,12 +63,14 @@ public class NotifyUserUseCase {
         taskExecutor.submit(() -> {
             try {
                 NotifyUserResponse response = gateway.batchNotifyUser(orderIds, time);
+                // Cleared before the callbacks run, so succeed(0) can start the chained type 1
+                // request.
+                isWorking = false;
                 if (response.success) {
                     responseHandler.execute(() -> outputPort.succeed(type));
                 } else {
                     responseHandler.execute(() -> outputPort.failed(response.errorMessage));
                 }
-                isWorking = false;
             } catch (Exception exception) {
                 // Failures drop the type, because failed receives only the message.
                 responseHandler.execute(() -> outputPort.failed(exception.getMessage()));
