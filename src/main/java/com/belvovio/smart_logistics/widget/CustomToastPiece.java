@@ -47,7 +47,7 @@ public class CustomToastPiece extends GuiPiece {
         super.onCreateView(container, context);
         iv_custom_toast_icon = findViewById(R.id.iv_custom_toast_icon);
         tv_custom_toast_text =  findViewById(R.id.tv_custom_toast_text);
-        tv_custom_toast_text1 =  findViewById(R.id.tv_custom_toast_text);
+        tv_custom_toast_text1 =  findViewById(R.id.tv_custom_toast_text1);
         tv_custom_toast_text.setText(msg);
         // A failure gets the failed icon, anything else the success icon.
         if (!isSuccess) {
