@@ -210,6 +210,7 @@ public class AssetAdminTest {
         app.pickWheel(1);
         app.click(R.id.piece_asset_borrow_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
+        app.type(R.id.piece_asset_borrow_remarks, "部门会议使用");
         // The picker offers idle and in-use assets; ZC10004 is in use, so it is left out.
         app.click(R.id.piece_asset_borrow_add_asset);
         assertTrue(app.shows("ZC10004"));
@@ -221,6 +222,7 @@ public class AssetAdminTest {
         app.click(R.id.tv_confirm_piece_ok);
         JsonObject borrow = app.server.store().find("assetBorrows", "recordId", "B1002");
         assertEquals(String.join(",", ids("ZC10005", "ZC10003", "ZC10002", "ZC10001")), Store.text(borrow, "assetIds"));
+        assertEquals("部门会议使用", Store.text(borrow, "remark"));
         assertTrue(app.top() instanceof AssetAdminMainPiece);
         assertTrue(app.shows("借用单号：B1002"));
     }

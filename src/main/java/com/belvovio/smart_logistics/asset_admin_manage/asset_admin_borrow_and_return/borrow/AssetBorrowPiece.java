@@ -391,6 +391,7 @@ public class AssetBorrowPiece extends GuiPiece implements MeetingMemberOutputPor
                 request.userCompId = user.getCompanyId() + "";
                 request.userDeptId = user.getOrgId() + "";
                 request.assetIds = TextUtils.join(",", assetIds);
+                request.remark = inputRemarks;
                 new SubmitBorrowAllotUseCase(new HttpSubmitBorrowAllotGateway(), addMyAssetReceiveApplyOutputPort).submitBorrowAllot(request);
             }
         });

@@ -25,6 +25,7 @@ public class HttpSubmitBorrowAllotGateway implements SubmitBorrowAllotGateway {
         map.put("userDeptId", request.userDeptId);
         map.put("assetIds", request.assetIds);
         map.put("applyInfoId", request.applyInfoId);
+        map.put("remark", request.remark);
         StringResponse rsp = HttpTools.getInstance().getHttpTool().post(API, map);
         // The body is parsed as a String. Only success and errorMessage are used.
         ZysHttpResponse<String> httpResponse = ZysApiUtil.parseResponse(rsp);

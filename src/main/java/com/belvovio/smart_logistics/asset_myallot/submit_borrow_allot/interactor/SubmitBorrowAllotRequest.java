@@ -11,4 +11,5 @@ public class SubmitBorrowAllotRequest {
     public String userDeptId;
     public String assetIds;
     public String applyInfoId;//申请单id
+    public String remark;//备注
 }
