@@ -35,6 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -210,6 +213,17 @@ public class AssetAdminTest {
         app.pickWheel(1);
         app.click(R.id.piece_asset_borrow_submit);
         assertEquals("请至少选择一个资产", app.lastToast());
+        // A borrow date before today (yesterday) and remarks go with the borrow.
+        Calendar now = Calendar.getInstance();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        String borrowDate = new SimpleDateFormat("yyyy-MM-dd").format(yesterday.getTime());
+        app.click(R.id.piece_asset_borrow_borrow_date_layout);
+        app.turnWheel(3, 0, yesterday.get(Calendar.YEAR) - now.get(Calendar.YEAR));
+        app.turnWheel(3, 1, yesterday.get(Calendar.MONTH) - now.get(Calendar.MONTH));
+        app.turnWheel(3, 2, yesterday.get(Calendar.DATE) - now.get(Calendar.DATE));
+        app.clickInWindow("确定");
+        assertEquals(borrowDate, app.text(R.id.piece_asset_borrow_borrow_date));
         app.type(R.id.piece_asset_borrow_remarks, "部门会议使用");
         // The picker offers idle and in-use assets; ZC10004 is in use, so it is left out.
         app.click(R.id.piece_asset_borrow_add_asset);
@@ -223,6 +237,7 @@ public class AssetAdminTest {
         JsonObject borrow = app.server.store().find("assetBorrows", "recordId", "B1002");
         assertEquals(String.join(",", ids("ZC10005", "ZC10003", "ZC10002", "ZC10001")), Store.text(borrow, "assetIds"));
         assertEquals("部门会议使用", Store.text(borrow, "remark"));
+        assertEquals(borrowDate, new SimpleDateFormat("yyyy-MM-dd").format(new Date(Long.parseLong(Store.text(borrow, "borrowTime")))));
         assertTrue(app.top() instanceof AssetAdminMainPiece);
         assertTrue(app.shows("借用单号：B1002"));
     }

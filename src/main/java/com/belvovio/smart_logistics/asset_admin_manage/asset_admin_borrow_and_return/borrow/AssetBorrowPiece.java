@@ -385,6 +385,7 @@ public class AssetBorrowPiece extends GuiPiece implements MeetingMemberOutputPor
             if (result == Result.OK) {
                 UserInfoDto.ZysSupplierUserVoBean user = UserInfoUtil.getUserInfo(getContext()).getZysSupplierUserVo();
                 SubmitBorrowAllotRequest request = new SubmitBorrowAllotRequest();
+                request.borrowTime = selectedBorrowDate.getTime() + "";
                 request.esReturnTime = selectedExpectReturnDate.getTime();
                 request.userId = selectMember.getUserId();
                 request.userName = selectMember.getUserName();

@@ -19,6 +19,7 @@ public class HttpSubmitBorrowAllotGateway implements SubmitBorrowAllotGateway {
         // Sent as the decimal long value. It is 0 if the caller never set it.
         map.put("esReturnTime", "" + request.esReturnTime);
         // String fields go into the map exactly as given, including nulls.
+        map.put("borrowTime", request.borrowTime);
         map.put("userId", request.userId);
         map.put("userName", request.userName);
         map.put("userCompId", request.userCompId);

@@ -4,6 +4,7 @@ package com.belvovio.smart_logistics.asset_myallot.submit_borrow_allot.interacto
  * Form fields for the borrow submit. esReturnTime is 0 unless set.
  */
 public class SubmitBorrowAllotRequest {
+    public String borrowTime; //借用时间
     public long esReturnTime; //预计归还时间
     public String userId;
     public String userName;
