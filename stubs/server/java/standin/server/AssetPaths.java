@@ -343,14 +343,16 @@ class AssetPaths {
     }
 
     /**
-     * Approved applications, waiting for allotment (applyStatus 0) or allotted (1).
+     * Approved applications, waiting for allotment (applyStatus 0) or allotted (1), of an applicant
+     * whose name holds the userName given.
      */
     private Object allotList(Call call) {
         Map<String, String> p = call.params;
         List<JsonObject> found = filter(server.store().list("assetApplies"), a ->
                 number(Store.text(a, "flowStatus"), 0) == ApprovalPaths.PASSED
                         && matches(a, "applyType", p.get("applyType"), false)
-                        && matches(a, "applyStatus", p.get("applyStatus"), false));
+                        && matches(a, "applyStatus", p.get("applyStatus"), false)
+                        && matches(a, "userName", p.get("userName"), true));
         return page(call, found);
     }
 

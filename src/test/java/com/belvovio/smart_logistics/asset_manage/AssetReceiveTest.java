@@ -184,6 +184,15 @@ public class AssetReceiveTest {
         assertEquals("待分配", app.text(R.id.tv_my_allot_list_allotstatus));
         assertEquals(1, list.getData().size());
         assertTrue(app.shows("借用设备：借用投影仪三天"));
+        // The filter's applicant name: 李员工 applied, 王 did not.
+        app.click(R.id.tv_my_allot_list_filter);
+        app.type(R.id.et_my_allot_filter_username, "王");
+        app.click(R.id.tv_my_allot_filter_ok);
+        assertEquals(0, list.getData().size());
+        app.click(R.id.tv_my_allot_list_filter);
+        app.type(R.id.et_my_allot_filter_username, "李");
+        app.click(R.id.tv_my_allot_filter_ok);
+        assertEquals(1, list.getData().size());
 
         // The applicant sees the allotted application's assets under 展开.
         app.switchUser(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);

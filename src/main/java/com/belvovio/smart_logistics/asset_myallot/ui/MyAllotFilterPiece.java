@@ -27,8 +27,8 @@ import java.util.Date;
 import me.rosuh.filepicker.utils.ScreenUtils;
 
 /**
- * Filter panel that slides in from the right. On confirm it returns, with Result.OK, the same
- * request instance it was given.
+ * Filter panel that slides in from the right. On confirm it writes the entered applicant name
+ * into the request it was given and returns that same instance with Result.OK.
  */
 public class MyAllotFilterPiece extends GuiPiece {
 
@@ -132,6 +132,7 @@ public class MyAllotFilterPiece extends GuiPiece {
         });
 
         tv_my_allot_filter_ok.setOnClickListener(v -> {
+            request.userName = et_my_allot_filter_username.getText().toString();
             closePieceAnimator(true);
         });
 

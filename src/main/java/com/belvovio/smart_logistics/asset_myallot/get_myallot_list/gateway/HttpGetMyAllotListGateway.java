@@ -20,6 +20,7 @@ public class HttpGetMyAllotListGateway implements GetMyAllotListGateway {
         // -1 means no filter, so the key is left out of the form instead of being sent as -1.
         if (request.applyType != -1) map.put("applyType", "" + request.applyType);
         if (request.applyStatus != -1) map.put("applyStatus", "" + request.applyStatus);
+        map.put("userName", request.userName);
         // Paging is always sent. The request defaults are start 1 and limit 10.
         map.put("start", "" + request.start);
         map.put("limit", "" + request.limit);
