@@ -139,8 +139,8 @@ class AssetAdminPaths {
     private void addDetails(JsonArray details, JsonObject transfer, String idsField, int assetTransStatus) throws ApiError {
         for (JsonObject asset : AssetPaths.assets(store(), Store.text(transfer, idsField))) {
             JsonObject detail = new JsonObject();
-            for (String field : new String[]{"assetId", "assetCode", "assetName", "standardAssetId", "ownerCompName", "userId",
-                    "userName", "userAreaId", "userAreaName", "userAddress"}) {
+            for (String field : new String[]{"assetId", "assetCode", "assetName", "assetSpec", "standardAssetId", "ownerCompName",
+                    "userId", "userName", "userAreaId", "userAreaName", "userAddress"}) {
                 if (asset.has(field)) {
                     detail.add(field, asset.get(field));
                 }

@@ -259,8 +259,10 @@ public class AssetAdminTest {
         assertEquals("4", Store.text(app.server.store().find("assets", "assetId", "2"), "assetStatus"));
 
         openAllot(recordId);
+        assertEquals("标准", app.text(R.id.tv_admin_allot_item_itemvalue2));
         app.click(R.id.allot_confirm);
         assertTrue(app.top() instanceof AllotConfirmPiece);
+        assertEquals("标准", app.text(R.id.item_allot_confirm_asset_list_asset_model));
         app.click(R.id.piece_allot_confirm_confirm);
         assertEquals("请选择资产", app.lastToast().trim());
         selectAllotAsset(0);

@@ -1,5 +1,6 @@
 package com.belvovio.smart_logistics.asset_admin_manage.asset_admin_allot.allot_confirm.asset;
 
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class AllotConfirmAssetAdapter extends BaseQuickAdapter<AdminAllotDetailD
             CheckBox select = (CheckBox) holder.findView(R.id.item_allot_confirm_asset_list_select);
             assetCode.setText(assetDto.assetCode);
             assetName.setText(assetDto.assetName);
-            assetModel.setText("无");
+            assetModel.setText(TextUtils.isEmpty(assetDto.assetSpec) ? "无" : assetDto.assetSpec);
             assetStatus.setText(getStatus(assetDto.assetTransStatus));
             // Only status 1 ("未确认") rows can be toggled. Rows in any other status keep whatever
             // selected value they already have.

@@ -10,6 +10,7 @@ public class AdminAllotDetailDto {
     public String assetId;
     public String assetCode;
     public String assetName;
+    public String assetSpec;
     public Integer standardAssetId;
 
     public String ownerCompName;

@@ -12,8 +12,8 @@ import com.belvovio.smart_logistics.R;
 import java.util.List;
 
 /**
- * Binds each transfer detail to one item_admin_allot_item row, showing asset code, name and a
- * status label.
+ * Binds each transfer detail to one item_admin_allot_item row, showing asset code, name,
+ * specification and a status label.
  */
 public class AllotDetailAssetListAdapter extends BaseQuickAdapter<AdminAllotDetailDto, BaseViewHolder> {
 
@@ -66,6 +66,6 @@ public class AllotDetailAssetListAdapter extends BaseQuickAdapter<AdminAllotDeta
         tv_admin_allot_item_itemname1.setText("资产名称：");
         tv_admin_allot_item_itemvalue1.setText(dto.assetName);
         tv_admin_allot_item_itemname2.setText("规格型号：");
-        tv_admin_allot_item_itemvalue2.setText(dto.assetTransStatus + "");
+        tv_admin_allot_item_itemvalue2.setText(dto.assetSpec);
     }
 }
