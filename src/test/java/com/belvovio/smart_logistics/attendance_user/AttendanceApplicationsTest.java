@@ -410,6 +410,7 @@ public class AttendanceApplicationsTest {
         app.click(R.id.ll_replenish_main_times);
         assertTrue(app.top() instanceof ClockinDetailMainPiece);
         app.clickText("未打卡(1)");
+        assertTrue(app.shows("缺卡"));
         app.clickText("王管理-后勤管理部");
         app.click(R.id.tv_clockin_detail_replenish_offdutybutton);
         assertTrue(app.top() instanceof ClockinDetailChangePiece);

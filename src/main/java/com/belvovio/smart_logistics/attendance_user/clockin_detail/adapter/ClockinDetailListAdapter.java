@@ -43,16 +43,15 @@ public class ClockinDetailListAdapter extends BaseQuickAdapter<AttendRecordDto, 
         helper.setText(R.id.tv_clockin_detail_list_item_phone, CommonUtil.hidePhone(item.supplierUserMobile));
         //显示状态
         TextView tv_status = helper.findView(R.id.tv_clockin_detail_list_item_status);
-        // Rows are recycled, so the previous item's text is cleared first. Non-normal records set
-        // no text and therefore show an empty label.
+        // Rows are recycled, so the previous item's text is cleared first.
         tv_status.setText("");
-        // Only NORMAL shows text, in the regular colour. Every other status leaves the label empty
-        // and only switches it to red.
+        // NORMAL shows in the regular colour; every other status shows its name in red.
         if (item.attendRecordClockStatus == AttendanceClockStatusEnum.NORMAL.getIndex()) {
             tv_status.setTextColor(getContext().getResources().getColor(R.color.textColor));
             tv_status.setText("正常");
         } else {
             tv_status.setTextColor(getContext().getResources().getColor(R.color.textRedColor));
+            tv_status.setText(AttendanceClockStatusEnum.getName(item.attendRecordClockStatus));
         }
     }
 }
