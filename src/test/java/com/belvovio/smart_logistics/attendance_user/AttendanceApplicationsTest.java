@@ -390,6 +390,56 @@ public class AttendanceApplicationsTest {
     }
 
     @Test
+    public void aRestDayShowsItsOwnTripAndNotTheLeaveOfTheDayBefore() {
+        // Last month: my leave (体检) on a Wednesday, my trip (北京培训) on that week's Saturday, nothing on its Sunday.
+        Calendar wednesday = Calendar.getInstance();
+        wednesday.add(Calendar.MONTH, -1);
+        wednesday.set(Calendar.DAY_OF_MONTH, 8);
+        while (wednesday.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+            wednesday.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        wednesday.set(Calendar.HOUR_OF_DAY, 9);
+        long start = wednesday.getTimeInMillis();
+        JsonObject leave = app.server.store().find("attendApplies", "applyRecordId", "7");
+        leave.addProperty("applyRecordStartDate", start);
+        leave.addProperty("applyRecordEndDate", start + 4 * 3600_000L);
+        JsonObject trip = app.server.store().find("attendApplies", "applyRecordId", "8");
+        trip.addProperty("applyRecordStartDate", start + 3 * 86400_000L);
+        trip.addProperty("applyRecordEndDate", start + 3 * 86400_000L + 8 * 3600_000L);
+
+        app.openFunction("我的考勤");
+        app.clickText("补卡");
+        app.swipe(dayCell(15), 300, 0);
+        int day = wednesday.get(Calendar.DAY_OF_MONTH);
+        tapDay(day);
+        assertEquals("请假", app.text(R.id.tv_replenish_main_typename));
+        tapDay(day + 4);
+        assertTrue(app.shows("休息"));
+        assertEquals(View.GONE, app.view(R.id.cl_replenish_main_qingjia).getVisibility());
+        tapDay(day + 3);
+        assertEquals("出差", app.text(R.id.tv_replenish_main_typename));
+        assertTrue(app.view(R.id.cl_replenish_main_qingjia).isShown());
+    }
+
+    /** Taps the day of the month shown in the attendance calendar. */
+    private void tapDay(int day) {
+        AppHarness.tappable(dayCell(day)).performClick();
+        app.settle();
+    }
+
+    private View dayCell(int day) {
+        List<View> cells = new ArrayList<>();
+        AppHarness.collect(app.view(R.id.cv_replenish_main), TextView.class, cells);
+        for (View cell : cells) {
+            if (cell.getTag() instanceof com.haibin.calendarview.Calendar
+                    && ((com.haibin.calendarview.Calendar) cell.getTag()).getDay() == day) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no day " + day + " in the calendar");
+    }
+
+    @Test
     public void statisticsShowTheMonthsLateAndEarlyClockIns() {
         toToday("R3");
         toToday("R4");

@@ -511,8 +511,7 @@ public class ReplenishMainPiece extends GuiPiece {
                     seletedRecordDto = dto;
                     adapter.setApplyRecordDtoList(dto.applyRecordVoList);
                     // A day with no shift config is a rest day. Here the leader panel is hidden as
-                    // well, and continue skips the apply record panel below, so that panel keeps
-                    // whatever it showed before.
+                    // well; the apply record panel below is still set from the day's records.
                     if (dto.configVoList.size() == 0) {
                         str = "休息";
                         ll_replenish_main_ruleinfo.setVisibility(View.VISIBLE);
@@ -520,8 +519,6 @@ public class ReplenishMainPiece extends GuiPiece {
                         ll_replenish_main_leader.setVisibility(View.GONE);
                         ll_replenish_main_norecord.setVisibility(View.GONE);
                         ll_replenish_main_holiday.setVisibility(View.VISIBLE);
-                        continue;
-
                     } else {
                         for (ClockinConfigDto configDto : dto.configVoList) {
 
