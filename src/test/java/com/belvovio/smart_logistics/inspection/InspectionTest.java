@@ -184,6 +184,24 @@ public class InspectionTest {
         assertTrue(app.shows("运行时有异响"));
     }
 
+    /** An anomaly listed as assigned that its detail finds waiting for assignment again is assigned from there. */
+    @Test
+    public void anomalyWaitingAgainIsAssignedFromItsDetail() {
+        openInspection();
+        app.click(R.id.iv_inspection_excep);
+        app.server.store().find("anomalyWorkOrders", "errorRecordId", "1").addProperty("errorStatus", 1);
+        app.clickText("灭火器过期");
+        assertTrue(app.top() instanceof InspectionOrderExcepDetailPiece);
+        app.click(R.id.tv_detail_bottom_right);
+        assertEquals("暂无异常处理人", app.lastToast());
+        app.click(R.id.tv_detail_bottom_right);
+        assertTrue(app.top() instanceof CommonChoosePersonPiece);
+        app.click(R.id.ll_select_maintain_item);
+        app.click(R.id.layout_header_textbtn);
+        assertEquals("已分配", app.lastToast());
+        assertEquals("2", Store.text(app.server.store().find("anomalyWorkOrders", "errorRecordId", "1"), "errorStatus"));
+    }
+
     @Test
     public void stationListOpensAStationWithItsQrCode() {
         openInspection();

@@ -168,28 +168,29 @@ public class InspectionOrderExcepDetailPiece extends GuiPiece {
             }
         });
 
-        // Handlers are fetched only when the form arrives with status 1. That is the same status
-        // that shows the assign button in dealData().
+        // Handlers are fetched at once only when the form arrives with status 1, the status that
+        // shows the assign button in dealData(). The use case always exists, since the fetched
+        // detail can still show that button and its tap fetches the handlers then.
+        mPersonUseCase = new GetInspectionPersonUseCase(new HttpGetInspectionPersonGateway(), new GetInspectionPersonOutputPort() {
+            @Override
+            public void startRequesting() {
+
+            }
+
+            @Override
+            public void succeed(List<InspectionPersonBaseDto> list) {
+                personList.clear();
+                if (list != null) {
+                    personList.addAll(list);
+                }
+            }
+
+            @Override
+            public void failed(String message) {
+
+            }
+        });
         if (1 == mExcepFormDto.errorStatus) {
-            mPersonUseCase = new GetInspectionPersonUseCase(new HttpGetInspectionPersonGateway(), new GetInspectionPersonOutputPort() {
-                @Override
-                public void startRequesting() {
-
-                }
-
-                @Override
-                public void succeed(List<InspectionPersonBaseDto> list) {
-                    personList.clear();
-                    if (list != null) {
-                        personList.addAll(list);
-                    }
-                }
-
-                @Override
-                public void failed(String message) {
-
-                }
-            });
             mPersonUseCase.getInspectionExcepPerson();
         }
     }
