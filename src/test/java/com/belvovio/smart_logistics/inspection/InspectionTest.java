@@ -25,6 +25,8 @@ import com.belvovio.smart_logistics.inspection.user.InspectionManageHandlePiece;
 import com.belvovio.smart_logistics.inspection.user.InspectionManageListMainPiece;
 import com.belvovio.smart_logistics.inspection.user.InspectionManageRecordingPiece;
 import com.belvovio.smart_logistics.inspection.user.InspectionManageStationDetailPiece;
+import com.belvovio.smart_logistics.inspection.user.adapter.InspectionManageListAdapter;
+import com.belvovio.smart_logistics.inspection.user.dto.InspectionFormBaseDto;
 import com.belvovio.smart_logistics.inspection.user.filter.InspectionManageListFilterPiece;
 import com.belvovio.smart_logistics.inspection.worker.InspectionMainPiece;
 import com.belvovio.smart_logistics.inspection.worker.InspectionOrderExcepDetailPiece;
@@ -36,6 +38,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.google.gson.JsonObject;
 import com.syvotro.android.face.face_engine.singleton.FaceEngines;
 import com.syvotro.android.face.repository.entity.Face;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -225,6 +229,20 @@ public class InspectionTest {
         app.click(R.id.tv_inspection_filter_ok);
         app.advance(500);
         assertEquals(1, ((RecyclerView) app.view(R.id.rv_inspection_record)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void managerListPicksFormsPendingReview() {
+        openInspection();
+        app.click(R.id.iv_inspection_list);
+        app.click(R.id.cl_status);
+        app.pickWheel(3);
+        List<InspectionFormBaseDto> forms = ((InspectionManageListAdapter) ((RecyclerView) app.view(R.id.rv_inspection_record)).getAdapter()).getData();
+        assertEquals(1, forms.size());
+        assertEquals("消防巡检", forms.get(0).formName);
+        app.click(R.id.cl_status);
+        app.pickWheel(0);
+        assertEquals(4, forms.size());
     }
 
     /** With the device's auth app present, opening inspection syncs the company's faces for the face check. */

@@ -341,7 +341,11 @@ class InspectionManageListPiece extends GuiPiece {
             selectStatusIndex = index;
 
             if (1 == request.type) {
-                request.formStatus = statusList.get(index).itemId;
+                // As in initData, "pending review" (3) is queried through formReviewStatus = 2
+                // instead of formStatus.
+                int status = statusList.get(index).itemId;
+                request.formStatus = 3 == status ? 0 : status;
+                request.formReviewStatus = 3 == status ? 2 : 0;
             } else if (2 == request.type) {
                 request.errorStatus = statusList.get(index).itemId;
             }
