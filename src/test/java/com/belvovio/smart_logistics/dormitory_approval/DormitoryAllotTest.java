@@ -81,6 +81,31 @@ public class DormitoryAllotTest {
     }
 
     @Test
+    public void checkOutsLoadPageByPage() {
+        // Ten newer check-outs push 陈住宿's to the second page.
+        JsonObject out = app.server.store().find("hostelApplyOuts", "hostelApplyOutId", "1");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject newer = out.deepCopy();
+            newer.addProperty("hostelApplyOutId", 100 + i);
+            newer.addProperty("hostelApplyOutUserName", "退宿" + i);
+            app.server.store().add("hostelApplyOuts", "hostelApplyOutId", newer);
+        }
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍分配");
+        app.clickText("退宿申请");
+        ViewPager pages = app.view(R.id.piece_dormitory_approval_main_viewPager);
+        RecyclerView list = ((TabViewPagerAdapter) pages.getAdapter()).getDataList().get(2).getView().findViewById(R.id.rv_dormitory_transfer_piece);
+        // The first page: ten check-outs and the list's footer.
+        assertEquals(11, list.getAdapter().getItemCount());
+        for (int i = 0; i < 8 && !app.shows("姓名：陈住宿"); i++) {
+            app.swipe(list, 0, -300);
+        }
+        // The second page adds 陈住宿's alone.
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(app.shows("姓名：陈住宿"));
+    }
+
+    @Test
     public void partAllotGivesTheChosenBedToTheStay() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍分配");

@@ -10,7 +10,7 @@ import com.belvovio.smart_logistics.dormitory_approval.approval_main.entity.Dorm
 public interface DormitoryReturnGateway {
     DormitoryReturnResponse getDormitoryReturnDetail(String hostelApplyOutId);
 
-    DormitoryReturnListResponse getDormitoryReturnList();
+    DormitoryReturnListResponse getDormitoryReturnList(int pageNum);
 
     DormitoryReturnResponse operation(String hostelApplyId, String id, String reson, int type, int hostelApplyOutInfoMode,String hostelHouseId, String bedInfoId);
 }

@@ -43,12 +43,14 @@ public class HttpDormitoryReturnGateway implements DormitoryReturnGateway {
     }
 
     @Override
-    public DormitoryReturnListResponse getDormitoryReturnList() {
+    public DormitoryReturnListResponse getDormitoryReturnList(int pageNum) {
         DormitoryReturnListResponse response = new DormitoryReturnListResponse();
 
         Map<String, String> queryMap = new HashMap<>();
         // The status filter is a comma-separated list. Only statuses 1 and 5 are requested.
         queryMap.put("hostelApplyOutStatuss", "1,5");
+        queryMap.put("limit", "10");
+        queryMap.put("start", "" + pageNum);
         StringResponse stringResponse = HttpTools.getInstance().post(API, queryMap);
 
         ZysHttpResponse<DormitoryReturnListDto> httpResponse = ZysApiUtil.parseResponse(stringResponse, DormitoryReturnListDto.class);

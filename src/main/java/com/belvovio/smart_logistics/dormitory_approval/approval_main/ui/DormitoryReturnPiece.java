@@ -228,7 +228,7 @@ public class DormitoryReturnPiece extends GuiPiece {
         // Stored before the request so the output-port callbacks know which page they are
         // answering.
         this.start = page;
-        dormitoryReturnUseCase.getDormitoryReturnList();
+        dormitoryReturnUseCase.getDormitoryReturnList(page);
     }
 
 }

@@ -71,7 +71,7 @@ public class DormitoryReturnUseCase {
     /**
      * 获取 退宿 列表
      */
-    public void getDormitoryReturnList() {
+    public void getDormitoryReturnList(int pageNum) {
         if (isWorking) {
             return;
         }
@@ -79,7 +79,7 @@ public class DormitoryReturnUseCase {
         responseHandler.execute(() -> outputPort.startRequesting());
         taskExecutor.submit(() -> {
             try {
-                DormitoryReturnListResponse dormitoryReturnListResponse = gateway.getDormitoryReturnList();
+                DormitoryReturnListResponse dormitoryReturnListResponse = gateway.getDormitoryReturnList(pageNum);
                 if (dormitoryReturnListResponse.success) {
                     responseHandler.execute(() -> outputPort.listSucceed(dormitoryReturnListResponse));
                 } else {
