@@ -237,15 +237,18 @@ class DormitoryManagePaths {
     }
 
     /**
-     * The users holding any of the sent function ids, as the app's supplier-user records.
+     * The users holding any of the sent function ids, as the app's supplier-user records; with a
+     * userName, only those whose name contains it.
      */
     private Object usersByActions(Call call) throws ApiError {
         List<String> actions = Arrays.asList(call.require("actionIds").split(","));
+        String name = call.params.get("userName");
         JsonArray users = new JsonArray();
         for (JsonElement element : store().list("users")) {
             JsonObject user = element.getAsJsonObject();
             JsonElement permissions = user.get("permissionList");
-            if (permissions == null || !permissions.isJsonArray()) {
+            if (permissions == null || !permissions.isJsonArray()
+                    || (name != null && !String.valueOf(Store.text(user.getAsJsonObject("zysSupplierUserVo"), "userName")).contains(name))) {
                 continue;
             }
             for (JsonElement permission : permissions.getAsJsonArray()) {

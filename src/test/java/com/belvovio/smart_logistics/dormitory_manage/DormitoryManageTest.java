@@ -128,6 +128,21 @@ public class DormitoryManageTest {
     }
 
     @Test
+    public void houseParentsAreSearchedByName() {
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍管理");
+        app.clickText("宿管维护");
+        assertTrue(app.shows("姓名：王管理"));
+        app.type(R.id.et_house_parent_piece_search, "赵");
+        app.click(R.id.btn_house_parent_piece_search);
+        assertTrue(app.shows("姓名：赵宿管"));
+        assertFalse(app.shows("姓名：王管理"));
+        // Clearing the box lists them all again.
+        app.click(R.id.iv_house_parent_piece_searchdel);
+        assertTrue(app.shows("姓名：王管理"));
+    }
+
+    @Test
     public void addsABuildingOnceItsRegionAreaNameAndHouseParentAreChosen() {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");

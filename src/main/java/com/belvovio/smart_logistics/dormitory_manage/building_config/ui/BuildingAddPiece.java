@@ -263,7 +263,7 @@ public class BuildingAddPiece extends GuiPiece implements BuildingAddOutputPort,
         getHouseParentMaintainUseCase = new GetHouseParentMaintainUseCase(new HttpGetHouseParentMaintainGateway(), this);
         // Managers are requested once on creation. In edit mode their arrival fills
         // selMaintainList.
-        getHouseParentMaintainUseCase.getParentMaintainList();
+        getHouseParentMaintainUseCase.getParentMaintainList(null);
         //请求所在区域的接口
         getAreaRegionUseCase = new GetAreaRegionUseCase(new HttpGetAreaRegionGateway(), new GetAreaRegionOutputPort() {
             @Override

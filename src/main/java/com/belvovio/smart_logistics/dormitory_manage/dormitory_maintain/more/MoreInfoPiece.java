@@ -112,7 +112,7 @@ public class MoreInfoPiece extends GuiPiece implements GetHouseParentMaintainOut
         // toast.
         getHouseParentMaintainUseCase = new GetHouseParentMaintainUseCase(new HttpGetHouseParentMaintainGateway(), this);
 
-        getHouseParentMaintainUseCase.getParentMaintainList();
+        getHouseParentMaintainUseCase.getParentMaintainList(null);
 
 
     }

@@ -3,9 +3,9 @@ package com.belvovio.smart_logistics.dormitory_manage.houseparent_maintain.gatew
 import com.belvovio.smart_logistics.dormitory_manage.houseparent_maintain.dto.HouseParentMaintainResponse;
 
 /**
- * Loads the house parent list; the call takes no page or search arguments.
+ * Loads the house parent list; the call takes no page arguments, and a null name searches none.
  */
 public interface HouseParentMaintainGateway {
 
-    HouseParentMaintainResponse getParentMaintainList();
+    HouseParentMaintainResponse getParentMaintainList(String userName);
 }

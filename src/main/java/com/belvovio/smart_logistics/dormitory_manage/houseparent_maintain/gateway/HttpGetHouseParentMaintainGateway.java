@@ -25,11 +25,12 @@ public class HttpGetHouseParentMaintainGateway implements HouseParentMaintainGat
     }
 
     @Override
-    public HouseParentMaintainResponse getParentMaintainList() {
+    public HouseParentMaintainResponse getParentMaintainList(String userName) {
         Map<String, String> queryMap = new HashMap<>();
         // Sent as a string because the form map holds only strings. The list contains only the
         // users the server returns for this id.
         queryMap.put("actionIds", "57");
+        queryMap.put("userName", userName);
 
         StringResponse stringResponse = this.httpTool.post(API, queryMap);
         ZysHttpResponse<List<UserInfoDto.ZysSupplierUserVoBean>> httpResponse = ZysApiUtil.parseResponseToList(stringResponse, UserInfoDto.ZysSupplierUserVoBean.class);

@@ -211,9 +211,9 @@ public class HouseParentMaintainPiece extends GuiPiece implements GetHouseParent
      */
     public void getCommuteHistorytravelList(int start) {
         // Stored so the callbacks can choose between replacing the list (start <= 1) and
-        // appending. The use case itself receives no page.
+        // appending. The use case itself receives no page, only the search box's name.
         this.start = start;
-        getHouseParentMaintainUseCase.getParentMaintainList();
+        getHouseParentMaintainUseCase.getParentMaintainList(et_house_parent_piece_search.getText().toString());
     }
 
 

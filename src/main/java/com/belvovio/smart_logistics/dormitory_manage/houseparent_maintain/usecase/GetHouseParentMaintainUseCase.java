@@ -29,7 +29,7 @@ public class GetHouseParentMaintainUseCase {
     /**
      * A call made while a load is still running is dropped, not queued.
      */
-    public void getParentMaintainList(){
+    public void getParentMaintainList(String userName){
         if (isWorking) {
             return;
         }
@@ -37,7 +37,7 @@ public class GetHouseParentMaintainUseCase {
         responseHandler.execute(() -> { outputPort.startRequesting(); });
         taskExecutor.submit(() -> {
             try {
-                HouseParentMaintainResponse response = gateway.getParentMaintainList();
+                HouseParentMaintainResponse response = gateway.getParentMaintainList(userName);
                 // Success here is the response's own success flag, not the HTTP code; its data
                 // goes to succeed.
                 if (response.success) {
