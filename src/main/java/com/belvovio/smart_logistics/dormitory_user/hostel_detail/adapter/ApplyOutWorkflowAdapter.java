@@ -36,9 +36,10 @@ public class ApplyOutWorkflowAdapter extends BaseQuickAdapter<OutFlow, BaseViewH
             return;
         }
         ImageView ivIcon = (ImageView) helper.findView(R.id.iv_repair_workorder_orderfollow_item_icon);
-        // hostelApplyOutFlowStatus must be non-null because it is unboxed in every comparison. A
-        // status outside these four groups leaves the icon from the view's previous binding.
-        if (DormitoryApplyStatusEnum.PENDING.getIndex() == item.hostelApplyOutFlowStatus.intValue()) {
+        // A step with no status, or one outside these four groups, leaves the icon from the view's
+        // previous binding; the status is unboxed only once it is known to be there.
+        if (item.hostelApplyOutFlowStatus == null) {
+        } else if (DormitoryApplyStatusEnum.PENDING.getIndex() == item.hostelApplyOutFlowStatus.intValue()) {
             ivIcon.setImageResource(R.mipmap.ic_follow_blue);
         } else if (DormitoryApplyStatusEnum.DISTRIBUTE.getIndex() == item.hostelApplyOutFlowStatus.intValue() ||
                 DormitoryApplyStatusEnum.WAITORDER.getIndex() == item.hostelApplyOutFlowStatus.intValue()) {
