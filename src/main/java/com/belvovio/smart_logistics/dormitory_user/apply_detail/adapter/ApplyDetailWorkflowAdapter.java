@@ -37,21 +37,21 @@ public class ApplyDetailWorkflowAdapter extends BaseQuickAdapter<ApplyFlow, Base
 
         ImageView ivIcon = helper.findView(R.id.iv_repair_workorder_orderfollow_item_icon);
         // Blue is for pending, yellow for the in-progress states, green for the done states, and
-        // red for not passed, not finished or cancelled. Any other status leaves the icon as the
-        // layout or an earlier binding set it.
+        // red for refused or cancelled, by each constant's label (not its name). Any other status
+        // leaves the icon as the layout or an earlier binding set it.
         if(DormitoryApplyStatusEnum.PENDING.getIndex() == dto.hostelApplyFlowStatus) {
             ivIcon.setImageResource(R.mipmap.ic_follow_blue);
         } else if (DormitoryApplyStatusEnum.DISTRIBUTE.getIndex() == dto.hostelApplyFlowStatus ||
-                DormitoryApplyStatusEnum.WAITORDER.getIndex() == dto.hostelApplyFlowStatus ||
-                DormitoryApplyStatusEnum.WAITREPAIR.getIndex() == dto.hostelApplyFlowStatus){
+                DormitoryApplyStatusEnum.NOTPASS.getIndex() == dto.hostelApplyFlowStatus ||
+                DormitoryApplyStatusEnum.DONEREPAIR.getIndex() == dto.hostelApplyFlowStatus ||
+                DormitoryApplyStatusEnum.NOTFINISHED.getIndex() == dto.hostelApplyFlowStatus){
             ivIcon.setImageResource(R.mipmap.ic_follow_yellow);
-        } else if (DormitoryApplyStatusEnum.DONEREPAIR.getIndex() == dto.hostelApplyFlowStatus ||
-                DormitoryApplyStatusEnum.WAITFIX.getIndex() == dto.hostelApplyFlowStatus ||
+        } else if (DormitoryApplyStatusEnum.WAITORDER.getIndex() == dto.hostelApplyFlowStatus ||
+                DormitoryApplyStatusEnum.CANCEL.getIndex() == dto.hostelApplyFlowStatus ||
                 DormitoryApplyStatusEnum.FINISHED.getIndex() == dto.hostelApplyFlowStatus){
             ivIcon.setImageResource(R.mipmap.ic_follow_green);
-        } else if (DormitoryApplyStatusEnum.NOTPASS.getIndex() == dto.hostelApplyFlowStatus ||
-                DormitoryApplyStatusEnum.NOTFINISHED.getIndex() == dto.hostelApplyFlowStatus ||
-                DormitoryApplyStatusEnum.CANCEL.getIndex() == dto.hostelApplyFlowStatus){
+        } else if (DormitoryApplyStatusEnum.WAITREPAIR.getIndex() == dto.hostelApplyFlowStatus ||
+                DormitoryApplyStatusEnum.WAITFIX.getIndex() == dto.hostelApplyFlowStatus){
             ivIcon.setImageResource(R.mipmap.ic_follow_red);
         }
 
