@@ -41,16 +41,16 @@ public class ApplyExchangeWorkflowAdapter extends BaseQuickAdapter<ExchangeFlow,
         if(DormitoryApplyStatusEnum.PENDING.getIndex() == dto.hostelApplyExchangeFlowStatus) {
             ivIcon.setImageResource(R.mipmap.ic_follow_blue);
         } else if (DormitoryApplyStatusEnum.DISTRIBUTE.getIndex() == dto.hostelApplyExchangeFlowStatus ||
-                DormitoryApplyStatusEnum.WAITORDER.getIndex() == dto.hostelApplyExchangeFlowStatus ||
-                DormitoryApplyStatusEnum.WAITREPAIR.getIndex() == dto.hostelApplyExchangeFlowStatus){
+                DormitoryApplyStatusEnum.NOTPASS.getIndex() == dto.hostelApplyExchangeFlowStatus ||
+                DormitoryApplyStatusEnum.DONEREPAIR.getIndex() == dto.hostelApplyExchangeFlowStatus ||
+                DormitoryApplyStatusEnum.NOTFINISHED.getIndex() == dto.hostelApplyExchangeFlowStatus){
             ivIcon.setImageResource(R.mipmap.ic_follow_yellow);
-        } else if (DormitoryApplyStatusEnum.DONEREPAIR.getIndex() == dto.hostelApplyExchangeFlowStatus ||
-                DormitoryApplyStatusEnum.WAITFIX.getIndex() == dto.hostelApplyExchangeFlowStatus ||
+        } else if (DormitoryApplyStatusEnum.WAITORDER.getIndex() == dto.hostelApplyExchangeFlowStatus ||
+                DormitoryApplyStatusEnum.CANCEL.getIndex() == dto.hostelApplyExchangeFlowStatus ||
                 DormitoryApplyStatusEnum.FINISHED.getIndex() == dto.hostelApplyExchangeFlowStatus){
             ivIcon.setImageResource(R.mipmap.ic_follow_green);
-        } else if (DormitoryApplyStatusEnum.NOTPASS.getIndex() == dto.hostelApplyExchangeFlowStatus ||
-                DormitoryApplyStatusEnum.NOTFINISHED.getIndex() == dto.hostelApplyExchangeFlowStatus ||
-                DormitoryApplyStatusEnum.CANCEL.getIndex() == dto.hostelApplyExchangeFlowStatus){
+        } else if (DormitoryApplyStatusEnum.WAITREPAIR.getIndex() == dto.hostelApplyExchangeFlowStatus ||
+                DormitoryApplyStatusEnum.WAITFIX.getIndex() == dto.hostelApplyExchangeFlowStatus){
             ivIcon.setImageResource(R.mipmap.ic_follow_red);
         }
 
