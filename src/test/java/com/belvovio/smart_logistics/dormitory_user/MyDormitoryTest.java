@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.CheckOutAppl
 import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.HostelDetailPiece;
 import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.HosteDetailMorePiece;
 import com.belvovio.smart_logistics.dormitory_user.hostel_detail.ui.UserBedDetailPiece;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -33,10 +35,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.server.Store;
@@ -291,6 +295,80 @@ public class MyDormitoryTest {
         assertTrue(app.top() instanceof DormitoryApplyDetailPiece);
         app.click(R.id.ll_dormitory_apply_detail_idcard);
         assertTrue(app.top() instanceof DormitoryShowIdcardPiece);
+    }
+
+    @Test
+    public void flowStepsAreColouredByWhatTheirStatusMeans() {
+        // A stay passed and waiting for its bed: submitted (blue), then to allot (in progress, yellow).
+        JsonObject waiting = app.server.store().find("hostelApplies", "hostelApplyId", "3");
+        waiting.addProperty("hostelApplyUserId", "1002");
+        waiting.addProperty("hostelApplyDepartureTime", 1766500000000L);
+        waiting.add("flowVoList", steps("hostelApplyFlow", 1, 2));
+        app.loginAs(AppHarness.STAFF, AppHarness.STAFF_PASSWORD);
+        app.openFunction("我的宿舍");
+        app.click(R.id.piece_dormitory_user_apply_detail);
+        assertEquals(Arrays.asList(R.mipmap.ic_follow_blue, R.mipmap.ic_follow_yellow), icons(R.id.piece_dormitory_apply_detail_workflow));
+        app.click(R.id.layout_header_back);
+        app.click(R.id.layout_header_back);
+
+        // The same for an exchange asked for from the stay the user has once that one is cancelled,
+        // then passed and waiting for its bed.
+        waiting.addProperty("hostelApplyStatus", 6);
+        String stay = staysInRoom101();
+        app.server.store().find("hostelApplies", "hostelApplyId", stay).addProperty("hostelApplyUserNumber", "11010519491231002X");
+        app.server.store().find("hostelConfigs", "configKey", "HOSTEL_AREA_STATE").addProperty("configValue", "0");
+        app.openFunction("我的宿舍");
+        openExchangeForm();
+        app.click(R.id.piece_dormitory_apply_apply);
+        JsonObject exchange = app.server.store().find("hostelApplyExchanges", "hostelApplyExchangeUserId", "1002");
+        exchange.addProperty("hostelApplyExchangeStatus", 2);
+        exchange.add("exchangeFlowVoList", steps("hostelApplyExchangeFlow", 1, 2));
+        app.click(R.id.layout_header_back);
+        app.openFunction("我的宿舍");
+        openExchangeDetail();
+        assertEquals(Arrays.asList(R.mipmap.ic_follow_blue, R.mipmap.ic_follow_yellow), icons(R.id.piece_dormitory_apply_detail_workflow));
+        for (int i = 0; i < 3; i++) {
+            app.click(R.id.layout_header_back);
+        }
+
+        // A check-out approved (in progress, yellow) and then noted in a step with no status, shown
+        // newest first with that step's icon left as it is.
+        app.server.store().find("hostelApplies", "hostelApplyId", stay).addProperty("hostelApplyStatus", 8);
+        app.server.store().find("hostelApplies", "hostelApplyId", "1").addProperty("hostelApplyUserId", "1002");
+        JsonObject out = app.server.store().find("hostelApplyOuts", "hostelApplyOutId", "1");
+        out.addProperty("hostelApplyOutStatus", 5);
+        out.addProperty("hostelApplyDepartureTime", 1766500000000L);
+        out.add("outFlowVoList", steps("hostelApplyOutFlow", 1, 5, 0));
+        out.getAsJsonArray("outFlowVoList").get(2).getAsJsonObject().remove("hostelApplyOutFlowStatus");
+        app.openFunction("我的宿舍");
+        app.click(R.id.piece_dormitory_user_main_layout);
+        app.click(R.id.tv_hostel_detail_checkout);
+        assertEquals(Arrays.asList(R.drawable.placeholder_icon, R.mipmap.ic_follow_yellow, R.mipmap.ic_follow_blue),
+                icons(R.id.rv_checkout_apply_detail_workflow));
+    }
+
+    /** Steps of the kind's flow with these statuses, each a minute after the last. */
+    private static JsonArray steps(String kind, int... statuses) {
+        JsonArray steps = new JsonArray();
+        for (int i = 0; i < statuses.length; i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty(kind + "Title", "第" + (i + 1) + "步");
+            step.addProperty(kind + "Status", statuses[i]);
+            step.addProperty("businessTime", 1765700000000L + i * 60000L);
+            steps.add(step);
+        }
+        return steps;
+    }
+
+    /** The status icons of a flow list's rows, top to bottom. */
+    private List<Integer> icons(int listId) {
+        RecyclerView list = app.view(listId);
+        List<Integer> icons = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ImageView icon = list.getChildAt(i).findViewById(R.id.iv_repair_workorder_orderfollow_item_icon);
+            icons.add(Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        return icons;
     }
 
     /** Takes a photo for the form's image view, through the photo type chooser. */

@@ -36,24 +36,25 @@ public class ApplyOutWorkflowAdapter extends BaseQuickAdapter<OutFlow, BaseViewH
             return;
         }
         ImageView ivIcon = (ImageView) helper.findView(R.id.iv_repair_workorder_orderfollow_item_icon);
-        // A step with no status, or one outside these four groups, leaves the icon from the view's
-        // previous binding; the status is unboxed only once it is known to be there.
+        // A step carries its check-out's status, matched here by index alone: 1 pending, 5 approved,
+        // 2 checked out, 4 refused. A step with no status, or one outside these four groups, leaves
+        // the icon from the view's previous binding; the status is unboxed only once it is there.
         if (item.hostelApplyOutFlowStatus == null) {
         } else if (DormitoryApplyStatusEnum.PENDING.getIndex() == item.hostelApplyOutFlowStatus.intValue()) {
             ivIcon.setImageResource(R.mipmap.ic_follow_blue);
         } else if (DormitoryApplyStatusEnum.DISTRIBUTE.getIndex() == item.hostelApplyOutFlowStatus.intValue() ||
-                DormitoryApplyStatusEnum.WAITORDER.getIndex() == item.hostelApplyOutFlowStatus.intValue()) {
-            // 申请单已下单 待派单
+                DormitoryApplyStatusEnum.WAITREPAIR.getIndex() == item.hostelApplyOutFlowStatus.intValue()) {
+            // 退宿已同意 待确认
             ivIcon.setImageResource(R.mipmap.ic_follow_yellow);
         } else if (DormitoryApplyStatusEnum.DONEREPAIR.getIndex() == item.hostelApplyOutFlowStatus.intValue() ||
-                DormitoryApplyStatusEnum.WAITFIX.getIndex() == item.hostelApplyOutFlowStatus.intValue() ||
+                DormitoryApplyStatusEnum.NOTPASS.getIndex() == item.hostelApplyOutFlowStatus.intValue() ||
                 DormitoryApplyStatusEnum.FINISHED.getIndex() == item.hostelApplyOutFlowStatus.intValue()) {
             // 申请单已完成
             ivIcon.setImageResource(R.mipmap.ic_follow_green);
-        } else if (DormitoryApplyStatusEnum.NOTPASS.getIndex() == item.hostelApplyOutFlowStatus.intValue()
+        } else if (DormitoryApplyStatusEnum.WAITFIX.getIndex() == item.hostelApplyOutFlowStatus.intValue()
                 || DormitoryApplyStatusEnum.NOTFINISHED.getIndex() == item.hostelApplyOutFlowStatus.intValue()
                 || DormitoryApplyStatusEnum.CANCEL.getIndex() == item.hostelApplyOutFlowStatus.intValue()
-                || DormitoryApplyStatusEnum.WAITREPAIR.getIndex() == item.hostelApplyOutFlowStatus.intValue()
+                || DormitoryApplyStatusEnum.WAITORDER.getIndex() == item.hostelApplyOutFlowStatus.intValue()
         ) {
             // 申请单已关闭，未通过 未完成
             ivIcon.setImageResource(R.mipmap.ic_follow_red);
