@@ -184,15 +184,32 @@ public class DormitoryManageTest {
         app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
         app.openFunction("宿舍管理");
         app.clickText("宿舍楼配置");
-        assertEquals(10, items(R.id.rv_building_config_piece));
+        failedPageIsAskedForAgain("hostel/api/v1/hostel/houseList", R.id.rv_building_config_piece);
+    }
 
-        String path = "hostel/api/v1/hostel/houseList";
-        StandInServer.Handler houses = app.failPath(path);
-        app.swipe(app.view(R.id.rv_building_config_piece), 0, -300);
-        assertEquals(10, items(R.id.rv_building_config_piece));
-        app.server.route(path, houses);
-        app.swipe(app.view(R.id.rv_building_config_piece), 0, -300);
-        assertEquals(12, items(R.id.rv_building_config_piece));
+    @Test
+    public void aDormitoryPageThatFailedToLoadIsAskedForAgain() {
+        for (int i = 3; i <= 12; i++) {
+            JsonObject hostel = app.server.store().find("hostelInfos", "hostelInfoId", "2").deepCopy();
+            hostel.remove("hostelInfoId");
+            hostel.addProperty("hostelInfoRoomNo", String.valueOf(200 + i));
+            app.server.store().add("hostelInfos", "hostelInfoId", hostel);
+        }
+        app.loginAs(AppHarness.ADMIN, AppHarness.ADMIN_PASSWORD);
+        app.openFunction("宿舍管理");
+        app.clickText("宿舍维护");
+        failedPageIsAskedForAgain("hostel/api/v1/hostelInfo/list", R.id.rv_dormitory_maintain_piece);
+    }
+
+    /** Twelve records, ten on the first page: a failed load-more keeps ten, the next one brings the other two. */
+    private void failedPageIsAskedForAgain(String path, int listId) {
+        assertEquals(10, items(listId));
+        StandInServer.Handler handler = app.failPath(path);
+        app.swipe(app.view(listId), 0, -300);
+        assertEquals(10, items(listId));
+        app.server.route(path, handler);
+        app.swipe(app.view(listId), 0, -300);
+        assertEquals(12, items(listId));
     }
 
     private void saveBuildingExpecting(String toast) {
